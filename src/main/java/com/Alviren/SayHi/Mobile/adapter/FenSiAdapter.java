@@ -1,0 +1,147 @@
+package com.Alviren.SayHi.Mobile.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.Alviren.SayHi.Mobile.R;
+import com.Alviren.SayHi.Mobile.bean.FenSiBean;
+import com.Alviren.SayHi.Mobile.utils.SetUiUtil;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.alviren.sayhi.common.utils.GlideUtil;
+
+import java.util.List;
+
+/**
+ * List adapter for FenSiBean rows. Taps are reported through OnNoticeListener, which must be set
+ * before the first click because the handlers call it directly.
+ */
+public class FenSiAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<FenSiBean.RowsBean> list;
+
+    public void setOnNoticeListener(OnNoticeListener onNoticeListener) {
+        this.onNoticeListener = onNoticeListener;
+    }
+
+    private OnNoticeListener onNoticeListener;
+
+    /**
+     * Type codes sent by this adapter: 2 for a tap on the row, 1 for the button when
+     * friendRelation is "1" or "4", and 0 for the button with any other relation, including null.
+     */
+    public interface OnNoticeListener{
+        void setNoticeListener(int type, FenSiBean.RowsBean mEntity);
+    }
+
+    /**
+     * Keeps the caller's list itself, so changes to it appear after notifyDataSetChanged.
+     */
+    public FenSiAdapter(Context context, List<FenSiBean.RowsBean> data) {
+        list = data;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the position, so ids shift when rows are inserted or removed.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = null;
+        ViewHolder vh;
+        // A fresh row inflates its views and caches them in the tag. A recycled row reads the same
+        // holder back, so every field below must be rebound.
+        if (convertView == null) {
+            vh = new ViewHolder();
+            view = LayoutInflater.from(context).inflate(R.layout.fensi_item, parent, false);
+            vh.guanzhu = view.findViewById(R.id.guanzhu);
+            vh.img = view.findViewById(R.id.img);
+            vh.nickname = view.findViewById(R.id.nickname);
+            vh.userid = view.findViewById(R.id.userid);
+            vh.juewei = view.findViewById(R.id.juewei);
+            vh.dengji = view.findViewById(R.id.dengji);
+            vh.fensiview = view.findViewById(R.id.fensiview);
+
+            view.setTag(vh);
+        } else {
+            view = convertView;
+            vh = (ViewHolder) view.getTag();
+        }
+        final FenSiBean.RowsBean mEntity = list.get(position);
+        GlideUtil.showImg(context, mEntity.avatar, vh.img);
+        vh.nickname.setText(mEntity.nickname);
+        vh.userid.setText("ID:" + mEntity.account);
+        // Both branches set visibility because a recycled row may still show the previous user's
+        // badge.
+        if (!TextUtils.isEmpty(mEntity.level)) {
+            vh.dengji.setVisibility(View.VISIBLE);
+            SetUiUtil.setDengJi(context, vh.dengji,mEntity.level);
+        } else vh.dengji.setVisibility(View.GONE);
+
+        // The listener is replaced on every bind so it captures this position's entity, not the
+        // one the recycled view last showed.
+        vh.fensiview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onNoticeListener.setNoticeListener(2,mEntity);
+            }
+        });
+        if (!TextUtils.isEmpty(mEntity.nobilityId)) {
+            vh.juewei.setVisibility(View.VISIBLE);
+            SetUiUtil.setJueWei(context, vh.juewei,mEntity.nobilityId);
+        } else vh.juewei.setVisibility(View.GONE);
+
+        if ("1".equals(mEntity.friendRelation)) {
+            vh.guanzhu.setText("\u5df2\u5173\u6ce8");
+        } else if ("2".equals(mEntity.friendRelation)) {
+            vh.guanzhu.setText("\u56de\u5173");
+        } else if ("3".equals(mEntity.friendRelation)) {
+            vh.guanzhu.setText("\u5173\u6ce8");
+        }else if("4".equals(mEntity.friendRelation)){
+            vh.guanzhu.setText("\u4e92\u76f8\u5173\u6ce8");
+        }
+        vh.guanzhu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Decided at click time from the entity's current friendRelation, so a later
+                // change to the bean changes the code sent.
+                if ("1".equals(mEntity.friendRelation)||"4".equals(mEntity.friendRelation)){
+                    onNoticeListener.setNoticeListener(1,mEntity);
+                }else {
+                    onNoticeListener.setNoticeListener(0,mEntity);
+                }
+            }
+        });
+        return view;
+    }
+
+    private class ViewHolder {
+        RoundedImageView img;
+        TextView nickname, userid;
+        Button guanzhu;
+        ImageView juewei;
+        ImageView dengji;
+        LinearLayout  fensiview;
+    }
+}

@@ -1,0 +1,5 @@
+package com.tencent.tcr.base;
+
+public final class R {
+  private R() {}
+}

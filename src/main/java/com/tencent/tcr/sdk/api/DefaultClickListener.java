@@ -1,0 +1,42 @@
+package com.tencent.tcr.sdk.api;
+
+import com.tencent.component.utils.LogUtils;
+import com.tencent.tcr.sdk.api.config.MouseKey;
+
+/**
+ * Sends a press on click down and a release on click up of the chosen key, LEFT by default. Events
+ * are dropped while no session exists.
+ */
+public class DefaultClickListener implements PcTouchHandler.OnClickListener {
+
+    private static final String TAG = "DefaultClickListener";
+
+    private MouseKey mMouseKey = MouseKey.LEFT;
+
+    private void mouseClick(boolean isPressed) {
+        TcrSession session = TcrSdk.getInstance().getCurrentSession();
+        if (session == null) {
+            LogUtils.w(TAG, "send() session=null");
+            return;
+        }
+        session.getMouse().onKey(mMouseKey, isPressed);
+    }
+
+    @Override
+    public void onClickDown() {
+        mouseClick(true);
+    }
+
+    @Override
+    public void onClickUp() {
+        mouseClick(false);
+    }
+
+    /**
+     *  设置鼠标按键
+     */
+    public void setMouseKey(MouseKey mouseKey) {
+        this.mMouseKey = mouseKey;
+    }
+
+}
