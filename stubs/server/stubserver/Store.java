@@ -1,0 +1,74 @@
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * In-memory state of the backend stand-in.
+ */
+public class Store {
+
+    /** A user account as the backend keeps it. */
+    public static class User {
+        public String userId;
+        public String account;
+        public String phone;
+        public String nickname;
+        public String avatar = "";
+        public String signature = "";
+        public String ip = "127.0.0.1";
+        public String level = "0";
+        public String nobilityId = "0";
+        public String navStatus = "1";
+        public boolean authenticated;
+    }
+
+    private static final String SIG_SECRET = UUID.randomUUID().toString();
+    public final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
+    private int nextId = 10001;
+
+    /** The user of a phone number, made on first use. */
+    public User userByPhone(String phone) {
+        for (User u : users.values()) if (phone.equals(u.phone)) return u;
+        User u = new User();
+        u.userId = String.valueOf(nextId++);
+        u.account = String.valueOf(100000 + Integer.parseInt(u.userId));
+        u.phone = phone;
+        u.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+        users.put(u.userId, u);
+        return u;
+    }
+
+    public String newToken(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u.userId);
+        return token;
+    }
+
+    public void dropToken(String token) {
+        tokens.remove(token);
+    }
+
+    User userByToken(String token) {
+        String id = token == null ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    /** The IM user-sig: a digest of the user id under the server's secret. */
+    public static String userSig(String userId) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest((SIG_SECRET + ":" + userId).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
