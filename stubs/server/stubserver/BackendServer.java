@@ -48,6 +48,10 @@ public class BackendServer {
 
     public BackendServer() {
         UserApi.register(this);
+        SocialApi.register(this);
+        AssetApi.register(this);
+        RoomApi.register(this);
+        GiftApi.register(this);
     }
 
     public void route(String method, String path, Handler handler) {
