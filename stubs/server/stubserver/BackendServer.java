@@ -48,6 +48,7 @@ public class BackendServer {
 
     public BackendServer() {
         UserApi.register(this);
+        ProfileApi.register(this);
         SocialApi.register(this);
         AssetApi.register(this);
         RoomApi.register(this);
@@ -79,11 +80,19 @@ public class BackendServer {
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
             Req req = new Req(ex, readAll(ex.getRequestBody()), store);
-            Handler handler = routes.get(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
+            String path = ex.getRequestURI().getPath();
+            Handler handler = routes.get(ex.getRequestMethod() + " " + path);
+            if (handler == null && path.lastIndexOf('/') > 0) {
+                handler = routes.get(ex.getRequestMethod() + " " + path.substring(0, path.lastIndexOf('/') + 1) + "*");
+            }
             if (handler == null) throw new ApiError(404, "no such path: " + ex.getRequestURI().getPath());
             Object data;
             synchronized (store) {
                 data = handler.handle(req);
+            }
+            if (data instanceof byte[]) {
+                send(ex, (byte[]) data, "application/octet-stream");
+                return;
             }
             reply.put("code", 200);
             reply.put("msg", "操作成功");
@@ -95,8 +104,11 @@ public class BackendServer {
             reply.put("code", 500);
             reply.put("msg", String.valueOf(e));
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, GSON.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, byte[] out, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -116,9 +128,11 @@ public class BackendServer {
         public final JsonObject body;
         public final byte[] raw;
         public final Store.User user;
+        public final String path;
 
         Req(HttpExchange ex, byte[] raw, Store store) {
             this.raw = raw;
+            this.path = ex.getRequestURI().getPath();
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) {
                 for (String pair : q.split("&")) {

@@ -26,7 +26,26 @@ public class Store {
         public String nobilityId = "0";
         public String navStatus = "1";
         public boolean authenticated;
+        public String gender = "1";
+        public String birthday = "";
+        public long starCoin;
+        public long charm;
+        public long nobleStarCoin;
     }
+
+    /** A banner of the home/profile carousel. */
+    public static class Banner {
+        public String resourceUrl;
+        public String resourceType = "banner";
+        public String resourceState = "1";
+    }
+
+    public final java.util.List<Banner> banners = new java.util.ArrayList<>();
+    /** Uploaded files (avatars, report images), served at /files/NAME. */
+    public final Map<String, byte[]> files = new HashMap<>();
+    public String contactUs = "客服邮箱：service@app.example";
+    public String ascription = "版权所有 © Say嗨";
+    public String copyright = "备案号：待公示";
 
     private static final String SIG_SECRET = UUID.randomUUID().toString();
     public final Map<String, User> users = new LinkedHashMap<>();
