@@ -7,12 +7,13 @@ import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 /**
  * Stand-in for TUIKit's TUILogin (the IM SDK is not served and needs native code): the
  * in-process IM's login. A user id and a user-sig are needed; the signed-in user is kept
- * until logout.
+ * until logout, and the application context for TUIKit's screens.
  */
 public class TUILogin {
 
     private static final TUILogin sInstance = new TUILogin();
     private String userId;
+    private Context appContext;
 
     public static TUILogin getInstance() {
         return sInstance;
@@ -24,6 +25,7 @@ public class TUILogin {
             return;
         }
         sInstance.userId = userId;
+        sInstance.appContext = context.getApplicationContext();
         if (callback != null) callback.onSuccess();
     }
 
@@ -38,6 +40,11 @@ public class TUILogin {
 
     public static String getLoginUser() {
         return sInstance.userId;
+    }
+
+    /** The application context given at login (null before the first login). */
+    public static Context getAppContext() {
+        return sInstance.appContext;
     }
 
     public String getUserId() {

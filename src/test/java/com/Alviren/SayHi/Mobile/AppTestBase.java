@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.alviren.sayhi.common.bean.UserBean;
 import com.alviren.sayhi.common.utils.UserUtil;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.ImServer;
+import com.tencent.qcloud.tuicore.TUILogin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        ImServer.get().reset();
+        TUILogin.logout(null);
         server = new BackendServer().start();
         System.setProperty("sayhi.api.host", server.url());
     }
