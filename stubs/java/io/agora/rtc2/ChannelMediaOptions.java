@@ -1,0 +1,8 @@
+package io.agora.rtc2;
+
+/**
+ * Stand-in for Agora RTC's ChannelMediaOptions (the voice SDK needs native code and is not run
+ * here): the code joins with the defaults.
+ */
+public class ChannelMediaOptions {
+}
