@@ -3,6 +3,7 @@ package stubserver;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,7 +27,15 @@ public class Store {
         public String nobilityId = "0";
         public String navStatus = "1";
         public boolean authenticated;
+        /** Third-party accounts bound to this user: login channel -> openId. */
+        public final Map<String, String> thirdIds = new HashMap<>();
     }
+
+    /** Heartbeat interval (seconds) handed out with each session. */
+    public static final String TTL_OF_HEARTBEAT = "30";
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** The last verification code sent to each phone number; used up by a successful check. */
+    public final Map<String, String> captchas = new HashMap<>();
 
     private static final String SIG_SECRET = UUID.randomUUID().toString();
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -53,6 +62,26 @@ public class Store {
 
     public void dropToken(String token) {
         tokens.remove(token);
+    }
+
+    /** Ends every session of the user. */
+    public void dropTokens(User u) {
+        tokens.values().removeIf(u.userId::equals);
+    }
+
+    /** Sends a new 6-digit code to the phone (the "SMS" is a line on stdout). */
+    public String issueCaptcha(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        captchas.put(phone, code);
+        System.out.println("[backend stand-in] SMS to " + phone + ": verification code " + code);
+        return code;
+    }
+
+    /** Checks the code last sent to the phone; a matching code is used up. */
+    public void checkCaptcha(String phone, String code) throws BackendServer.ApiError {
+        if (!captchas.containsKey(phone)) throw new BackendServer.ApiError(400, "请先获取验证码");
+        if (!captchas.get(phone).equals(code)) throw new BackendServer.ApiError(400, "验证码错误");
+        captchas.remove(phone);
     }
 
     User userByToken(String token) {
