@@ -10,10 +10,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.Alviren.SayHi.Mobile.activity.AppStart;
+import com.Alviren.SayHi.Mobile.activity.Login;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +49,20 @@ public class StartProgram extends AppTestBase {
             System.out.println("-> tapping 同意");
             dialog.findViewById(R.id.ok).performClick();
         }
-        waitFor(splash::isFinishing);
+        Activity screen = splash;
+        while (screen != null) {
+            waitFor(screen::isFinishing);
+            screen = openNext();
+            if (screen instanceof Login) {
+                signInWithCode((Login) screen);
+            } else {
+                screen = null;
+            }
+        }
+    }
+
+    /** Builds and shows the screen last started, if it is written yet. */
+    private Activity openNext() throws Exception {
         Intent next = nextStarted();
         String name = next.getComponent().getClassName();
         Class<?> cls;
@@ -54,12 +70,30 @@ public class StartProgram extends AppTestBase {
             cls = Class.forName(name);
         } catch (ClassNotFoundException e) {
             System.out.println("== next screen: " + name + " (not written yet)");
-            return;
+            return null;
         }
         @SuppressWarnings("unchecked")
         Activity screen = Robolectric.buildActivity((Class<Activity>) cls, next).setup().get();
         waitFor(() -> true);
         show(cls.getSimpleName(), screen.getWindow().getDecorView());
+        return screen;
+    }
+
+    /** On Login: ticks the agreement, gets a code (the stand-in prints its "SMS") and logs in. */
+    private void signInWithCode(Login login) throws Exception {
+        String phone = "13800138000";
+        TextView button = login.findViewById(R.id.shouquan);
+        EditText input = login.findViewById(R.id.phoneedit);
+        System.out.println("-> ticking the agreement, typing " + phone + ", tapping 获取验证码");
+        ((CheckBox) login.findViewById(R.id.register_agree)).setChecked(true);
+        input.setText(phone);
+        button.performClick();
+        waitFor(() -> "登录".contentEquals(button.getText()));
+        show("Login (code step)", login.getWindow().getDecorView());
+        String code = server.store.captchas.get(phone);
+        System.out.println("-> typing the code " + code + ", tapping 登录");
+        input.setText(code);
+        button.performClick();
     }
 
     private void show(String title, View root) throws Exception {
