@@ -29,6 +29,11 @@ public class Store {
         public boolean authenticated;
         /** Third-party accounts bound to this user: login channel -> openId. */
         public final Map<String, String> thirdIds = new HashMap<>();
+        public String gender = "1";
+        public String birthday = "";
+        public long starCoin;
+        public long charm;
+        public long nobleStarCoin;
     }
 
     /** Heartbeat interval (seconds) handed out with each session. */
@@ -36,6 +41,20 @@ public class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
     /** The last verification code sent to each phone number; used up by a successful check. */
     public final Map<String, String> captchas = new HashMap<>();
+
+    /** A banner of the home/profile carousel. */
+    public static class Banner {
+        public String resourceUrl;
+        public String resourceType = "banner";
+        public String resourceState = "1";
+    }
+
+    public final java.util.List<Banner> banners = new java.util.ArrayList<>();
+    /** Uploaded files (avatars, report images), served at /files/NAME. */
+    public final Map<String, byte[]> files = new HashMap<>();
+    public String contactUs = "客服邮箱：service@app.example";
+    public String ascription = "版权所有 © Say嗨";
+    public String copyright = "备案号：待公示";
 
     private static final String SIG_SECRET = UUID.randomUUID().toString();
     public final Map<String, User> users = new LinkedHashMap<>();

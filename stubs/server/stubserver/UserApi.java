@@ -70,6 +70,10 @@ class UserApi {
         m.put("nobilityId", u.nobilityId);
         m.put("navStatus", u.navStatus);
         m.put("authenticated", u.authenticated);
+        m.put("birthday", u.birthday);
+        m.put("starCoin", String.valueOf(u.starCoin));
+        m.put("nobleStarCoin", String.valueOf(u.nobleStarCoin));
+        m.put("charm", String.valueOf(u.charm));
         return m;
     }
 
