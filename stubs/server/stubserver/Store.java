@@ -56,6 +56,48 @@ public class Store {
     public String ascription = "版权所有 © Say嗨";
     public String copyright = "备案号：待公示";
 
+    /** A gift of the shop (GiftApi); effectId "0" is an ordinary gift, others play a big effect. */
+    public static class Gift {
+        public String giftId, giftName, effectId;
+        public long price;
+
+        Gift(String giftId, String giftName, long price, String effectId) {
+            this.giftId = giftId;
+            this.giftName = giftName;
+            this.price = price;
+            this.effectId = effectId;
+        }
+    }
+
+    /** One gift given: its worth in star coins, paid ("REWARD") or from the backpack ("BACKPACK"). */
+    public static class Given {
+        public String sender, recipient, roomId, giftId, category;
+        public long count, worth, time = System.currentTimeMillis();
+    }
+
+    public final Map<String, Gift> gifts = new LinkedHashMap<>();
+    /** Backpack gift counts per user id: gift id to count. */
+    public final Map<String, Map<String, Long>> backpacks = new HashMap<>();
+    public final java.util.List<Given> given = new java.util.ArrayList<>();
+    /** Users on the mic of each room, the gift panel's recipients. */
+    public final Map<String, java.util.List<String>> anchors = new HashMap<>();
+    /** Lottery: the draws' random source (seeded), the pool and each user's part of it, the wins (newest last). */
+    public final java.util.Random luck = new java.util.Random(20240501L);
+    public long poolTotal = 10000, poolSpeed;
+    public String poolGiftId = "8";
+    public long poolGiftNumber = 1;
+    public final Map<String, Long> poolShares = new LinkedHashMap<>();
+    public final java.util.List<String[]> wins = new java.util.ArrayList<>();
+
+    {
+        String[][] catalogue = {{"玫瑰", "1"}, {"棒棒糖", "5"}, {"爱心", "10"}, {"啤酒", "20"}, {"蛋糕", "52"},
+                {"钻戒", "99"}, {"跑车", "520"}, {"城堡", "1314"}, {"火箭", "3344"}, {"游艇", "5200"}};
+        for (int i = 0; i < catalogue.length; i++) {
+            String id = String.valueOf(i + 1);
+            gifts.put(id, new Gift(id, catalogue[i][0], Long.parseLong(catalogue[i][1]), i < 6 ? "0" : "1"));
+        }
+    }
+
     private static final String SIG_SECRET = UUID.randomUUID().toString();
     public final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
