@@ -192,7 +192,7 @@ class GiftApi {
         notice.addProperty("senderAvatar", from.avatar);
         notice.addProperty("recipientAvatar", to.avatar);
         try {
-            ImServer.get().send("admin", to.userId, null, V2TIMManager.getMessageManager()
+            ImServer.get().send("administrator", to.userId, null, V2TIMManager.getMessageManager()
                     .createCustomMessage(notice.toString().getBytes(StandardCharsets.UTF_8), "10001", null));
         } catch (ImServer.ImError e) {
             throw new IllegalStateException(e);
