@@ -52,6 +52,24 @@ public class Store {
     public final java.util.List<Banner> banners = new java.util.ArrayList<>();
     /** Uploaded files (avatars, report images), served at /files/NAME. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Recharge amounts offered, in yuan. */
+    public final int[] rechargeAmounts = {6, 30, 68, 128, 328};
+    final Map<String, AssetApi.Order> orders = new HashMap<>();
+    final Map<String, AssetApi.Account> withdrawAccounts = new HashMap<>();
+    /** Pending real-name verifications: user id to certify id. */
+    final Map<String, String> certifications = new HashMap<>();
+
+    public java.util.List<String> orderIds() {
+        synchronized (this) {
+            return new java.util.ArrayList<>(orders.keySet());
+        }
+    }
+
+    /** The payment provider's notice that an order was paid. */
+    public synchronized void markPaid(String orderId) {
+        AssetApi.markPaid(this, orderId);
+    }
+
     public String contactUs = "客服邮箱：service@app.example";
     public String ascription = "版权所有 © Say嗨";
     public String copyright = "备案号：待公示";
