@@ -24,6 +24,7 @@ import com.tencent.qcloud.tuicore.TUILogin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -120,7 +121,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void cancellationLogsOutToLogin() {
         Store.User user = signIn("13800000012");
-        TUILogin.login(null, 0, user.userId, "sig", null);
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, user.userId, "sig", null);
         ZhuXiao notice = Robolectric.buildActivity(ZhuXiao.class).setup().get();
         notice.findViewById(R.id.tijiao).performClick();
         Intent next = nextStarted();
