@@ -51,8 +51,8 @@ public class BaseButtonView extends View implements Layoutable {
     public void applyMode(ButtonConfig mode) {
         if (mode instanceof RingButtonConfig) {
             RingButtonConfig customMode = (RingButtonConfig) mode;
-            radius = ViewUtils.scaleToPixels(mode.width) / 2;
-            innerRadius = ViewUtils.scaleToPixels(customMode.innerRadius);
+            radius = ViewUtils.toPixels(mode.width) / 2;
+            innerRadius = ViewUtils.toPixels(customMode.innerRadius);
             // Centres the icon square in the button: radius 60 and innerRadius 20 give a square
             // spanning 40 to 80.
             iconRect = new Rect(radius - innerRadius, radius - innerRadius, radius - innerRadius + innerRadius * 2,

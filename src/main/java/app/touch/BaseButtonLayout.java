@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import app.dpad.BaseButtonView;
-import com.tencent.tcrgamepad.button.a_2;
+import com.tencent.tcrgamepad.button.ButtonLayout;
 
-public abstract class BaseButtonLayout extends ViewGroup implements a_2 {
+public abstract class BaseButtonLayout extends ViewGroup implements ButtonLayout {
 
     public BaseButtonView mButtonView;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.tcrgamepad.IGamepadTouchDelegate;
-import com.tencent.tcrgamepad.button.a_2;
+import com.tencent.tcrgamepad.button.ButtonLayout;
 
 import app.button.config.ButtonConfig;
 import app.button.config.DpadButtonConfig;
@@ -25,7 +25,7 @@ public class GamepadOverlayView extends FrameLayout {
 
     public IGamepadTouchDelegate touchDelegate;
 
-    public final List<a_2> buttonViews;
+    public final List<ButtonLayout> buttonViews;
     public List<ButtonConfig> configs;
     public boolean interceptTouch = false;
     public boolean laidOut = false;
@@ -55,7 +55,7 @@ public class GamepadOverlayView extends FrameLayout {
             int index = 1;
             if (configs != null) {
                 for (ButtonConfig config : configs) {
-                    a_2 view = ButtonInfoRegistry.createButton(getContext(), config);
+                    ButtonLayout view = ButtonInfoRegistry.createButton(getContext(), config);
                     if (view != null) {
                         if (config instanceof DpadButtonConfig) {
                             // D-pad views go straight above the touch layer, beneath the buttons
@@ -76,7 +76,7 @@ public class GamepadOverlayView extends FrameLayout {
         }
 
         // 子View重新布局
-        for (a_2 view: buttonViews) {
+        for (ButtonLayout view: buttonViews) {
             // Every view gets the full overlay area on every layout.
             view.layoutView(0, 0, getWidth(), getHeight());
         }

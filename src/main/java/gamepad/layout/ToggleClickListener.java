@@ -15,8 +15,8 @@ public class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        layout.addButtonLabel.setSelected(!layout.addButtonLabel.selected);
+        layout.addButtonLabel.setSelected(!layout.addButtonLabel.isSelected());
         // The panel follows the label's selected state, so the two stay in step.
-        layout.modePanel.setVisibility(layout.addButtonLabel.selected ? View.VISIBLE : View.INVISIBLE);
+        layout.modePanel.setVisibility(layout.addButtonLabel.isSelected() ? View.VISIBLE : View.INVISIBLE);
     }
 }

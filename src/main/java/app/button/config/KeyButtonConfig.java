@@ -1,11 +1,11 @@
 package app.button.config;
 
 import com.google.gson.annotations.SerializedName;
-import com.tencent.tcrgamepad.button.a_2;
+import com.tencent.tcrgamepad.button.ButtonLayout;
 
 public class KeyButtonConfig extends ButtonConfig {
     @SerializedName("click_mode")
-    public String clickMode = a_2.b_2.NORMAL.a();
+    public String clickMode = ButtonLayout.ClickMode.NORMAL.getCode();
 
     @SerializedName("normal_view")
     public ButtonStateStyle normalView = new ButtonStateStyle();

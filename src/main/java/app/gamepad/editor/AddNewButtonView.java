@@ -18,7 +18,7 @@ public class AddNewButtonView extends BaseEditView {
 	private static final String TAG = "AddNewButtonView";
 
 	/**
-	 * Selects the panel: 0 builds KeyboardPanel, 1 MouseDpadPanel and 2 GamepadLayout. Any other
+	 * Selects the panel: 0 builds KeyboardPanel, 1 MouseDpadPanel and 2 ShapeSelectView. Any other
 	 * value leaves only the title bar and logs an error.
 	 */
 	public final int type;
@@ -56,7 +56,7 @@ public class AddNewButtonView extends BaseEditView {
 		} else if (type == 1) {
 			keyboard = new MouseDpadPanel(getContext());
 		} else if (type == 2) {
-			keyboard = new GamepadLayout(getContext());
+			keyboard = new ShapeSelectView(getContext());
 		}
 		if (keyboard != null) {
 			keyboard.setKeyboardListener(new BaseSelectView.KeyboardListener() {

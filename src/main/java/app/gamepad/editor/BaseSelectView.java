@@ -3,6 +3,8 @@ package app.gamepad.editor;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import app.button.config.ButtonConfig;
+
 /**
  * 按钮选择面板的基类
  */
@@ -37,5 +39,6 @@ public class BaseSelectView extends RelativeLayout {
 	}
 
 	public interface KeyboardListener {
+		void onButtonSelected(ButtonConfig config);
 	}
 }

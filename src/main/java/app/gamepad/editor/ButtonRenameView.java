@@ -37,7 +37,7 @@ public class ButtonRenameView extends RelativeLayout {
 			// Only KeyButtonConfig has a name. Other configs get an overlay with no children, no
 			// backdrop and no listener.
 			if(button instanceof KeyButtonConfig){
-				originalName = ((KeyButtonConfig)button).normalView.text;
+				originalName = ((KeyButtonConfig)button).normalView.textContent;
 				renameListener = listener;
 				createViews(context);
 				// The semi-transparent black backdrop covers the whole parent.
@@ -143,12 +143,12 @@ public class ButtonRenameView extends RelativeLayout {
 
 		// 关闭重命名视图，名称有变化时用新名称重建预览按钮
 		public static void applyRename(ButtonRenameView self, String newName) {
-			// With no listener, nothing happens and the overlay stays. The listener must be an
-			// EditRenameListener, or the cast throws ClassCastException.
+			// With no listener, nothing happens and the overlay stays. The listener is the
+			// PopupCallback of the RenameButtonView that shows this popup.
 			if (self.renameListener != null) {
-				KeyButtonEditView editView = ((EditRenameListener) self.renameListener).editView;
+				RenameButtonView editView = ((PopupCallback) self.renameListener).owner;
 				// The overlay is removed whatever the name.
-				editView.removeView(editView.renameView);
+				editView.removeView(editView.popup);
 				// Null and empty both become "". Confirming an empty field gives an unnamed button
 				// and does not restore the original.
 				if (newName == null || newName.length() == 0) {
@@ -156,14 +156,14 @@ public class ButtonRenameView extends RelativeLayout {
 				}
 				// Compares against the current preview, not originalName. Cancel or an unchanged
 				// name rebuilds nothing.
-				if (!((KeyButtonConfig) editView.previewView.model).normalView.text.equals(newName)) {
+				if (!((KeyButtonConfig) editView.previewButton.model).normalView.textContent.equals(newName)) {
 					// Works on a clone so the existing model is left as is. The preview is
 					// replaced and re-laid out.
-					KeyButtonConfig newButton = (KeyButtonConfig) editView.previewView.model.clone();
-					newButton.normalView.text = newName;
-					editView.nameLabel.setText(newName);
-					editView.removeView(editView.previewView);
-					editView.addView(editView.previewView = new EditorButton(editView.getContext(), newButton));
+					KeyButtonConfig newButton = (KeyButtonConfig) editView.previewButton.model.clone();
+					newButton.normalView.textContent = newName;
+					editView.titleView2.setText(newName);
+					editView.removeView(editView.previewButton);
+					editView.addView(editView.previewButton = new EditorButton(editView.getContext(), newButton));
 					editView.layoutSubviews();
 				}
             }

@@ -29,7 +29,7 @@ public class KeyboardPanel extends BaseSelectView {
   }
 
   @Override
-  protected RelativeLayout.LayoutParams createLayoutParams() {
+  public RelativeLayout.LayoutParams createLayoutParams() {
     // Full width and 510 scaled pixels tall. The last key row spans y 430 to 510, so it meets the
     // bottom edge.
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewUtils.scaleToPixels(510));
@@ -40,7 +40,7 @@ public class KeyboardPanel extends BaseSelectView {
   }
 
   @Override
-  protected void initViews(Context context) {
+  public void initViews(Context context) {
     models = new ArrayList<>();
 
     // Positions use a 1920-wide design space. Every row starts at x 5 and ends at 1915 (F12: 1780
@@ -147,7 +147,7 @@ public class KeyboardPanel extends BaseSelectView {
               // The listener is read at click time, so it may be set after initViews.
               if (KeyboardPanel.this.keyboardListener != null) {
                 KeyButtonConfig c = ButtonInfoRegistry.createCommand(keyConfig.key, keyConfig.normalView.textContent);
-                KeyboardPanel.this.keyboardListener.onAction(c);
+                KeyboardPanel.this.keyboardListener.onButtonSelected(c);
               }
             }
           }
@@ -183,7 +183,7 @@ public class KeyboardPanel extends BaseSelectView {
   }
 
   @Override
-  protected void onLayout(boolean changed, int l, int t, int r, int b) {
+  public void onLayout(boolean changed, int l, int t, int r, int b) {
     // Each key gets the panel's full bounds and places itself inside them from its own model.
     for (NormalButton button : buttons)
       button.layoutView(0, 0, getWidth(), getHeight());

@@ -26,7 +26,7 @@ public class MouseDpadPanel extends BaseSelectView {
   }
 
   @Override
-  protected RelativeLayout.LayoutParams createLayoutParams() {
+  public RelativeLayout.LayoutParams createLayoutParams() {
     // 422 scaled pixels tall. The mouse buttons (131..291) and d-pads (81..341) all centre on y
     // 211, half of 422.
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewUtils.scaleToPixels(422));
@@ -36,7 +36,7 @@ public class MouseDpadPanel extends BaseSelectView {
   }
 
   @Override
-  protected void initViews(Context context) {
+  public void initViews(Context context) {
     models = new ArrayList<>();
 
     addMouseButton("mouse_left"        ,  100,  131,  160,  160);
@@ -61,7 +61,7 @@ public class MouseDpadPanel extends BaseSelectView {
             if (keyboardListener != null) {
               // The receiver gets a model created from the key, not this panel's positioned copy.
               ButtonConfig newModel = ButtonInfoRegistry.createModel((editorButton.model.key));
-              keyboardListener.onAction(newModel);
+              keyboardListener.onButtonSelected(newModel);
             }
           }
         }
@@ -87,7 +87,7 @@ public class MouseDpadPanel extends BaseSelectView {
   }
 
   @Override
-  protected void onLayout(boolean changed, int l, int t, int r, int b) {
+  public void onLayout(boolean changed, int l, int t, int r, int b) {
     // Positions come from this panel's size, not the screen's.
     for (EditorButton button : buttons)
       button.layoutForScreen(getWidth(), getHeight());

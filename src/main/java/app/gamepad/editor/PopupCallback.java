@@ -4,7 +4,7 @@ package app.gamepad.editor;
  * Keeps the owner for rename popup callbacks; none are overridden here.
  */
 public class PopupCallback implements ButtonRenameView.RenameListener {
-  private final RenameButtonView owner;
+  final RenameButtonView owner;
 
   public PopupCallback(RenameButtonView owner) {
     this.owner = owner;

@@ -27,7 +27,7 @@ public class RenameButtonView extends BaseEditView {
 
   public EditorButton previewButton;
   public ButtonRenameView popup;
-  private TextView titleView2;
+  TextView titleView2;
 
   private LabelView normalLabel, holdLabel, instantLabel;
 
@@ -41,12 +41,12 @@ public class RenameButtonView extends BaseEditView {
 
   // stores the chosen click mode on the preview button and refreshes the mode labels
   public static void applyMode(RenameButtonView owner, ButtonLayout.ClickMode mode) {
-    ((KeyButtonConfig)owner.previewButton.model).clickMode = mode.value;
+    ((KeyButtonConfig)owner.previewButton.model).clickMode = mode.getCode();
     owner.updateModeSelection();
   }
 
   @Override
-  protected void createSubviews() {
+  public void createSubviews() {
     super.createSubviews();
 
     titleView2 = new TextView(getContext());
@@ -168,7 +168,7 @@ public class RenameButtonView extends BaseEditView {
   }
 
   @Override
-  protected void layoutSubviews() {
+  public void layoutSubviews() {
     LogUtils.d("TCGNormalButtonEditView", "layoutSubviews");
 
     // Sized from the model first, then re-centred, so the model's left and top do not affect
@@ -195,7 +195,7 @@ public class RenameButtonView extends BaseEditView {
   }
 
   @Override
-  protected void onReturn() {
+  public void onReturn() {
     // Back reports no change and passes no list.
     if (editListener != null) {
       editListener.onEditResult(false, null);

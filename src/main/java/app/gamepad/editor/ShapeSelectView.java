@@ -45,25 +45,25 @@ public class ShapeSelectView extends BaseLayout {
 		// Must exist before the addButton calls below, which append to it. Each key cast here must
 		// resolve to a KeyButtonConfig.
 		models = new ArrayList<ButtonConfig>();
-		((KeyButtonConfig)addButton("gamepad_l3", 110, 40, 100, 100)).normalView.text = "L3";
-		((KeyButtonConfig)addButton("trigger_lt_max", 270, 40, 100, 100)).normalView.text = "LT";
-		((KeyButtonConfig)addButton("gamepad_lb", 430, 40, 100, 100)).normalView.text = "LB";
-		((KeyButtonConfig)addButton("gamepad_rb", 1390, 40, 100, 100)).normalView.text = "RB";
-		((KeyButtonConfig)addButton("trigger_rt_max", 1550, 40, 100, 100)).normalView.text = "RT";
-		((KeyButtonConfig)addButton("gamepad_r3", 1710, 40, 100, 100)).normalView.text = "R3";
+		((KeyButtonConfig)addButton("gamepad_l3", 110, 40, 100, 100)).normalView.textContent = "L3";
+		((KeyButtonConfig)addButton("trigger_lt_max", 270, 40, 100, 100)).normalView.textContent = "LT";
+		((KeyButtonConfig)addButton("gamepad_lb", 430, 40, 100, 100)).normalView.textContent = "LB";
+		((KeyButtonConfig)addButton("gamepad_rb", 1390, 40, 100, 100)).normalView.textContent = "RB";
+		((KeyButtonConfig)addButton("trigger_rt_max", 1550, 40, 100, 100)).normalView.textContent = "RT";
+		((KeyButtonConfig)addButton("gamepad_r3", 1710, 40, 100, 100)).normalView.textContent = "R3";
 
-		((KeyButtonConfig)addButton("gamepad_select", 785, 57, 150, 68)).normalView.text = "Select";
-		((KeyButtonConfig)addButton("gamepad_start", 985, 57, 150, 68)).normalView.text = "Start";
+		((KeyButtonConfig)addButton("gamepad_select", 785, 57, 150, 68)).normalView.textContent = "Select";
+		((KeyButtonConfig)addButton("gamepad_start", 985, 57, 150, 68)).normalView.textContent = "Start";
 
-		((KeyButtonConfig)addButton("gamepad_x", 470, 279, 100, 100)).normalView.text = "X";
-		((KeyButtonConfig)addButton("gamepad_y", 550, 199, 100, 100)).normalView.text = "Y";
-		((KeyButtonConfig)addButton("gamepad_a", 550, 359, 100, 100)).normalView.text = "A";
-		((KeyButtonConfig)addButton("gamepad_b", 630, 279, 100, 100)).normalView.text = "B";
+		((KeyButtonConfig)addButton("gamepad_x", 470, 279, 100, 100)).normalView.textContent = "X";
+		((KeyButtonConfig)addButton("gamepad_y", 550, 199, 100, 100)).normalView.textContent = "Y";
+		((KeyButtonConfig)addButton("gamepad_a", 550, 359, 100, 100)).normalView.textContent = "A";
+		((KeyButtonConfig)addButton("gamepad_b", 630, 279, 100, 100)).normalView.textContent = "B";
 
-		((KeyButtonConfig)addButton("gamepad_ps4_x", 110, 279, 100, 100)).normalView.text = "";
-		((KeyButtonConfig)addButton("gamepad_ps4_y", 190, 199, 100, 100)).normalView.text = "";
-		((KeyButtonConfig)addButton("gamepad_ps4_a", 190, 359, 100, 100)).normalView.text = "";
-		((KeyButtonConfig)addButton("gamepad_ps4_b", 270, 279, 100, 100)).normalView.text = "";
+		((KeyButtonConfig)addButton("gamepad_ps4_x", 110, 279, 100, 100)).normalView.textContent = "";
+		((KeyButtonConfig)addButton("gamepad_ps4_y", 190, 199, 100, 100)).normalView.textContent = "";
+		((KeyButtonConfig)addButton("gamepad_ps4_a", 190, 359, 100, 100)).normalView.textContent = "";
+		((KeyButtonConfig)addButton("gamepad_ps4_b", 270, 279, 100, 100)).normalView.textContent = "";
 
 		addButton("dpad_xbox", 830, 198, 260, 260);
 		addButton("stick_left", 1190, 198, 260, 260);
@@ -92,7 +92,7 @@ public class ShapeSelectView extends BaseLayout {
 									clickedButton.model instanceof KeyButtonConfig ?
 											ButtonInfoRegistry.createCommand(
 											clickedButton.model.key,
-											((KeyButtonConfig)clickedButton.model).normalView.text
+											((KeyButtonConfig)clickedButton.model).normalView.textContent
 											) :
 												ButtonInfoRegistry.createModel(clickedButton.model.key);
 							((SelectListener.Callback)listener).onButtonSelected(buttonConfigTemp);

@@ -1,0 +1,10 @@
+package com.tencent.tcr.sdk.api.config;
+
+/**
+ * Mouse buttons.
+ */
+public enum MouseKey {
+    LEFT,
+    RIGHT,
+    MIDDLE
+}
