@@ -28,6 +28,21 @@ public class Store {
         public boolean authenticated;
     }
 
+    // Cloud rendering and app versions (RoomApi).
+    /** A published app version, as the version endpoint reports it. */
+    public static class AppVersion {
+        public String versionId;
+        public String versionName;
+        public String describe = "";
+        public String download;
+        public String isForce = "0";
+    }
+
+    /** Published versions, oldest first. */
+    public final java.util.List<AppVersion> appVersions = new java.util.ArrayList<>();
+    /** Cloud-render session id started by each user. */
+    public final Map<String, String> cloudSessions = new HashMap<>();
+
     private static final String SIG_SECRET = UUID.randomUUID().toString();
     public final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
