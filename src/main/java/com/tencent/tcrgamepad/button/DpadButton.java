@@ -131,8 +131,8 @@ public class DpadButton extends BaseButtonLayout {
     }
 
     /**
-     * data must be JSON with an int "key" and a boolean "down". It is dropped when there is no
-     * session or it doesn't parse.
+     * data must be JSON with an int "key" and a boolean "down"; a "gamepadkey" type goes to the
+     * gamepad, any other to the keyboard. It is dropped when there is no session or it doesn't parse.
      */
     private void sendMessage(String data) {
         TcrSession session = TcrSdk.getInstance().getCurrentSession();
@@ -142,7 +142,11 @@ public class DpadButton extends BaseButtonLayout {
         }
         try {
             JSONObject object = new JSONObject(data);
-            session.getKeyBoard().onKey(object.getInt("key"), object.getBoolean("down"));
+            if ("gamepadkey".equals(object.optString("type"))) {
+                session.getGamePad().onKey(object.getInt("key"), object.getBoolean("down"));
+            } else {
+                session.getKeyBoard().onKey(object.getInt("key"), object.getBoolean("down"));
+            }
         } catch (JSONException ex) {
             LogUtils.e(TAG, "create json message failed");
         }

@@ -148,7 +148,8 @@ public class NormalButton extends ViewGroup implements ButtonLayout {
                 session.getMouse().onKey(MouseKey.RIGHT, pressed);
                 break;
             case "mousescroll":
-                session.getMouse().onScroll(pressed);
+                // Only the press carries an instruction; its delta gives the direction.
+                session.getMouse().onScroll(jsonObject.optInt("delta") > 0);
                 break;
             case "gamepadkey":
                 try {

@@ -36,7 +36,7 @@ public class StickButton extends BaseButtonLayout {
     /**
      * Eases the stick back to centre after release. Each axis steps down by a third of its last
      * value, or in one step when that third is 1000 or less. Example: 9000 sends 6000, 3000, 0;
-     * 2000 goes to 0 at once. Values go out as x + negativeX.
+     * 2000 goes to 0 at once. Values go out with the sign of the last value.
      */
     private void damperToZero() {
         TcrSession session = TcrSdk.getInstance().getCurrentSession();
@@ -62,10 +62,10 @@ public class StickButton extends BaseButtonLayout {
             x = Math.max(x - degX, 0);
             y = Math.max(y, 0);
             if (mModel.key.equals("stick_left")) {
-                session.getGamePad().onAxis(GamePadKey.LEFT, x + negativeX, y + negativeY);
+                session.getGamePad().onAxis(GamePadKey.LEFT, x * negativeX, y * negativeY);
             }
             if (mModel.key.equals("stick_right")) {
-                session.getGamePad().onAxis(GamePadKey.RIGHT, x + negativeX, y + negativeY);
+                session.getGamePad().onAxis(GamePadKey.RIGHT, x * negativeX, y * negativeY);
             }
             if (x == 0 && y == 0) {
                 break;
