@@ -36,6 +36,21 @@ public class Store {
         public long nobleStarCoin;
     }
 
+    // Cloud rendering and app versions (RoomApi).
+    /** A published app version, as the version endpoint reports it. */
+    public static class AppVersion {
+        public String versionId;
+        public String versionName;
+        public String describe = "";
+        public String download;
+        public String isForce = "0";
+    }
+
+    /** Published versions, oldest first. */
+    public final java.util.List<AppVersion> appVersions = new java.util.ArrayList<>();
+    /** Cloud-render session id started by each user. */
+    public final Map<String, String> cloudSessions = new HashMap<>();
+
     /** Heartbeat interval (seconds) handed out with each session. */
     public static final String TTL_OF_HEARTBEAT = "30";
     private static final SecureRandom RANDOM = new SecureRandom();
