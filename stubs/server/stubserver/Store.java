@@ -3,8 +3,10 @@ package stubserver;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -27,6 +29,23 @@ public class Store {
         public String navStatus = "1";
         public boolean authenticated;
     }
+
+    /** A report sent through /risk/feedback. */
+    public static class Report {
+        public String reporterId;
+        public String type;
+        public String desc;
+        public String phone;
+        public String imgUrls;
+    }
+
+    /** Follows: follower id → (followed id → time in seconds), in order of following. */
+    public final Map<String, Map<String, Long>> follows = new HashMap<>();
+    /** Blacklists: owner id → (blocked id → time in seconds). */
+    public final Map<String, Map<String, Long>> blacklists = new HashMap<>();
+    /** Visits: visited id → (visitor id → time of the latest visit in seconds). */
+    public final Map<String, Map<String, Long>> visits = new HashMap<>();
+    public final List<Report> reports = new ArrayList<>();
 
     private static final String SIG_SECRET = UUID.randomUUID().toString();
     public final Map<String, User> users = new LinkedHashMap<>();

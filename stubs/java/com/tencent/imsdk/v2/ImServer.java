@@ -134,6 +134,7 @@ public final class ImServer {
             mine = msg.copyFor(from);
             after = me == null ? 0 : totalUnread(me);
         }
+        if (sent == null && received.isEmpty() && !changed) return mine;
         post(() -> {
             if (sent != null) sent.onSuccess(mine);
             for (V2TIMMessage m : received) deliver(m);
