@@ -224,6 +224,17 @@ public final class ImServer {
         return list;
     }
 
+    /** The user's conversations whose peer's name or a text message contains {@code keyword}. */
+    public List<Conversation> search(String user, String keyword) {
+        List<Conversation> found = new ArrayList<>();
+        for (Conversation c : conversations(user)) {
+            boolean hit = nameOf(c.peer).contains(keyword);
+            for (V2TIMMessage m : c.messages) hit |= m.textElem != null && m.textElem.getText().contains(keyword);
+            if (hit) found.add(c);
+        }
+        return found;
+    }
+
     /** Up to {@code count} messages older than {@code last} (all when null), the latest first. */
     synchronized List<V2TIMMessage> history(String user, String peer, int count, V2TIMMessage last) {
         List<V2TIMMessage> page = new ArrayList<>();

@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * Stand-in for TUIKit's TUICore (TUIKit is not served): opens TUIKit's screens by name and
- * answers the chat service's display string. Of the screens only the chat stands in here; a
- * screen of a module that is not present is not opened, as TUICore does.
+ * answers the chat service's display string. The chat and the search stand in here; a screen
+ * of a module that is not present is not opened, as TUICore does.
  */
 public class TUICore {
     private static final String TAG = "TUICore";
@@ -22,6 +22,8 @@ public class TUICore {
         Class<?> screen = null;
         if ("TUIC2CChatActivity".equals(activityName)) {
             screen = com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity.class;
+        } else if ("SearchMainActivity".equals(activityName)) {
+            screen = com.tencent.qcloud.tuikit.tuisearch.classicui.page.SearchMainActivity.class;
         }
         if (screen == null || context == null) {
             Log.w(TAG, "no screen " + activityName);
