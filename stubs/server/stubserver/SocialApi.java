@@ -119,8 +119,37 @@ class SocialApi {
         });
     }
 
+    /**
+     * /user/user/person/info: the signed-in user, or the one of "intervieweeAccount" or
+     * "intervieweeId", with the follow counts; another user's also with the relation to the
+     * signed-in user (whose visit is recorded) and without the phone number.
+     */
+    static Map<String, Object> personInfo(Store st, BackendServer.Req req) throws BackendServer.ApiError {
+        Store.User me = req.me();
+        Store.User u = me;
+        String account = req.str("intervieweeAccount");
+        String id = req.str("intervieweeId");
+        if (account != null && !account.isEmpty()) {
+            u = null;
+            for (Store.User x : st.users.values()) if (account.equals(x.account)) u = x;
+        } else if (id != null && !id.isEmpty()) {
+            u = st.users.get(id);
+        }
+        if (u == null) throw new BackendServer.ApiError(500, "用户不存在");
+        Map<String, Object> m = UserApi.profile(u);
+        if (u != me) {
+            m.remove("phone");
+            m.put("friendRelation", relation(st, me.userId, u.userId));
+            visit(st, me, u);
+        }
+        m.put("focus", String.valueOf(following(st, u.userId)));
+        m.put("fans", String.valueOf(fans(st, u.userId)));
+        m.put("visitors", String.valueOf(visitors(st, u.userId)));
+        return m;
+    }
+
     /** Records a visit of another user's profile and tells the visited user. */
-    static void visit(Store st, Store.User visitor, Store.User target) {
+    private static void visit(Store st, Store.User visitor, Store.User target) {
         if (visitor == null || visitor == target) return;
         Map<String, Long> v = st.visits.computeIfAbsent(target.userId, k -> new LinkedHashMap<>());
         v.remove(visitor.userId);
@@ -129,22 +158,22 @@ class SocialApi {
     }
 
     /** 1 following, 2 followed by, 3 neither, 4 both; 5 when {@code other} blocked {@code me}. */
-    static String relation(Store st, String me, String other) {
+    private static String relation(Store st, String me, String other) {
         if (has(st.blacklists, other, me)) return "5";
         boolean out = has(st.follows, me, other);
         boolean in = has(st.follows, other, me);
         return out && in ? "4" : out ? "1" : in ? "2" : "3";
     }
 
-    static int following(Store st, String id) {
+    private static int following(Store st, String id) {
         return ids(st.follows, id, false).size();
     }
 
-    static int fans(Store st, String id) {
+    private static int fans(Store st, String id) {
         return ids(st.follows, id, true).size();
     }
 
-    static int visitors(Store st, String id) {
+    private static int visitors(Store st, String id) {
         return ids(st.visits, id, false).size();
     }
 

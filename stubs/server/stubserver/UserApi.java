@@ -44,7 +44,7 @@ class UserApi {
             info.put("avatar", me.avatar);
             return info;
         });
-        s.route("GET", "/user/user/person/info", req -> profile(req.me()));
+        s.route("GET", "/user/user/person/info", req -> SocialApi.personInfo(store, req));
         s.route("PUT", "/user/user/apply-cancel", req -> {
             Store.User me = req.me();
             String phone = req.need("phone");
