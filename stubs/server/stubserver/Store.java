@@ -38,7 +38,6 @@ public class Store {
         public long nobleStarCoin;
     }
 
-<<<<<<< HEAD
     // Cloud rendering and app versions (RoomApi).
     /** A published app version, as the version endpoint reports it. */
     public static class AppVersion {
@@ -54,7 +53,6 @@ public class Store {
     /** Cloud-render session id started by each user. */
     public final Map<String, String> cloudSessions = new HashMap<>();
 
-=======
     /** A report sent through /risk/feedback. */
     public static class Report {
         public String reporterId;
@@ -71,7 +69,6 @@ public class Store {
     /** Visits: visited id → (visitor id → time of the latest visit in seconds). */
     public final Map<String, Map<String, Long>> visits = new HashMap<>();
     public final List<Report> reports = new ArrayList<>();
->>>>>>> im
     /** Heartbeat interval (seconds) handed out with each session. */
     public static final String TTL_OF_HEARTBEAT = "30";
     private static final SecureRandom RANDOM = new SecureRandom();
