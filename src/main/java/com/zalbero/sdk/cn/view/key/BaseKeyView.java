@@ -304,6 +304,14 @@ public abstract class BaseKeyView extends View {
         longPressStop();
     }
 
+    public void setOnKeyPressListener(OnKeyPressListener onKeyPressListener) {
+        this.onKeyPressListener = onKeyPressListener;
+    }
+
+    public void setOnKeyLongPressListener(OnKeyLongPressListener onKeyLongPressListener) {
+        this.onKeyLongPressListener = onKeyLongPressListener;
+    }
+
     public void setLongPress(boolean longPress) {
         isLongPress = longPress;
     }

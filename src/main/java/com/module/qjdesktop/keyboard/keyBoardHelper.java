@@ -1,0 +1,58 @@
+package com.module.qjdesktop.keyboard;
+
+import android.content.Context;
+import android.view.KeyEvent;
+
+import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
+import com.module.qjdesktop.nvstream.jni.ConnectJniUtil;
+
+/**
+ * Presses and releases remote keys given as Android key codes: setKeycode(code).onKeyDown().
+ * Shift, Ctrl and Alt held down through this helper are sent as modifiers of the keys pressed
+ * meanwhile.
+ */
+public class keyBoardHelper {
+    private int keycode;
+    private byte modifiers;
+
+    public keyBoardHelper(Context context) {
+    }
+
+    public keyBoardHelper setKeycode(int keycode) {
+        this.keycode = keycode;
+        return this;
+    }
+
+    public void onKeyDown() {
+        modifiers |= modifierOf(keycode);
+        send((byte) 3);
+    }
+
+    public void onKeyUp() {
+        modifiers &= ~modifierOf(keycode);
+        send((byte) 4);
+    }
+
+    private void send(byte action) {
+        short vk = KeyboardTranslator.translate(keycode);
+        if (vk != 0) {
+            ConnectJniUtil.sendKeyboard(vk, action, modifiers);
+        }
+    }
+
+    private static byte modifierOf(int keycode) {
+        switch (keycode) {
+            case KeyEvent.KEYCODE_SHIFT_LEFT:
+            case KeyEvent.KEYCODE_SHIFT_RIGHT:
+                return 1;
+            case KeyEvent.KEYCODE_CTRL_LEFT:
+            case KeyEvent.KEYCODE_CTRL_RIGHT:
+                return 2;
+            case KeyEvent.KEYCODE_ALT_LEFT:
+            case KeyEvent.KEYCODE_ALT_RIGHT:
+                return 4;
+            default:
+                return 0;
+        }
+    }
+}
