@@ -76,8 +76,6 @@ abstract class BaseCloudFragment extends Fragment {
     abstract int setLayoutResourceID();
 
     protected void init() {
-        //屏蔽标题栏
-        mActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //隐藏状态栏
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //半透明导航栏

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.hardware.input.InputManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -357,6 +358,12 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
 
         streamView.getHolder().addCallback(this);
 
+        // Hosted with ZalbeRoStream.startGameFragment's bundle as arguments.
+        Bundle args = getArguments();
+        if (args != null) {
+            initData(args.getString("serverIp", ""), args.getInt("serverPort", 10000), false);
+            return;
+        }
         if (mActivity.getIntent() == null) {
             return;
         }

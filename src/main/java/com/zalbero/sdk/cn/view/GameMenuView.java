@@ -660,9 +660,9 @@ public class GameMenuView extends BaseView {
         edMaxBitValue.setText(String.valueOf(RayConfig.maxBitValue));
         // Stored as a fraction and shown as a percentage. On dismiss the text is divided by 100
         // again, e.g. 75 becomes 0.75.
-        edUpBitLevel.setText(String.valueOf(RayConfig.highLevel * 100));
-        edUpDelayTime.setText(String.valueOf(RayConfig.higeDelayTime));
-        edDownBitLevel.setText(String.valueOf(RayConfig.lowLevel * 100));
+        edUpBitLevel.setText(String.valueOf(Math.round(RayConfig.highLevel * 100)));
+        edUpDelayTime.setText(String.valueOf(Math.round(RayConfig.higeDelayTime)));
+        edDownBitLevel.setText(String.valueOf(Math.round(RayConfig.lowLevel * 100)));
         edDownDelayTime.setText(String.valueOf(RayConfig.lowDelayTime));
         LinearLayout llSetBit = (LinearLayout) showLayer.getView(R.id.llSetBit);
         EditText edSetBitValue = (EditText) showLayer.getView(R.id.edSetBitValue);
