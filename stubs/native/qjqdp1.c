@@ -3,8 +3,8 @@
  * com.module.qjdesktop.nvstream.jni.QdpBigger) and for the decoder symbols of
  * com.rensabex.test.FFmpeg2. The real library can't be had; this one lets the Java code run.
  *
- * startConnection opens a TCP connection to the gateway ("host:port"; the server address when the
- * gateway is empty). When it fails, QdpBigger.connectStateCallback(3) is called. When it succeeds,
+ * startConnection opens a TCP connection to the stream node, the server address ("host:port"; the
+ * gateway when there is no server address). When it fails, QdpBigger.connectStateCallback(3) is called. When it succeeds,
  * the callbacks the Java side waits for follow: connect state 1 and 2, then the audio parameters
  * (bridgeArInit, updateAudioParamses) and the video parameters (updateVideoParamses) of the
  * negotiated stream. The link is watched: when the peer closes it, connectStateCallback(4)
@@ -174,9 +174,9 @@ JNIEXPORT void JNICALL QDP(startConnection)(JNIEnv *env, jclass cls, jstring gat
     disconnect();
     const char *gate = (*env)->GetStringUTFChars(env, gateWay, NULL);
     const char *server = (*env)->GetStringUTFChars(env, serverAddress, NULL);
-    const char *target = gate[0] != 0 ? gate : server;
-    record(env, "connect %s server=%s type=%d auth=%d %dx%d fps=%d bitrate=%d h265=%d",
-           target, server, connectType, authMode, width, height, fps, rate, useH265);
+    const char *target = server[0] != 0 ? server : gate;
+    record(env, "connect %s gateway=%s type=%d auth=%d %dx%d fps=%d bitrate=%d h265=%d",
+           target, gate, connectType, authMode, width, height, fps, rate, useH265);
     long start = now_ms();
     int fd = open_link(target);
     (*env)->ReleaseStringUTFChars(env, gateWay, gate);
