@@ -161,6 +161,16 @@ public class GameServer {
         return "ws://127.0.0.1:" + socket.getPort() + "/welrarexWebsocket/";
     }
 
+    /** The port of the gateway (the speed test's source). */
+    public int gatewayPort() {
+        return gateway.getLocalPort();
+    }
+
+    /** Whether the user has an open websocket. */
+    public boolean connected(String user) {
+        return socket.connected(user);
+    }
+
     public void stop() {
         http.stop(0);
         try {

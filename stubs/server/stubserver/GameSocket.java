@@ -51,6 +51,10 @@ class GameSocket extends WebSocketServer {
         }
     }
 
+    boolean connected(String user) {
+        return users.containsValue(user);
+    }
+
     @Override
     public void onStart() {
         started.countDown();
