@@ -187,7 +187,7 @@ public class RaySessionGameStream2Test extends CloudSdkTestBase {
     }
 
     @Test
-    public void hungUpGameReopensAtItsNodeWithoutStartingAgain() {
+    public void hungUpGameReopensAtItsNodeWithoutStartingAgain() throws Exception {
         initSdk();
         GameStore.Session session;
         synchronized (game.store) {

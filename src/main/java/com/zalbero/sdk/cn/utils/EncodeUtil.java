@@ -207,11 +207,11 @@ public class EncodeUtil {
 
 // 交换UV分量
         for (int i = 0; i < frameSize / 2; i += 2) {
-            nv12[i + frameSize - 1] = nv21[i + frameSize];
+            nv12[i + frameSize + 1] = nv21[i + frameSize];
         }
 
         for (int i = 0; i < frameSize / 2; i += 2) {
-            nv12[i + frameSize] = nv21[i + frameSize - 1];
+            nv12[i + frameSize] = nv21[i + frameSize + 1];
         }
         return nv12;
 
