@@ -1,11 +1,14 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -91,8 +94,8 @@ public class GameStore {
     public final Map<Long, Scheme> schemes = new LinkedHashMap<>();
     /** user + "/" + appId to scheme id */
     public final Map<String, Long> defaults = new HashMap<>();
-    /** the websocket actions received, in order */
-    public final List<String> received = new ArrayList<>();
+    /** the websocket actions received */
+    public final Set<String> received = Collections.synchronizedSet(new LinkedHashSet<>());
     Pusher pusher = (user, message) -> { };
     private final Random random = new Random();
     private long nextRunningId = 5001;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.Alviren.SayHi.Mobile.AppTestBase;
 import com.zalbero.sdk.cn.config.RayConfig;
@@ -14,6 +15,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,9 +26,30 @@ import stubserver.GameServer;
 
 /**
  * Starts the game-server stand-in for each test and gives the SDK its base URLs, as a host app
- * does through RaySessionGameStream2.init.
+ * does through RaySessionGameStream2.init. SystemClock.sleep really sleeps here (Robolectric's
+ * only moves its clock), so WsService's checker waits its 10 s between heartbeats.
  */
+@Config(shadows = CloudSdkTestBase.SleepingSystemClock.class)
 public abstract class CloudSdkTestBase extends AppTestBase {
+
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class SleepingSystemClock extends ShadowPausedSystemClock {
+        /** As Android's: the full time, an interrupt only kept for later. */
+        @Implementation
+        protected static void sleep(long millis) {
+            long end = System.currentTimeMillis() + millis;
+            boolean interrupted = false;
+            for (long left = millis; left > 0; left = end - System.currentTimeMillis()) {
+                try {
+                    Thread.sleep(left);
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) Thread.currentThread().interrupt();
+        }
+    }
+
     protected GameServer game;
     protected String token;
     private ServiceController<WsService> wsService;
