@@ -1,0 +1,303 @@
+package com.zalbero.sdk.cn.ac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.Alviren.SayHi.Mobile.fragment.MyZalbeRoFragment;
+import com.zalbero.sdk.cn.CloudSdkTestBase;
+import com.zalbero.sdk.cn.R;
+import com.zalbero.sdk.cn.RaySessionGameStream2;
+import com.zalbero.sdk.cn.ZalbeRoStream;
+import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.config.StreamSession;
+import com.zalbero.sdk.cn.entity.ResultGameListBean;
+import com.zalbero.sdk.cn.view.key.HandleTouchView2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.GameStore;
+
+/**
+ * The stream screen as the SDK opens it, connected through the native stand-in (libqjqdp1) to a
+ * stream node listening on this machine; the stand-in writes what it is sent to a record file.
+ */
+public class QJCloudActivityTest extends CloudSdkTestBase {
+    private ServerSocket node;
+    private final List<Socket> accepted = new ArrayList<>();
+    private File record;
+    private ActivityController<QJCloudActivity> controller;
+
+    @Before
+    public void startNode() throws Exception {
+        node = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket s = node.accept();
+                    synchronized (accepted) {
+                        accepted.add(s);
+                    }
+                }
+            } catch (Exception closed) {
+                // node closed
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        record = File.createTempFile("qjqdp1", ".txt");
+        System.setProperty("qjqdp1.record", record.getPath());
+        RayConfig.isMobileServer = true;
+        RayConfig.connectType = StreamSession.StreamInfo.CONNECT_TYPE_ONLY_IP;
+    }
+
+    @After
+    public void stopNode() throws Exception {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        node.close();
+        System.clearProperty("qjqdp1.record");
+        record.delete();
+    }
+
+    private static StreamSession session(String ip, int port, boolean pc) {
+        StreamSession session = session(ip, port);
+        StreamSession.GameType type = new StreamSession.GameType();
+        type.setPc(pc);
+        session.setGameType(type);
+        return session;
+    }
+
+    private static StreamSession session(String ip, int port) {
+        StreamSession.StreamInfo info = new StreamSession.StreamInfo();
+        info.setIp(ip);
+        info.setPort(port);
+        info.setConnectType(StreamSession.StreamInfo.CONNECT_TYPE_ONLY_IP);
+        StreamSession session = new StreamSession();
+        session.setStreamInfo(info);
+        return session;
+    }
+
+    /** Starts the screen of the intent and gives it its surface, as the window system does. */
+    private QJCloudActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(QJCloudActivity.class, intent).setup();
+        QJCloudActivity activity = controller.get();
+        createSurface(activity.findViewById(R.id.surfaceView));
+        return activity;
+    }
+
+    private static void createSurface(SurfaceView surface) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(0, surface.getWidth(), surface.getHeight());
+    }
+
+    /** Runs the main looper with its clock moving until the condition holds. */
+    private static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private List<String> recorded() throws Exception {
+        return Files.readAllLines(record.toPath());
+    }
+
+    private boolean loadingDone(QJCloudActivity activity) {
+        return activity.findViewById(R.id.flLoadingContainer).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void startGameConnectsThroughTheNativeLayerAndShowsTheStream() throws Exception {
+        initSdk();
+        assertTrue(ZalbeRoStream.startGame(RuntimeEnvironment.getApplication(), session("127.0.0.1", node.getLocalPort())));
+        QJCloudActivity activity = open(nextStarted());
+
+        runUntil(() -> loadingDone(activity));
+        synchronized (accepted) {
+            assertEquals(1, accepted.size());
+        }
+        assertTrue(recorded().get(0).startsWith("connect 127.0.0.1:" + node.getLocalPort() + " "));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.handleKeyView).getVisibility());
+    }
+
+    @Test
+    public void touchReachesTheRemoteSideInVideoCoordinates() throws Exception {
+        initSdk();
+        ZalbeRoStream.startGame(RuntimeEnvironment.getApplication(), session("127.0.0.1", node.getLocalPort()));
+        QJCloudActivity activity = open(nextStarted());
+        runUntil(() -> loadingDone(activity));
+
+        HandleTouchView2 board = activity.findViewById(R.id.handleKeyView);
+        float x = board.getmWidth() / 2f;
+        float y = board.getmHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        board.getBottomView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.getBottomView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        // the middle of the view is the middle of the 1920x1080 video
+        List<String> sent = recorded();
+        assertTrue(sent.toString(), sent.contains("touch action=0 id=0 x=960 y=540"));
+        assertTrue(sent.toString(), sent.contains("touch action=1 id=0 x=960 y=540"));
+    }
+
+    @Test
+    public void unreachableNodeShowsTheConnectionError() throws Exception {
+        int closedPort;
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closedPort = gone.getLocalPort();
+        }
+        initSdk();
+        ZalbeRoStream.startGame(RuntimeEnvironment.getApplication(), session("127.0.0.1", closedPort));
+        QJCloudActivity activity = open(nextStarted());
+
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content);
+        assertEquals(activity.getString(R.string.raygamessdk_joinclosed_pleasetryagainlater), message.getText().toString());
+    }
+
+    @Test
+    public void onADesktopKeysGoOutAsVirtualKeysAndATapAsAMouseClick() throws Exception {
+        initSdk();
+        ZalbeRoStream.startGame(RuntimeEnvironment.getApplication(), session("127.0.0.1", node.getLocalPort(), true));
+        QJCloudActivity activity = open(nextStarted());
+        runUntil(() -> loadingDone(activity));
+
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_SHIFT_ON));
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A, 0, KeyEvent.META_SHIFT_ON));
+        HandleTouchView2 board = activity.findViewById(R.id.handleKeyView);
+        View bottom = board.getBottomView();
+        bottom.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bottom.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        List<String> sent = recorded();
+        assertTrue(sent.toString(), sent.contains("key down=1 vk=0x41 shift=1 ctrl=0 alt=0 num=0 caps=0 scroll=0"));
+        assertTrue(sent.toString(), sent.contains("key down=0 vk=0x41 shift=1 ctrl=0 alt=0 num=0 caps=0 scroll=0"));
+        assertTrue(sent.toString(), sent.contains("mouse_button down=1 button=1"));
+        assertTrue(sent.toString(), sent.contains("mouse_button down=0 button=1"));
+    }
+
+    /** Reopens a game running on the stand-in server, as the SDK does for a hung-up one. */
+    private GameStore.Session openRunningGame() throws Exception {
+        initSdk();
+        GameStore.Session running;
+        synchronized (game.store) {
+            running = game.store.start("player", 2);
+        }
+        ResultGameListBean.Records record = new ResultGameListBean.Records();
+        record.runningId = running.runningId;
+        record.type = 2;
+        record.ip = "127.0.0.1";
+        record.port = node.getLocalPort();
+        record.authRandom = running.authRandom;
+        RaySessionGameStream2.startGame(2, record, null);
+        waitFor(() -> nextStarted() != null);
+        QJCloudActivity activity = open(nextStarted());
+        runUntil(() -> loadingDone(activity));
+        activity.findViewById(R.id.exitSetting).performClick();
+        return running;
+    }
+
+    private boolean runs(GameStore.Session session) {
+        synchronized (game.store) {
+            return game.store.sessions.containsKey(session.runningId);
+        }
+    }
+
+    @Test
+    public void exitWithHangUpHangsTheGameUpAndLeavesItRunning() throws Exception {
+        GameStore.Session running = openRunningGame();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals(controller.get().getString(R.string.raygamessdk_exiting_pleasechoosehangupornot),
+                ((TextView) exit.findViewById(R.id.tv_dialog_content)).getText().toString());
+
+        exit.findViewById(R.id.tvBtn2).performClick();
+        waitFor(() -> running.hangUp);
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        SystemClock.sleep(500); // time for a stop request, were one sent
+        assertTrue(runs(running));
+    }
+
+    @Test
+    public void exitWithoutHangUpStopsTheGame() throws Exception {
+        GameStore.Session running = openRunningGame();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvBtn1).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        waitFor(() -> !runs(running));
+        assertTrue(!running.hangUp);
+    }
+
+    @Test
+    public void customMessageGoesToTheRemoteAppAndItsReplyToTheListener() throws Exception {
+        List<String> received = new ArrayList<>();
+        ZalbeRoStream.receiveUserCustomMessage(new com.module.qjdesktop.nvstream.user.UserCustomListener() {
+            @Override
+            public void receiveUserCustomerMessage(byte[] data, int type) {
+                received.add(new String(data) + "/" + type);
+            }
+
+            @Override
+            public void receiveUrlMessage(byte[] data, int type) {
+            }
+        });
+        ZalbeRoStream.sendUserCustomMessage("ping".getBytes());
+        ZalbeRoStream.destroy();
+        assertTrue(recorded().contains("custom ping"));
+        assertEquals("[ping/4]", received.toString());
+    }
+
+    @Test
+    public void appFragmentHostedWithStartGameFragmentsBundleConnects() throws Exception {
+        initSdk();
+        Bundle arguments = ZalbeRoStream.startGameFragment(RuntimeEnvironment.getApplication(), session("127.0.0.1", node.getLocalPort()));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MyZalbeRoFragment fragment = new MyZalbeRoFragment();
+        fragment.setArguments(arguments);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        createSurface(fragment.getView().findViewById(R.id.surfaceView));
+
+        runUntil(() -> fragment.getView().findViewById(R.id.flLoadingContainer).getVisibility() == View.GONE);
+        assertTrue(recorded().get(0).startsWith("connect 127.0.0.1:" + node.getLocalPort() + " "));
+        host.pause().stop().destroy();
+    }
+}
