@@ -58,6 +58,8 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
     private final List<Socket> accepted = new ArrayList<>();
     private File record;
     private ActivityController<QJCloudActivity> controller;
+    private final int videoWidth = RayConfig.vedioWidth;
+    private final int videoHeight = RayConfig.vedioHeight;
 
     @Before
     public void startNode() throws Exception {
@@ -88,6 +90,8 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
             controller.pause().stop().destroy();
         }
         node.close();
+        RayConfig.vedioWidth = videoWidth;
+        RayConfig.vedioHeight = videoHeight;
         System.clearProperty("qjqdp1.record");
         record.delete();
     }
@@ -299,5 +303,42 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
         runUntil(() -> fragment.getView().findViewById(R.id.flLoadingContainer).getVisibility() == View.GONE);
         assertTrue(recorded().get(0).startsWith("connect 127.0.0.1:" + node.getLocalPort() + " "));
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void nodeDroppingTheLinkIsReconnected() throws Exception {
+        initSdk();
+        ZalbeRoStream.startGame(RuntimeEnvironment.getApplication(), session("127.0.0.1", node.getLocalPort()));
+        QJCloudActivity activity = open(nextStarted());
+        runUntil(() -> loadingDone(activity));
+        synchronized (accepted) {
+            accepted.get(0).close();
+        }
+
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ivLoad) != null);
+        Dialog reconnecting = ShadowDialog.getLatestDialog();
+        runUntil(() -> {
+            synchronized (accepted) {
+                return accepted.size() == 2;
+            }
+        });
+        runUntil(() -> !reconnecting.isShowing());
+    }
+
+    @Test
+    public void settingsChangeTheStreamResolution() throws Exception {
+        initSdk();
+        ZalbeRoStream.startGame(RuntimeEnvironment.getApplication(), session("127.0.0.1", node.getLocalPort()));
+        QJCloudActivity activity = open(nextStarted());
+        runUntil(() -> loadingDone(activity));
+
+        activity.findViewById(R.id.normalSetting).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((TextView) settings.findViewById(R.id.edResolation)).setText("1280x720");
+        settings.findViewById(R.id.ivClose).performClick();
+
+        runUntil(() -> !settings.isShowing());
+        assertTrue(recorded().contains("video_size 1280x720"));
+        assertEquals(1280, RayConfig.vedioWidth);
     }
 }
