@@ -19,6 +19,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.Alviren.SayHi.Mobile.fragment.MyZalbeRoFragment;
+import com.Alviren.SayHi.Mobile.mykeyview.MyCurrentAppKeyboard;
+import com.Alviren.SayHi.Mobile.mykeyview.MyKeyView;
+import com.alibaba.fastjson.JSON;
 import com.zalbero.sdk.cn.CloudSdkTestBase;
 import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.RaySessionGameStream2;
@@ -26,6 +29,8 @@ import com.zalbero.sdk.cn.ZalbeRoStream;
 import com.zalbero.sdk.cn.config.RayConfig;
 import com.zalbero.sdk.cn.config.StreamSession;
 import com.zalbero.sdk.cn.entity.ResultGameListBean;
+import com.zalbero.sdk.cn.entity.keys.HandlesKeys;
+import com.zalbero.sdk.cn.view.key.BaseKeyView;
 import com.zalbero.sdk.cn.view.key.HandleTouchView2;
 
 import org.junit.After;
@@ -340,5 +345,52 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
         runUntil(() -> !settings.isShowing());
         assertTrue(recorded().contains("video_size 1280x720"));
         assertEquals(1280, RayConfig.vedioWidth);
+    }
+
+    /** A desktop stream with the keyboard (JSON of keys) as the host app hands it over. */
+    private HandleTouchView2 openDesktopWithKeys(String keys) {
+        initSdk();
+        StreamSession session = session("127.0.0.1", node.getLocalPort(), true);
+        StreamSession.KeyBoardConf keyboard = new StreamSession.KeyBoardConf();
+        keyboard.setKeyBoard(keys);
+        session.setKeyBoardConf(keyboard);
+        ZalbeRoStream.startGame(RuntimeEnvironment.getApplication(), session);
+        QJCloudActivity activity = open(nextStarted());
+        runUntil(() -> loadingDone(activity));
+        return activity.findViewById(R.id.handleKeyView);
+    }
+
+    private static void tap(View key) {
+        long now = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void appKeyboardPutsItsOwnKeyOnADesktopStreamAndTheKeySendsItsCode() throws Exception {
+        HandleTouchView2 board = openDesktopWithKeys(JSON.toJSONString(MyCurrentAppKeyboard.getKeys()));
+        MyKeyView space = null;
+        for (int i = 0; i < board.getChildCount(); i++) {
+            if (board.getChildAt(i) instanceof MyKeyView) space = (MyKeyView) board.getChildAt(i);
+        }
+        tap(space);
+
+        List<String> sent = recorded();
+        assertTrue(sent.toString(), sent.contains("key down=1 vk=0x20 shift=0 ctrl=0 alt=0 num=0 caps=0 scroll=0"));
+        assertTrue(sent.toString(), sent.contains("key down=0 vk=0x20 shift=0 ctrl=0 alt=0 num=0 caps=0 scroll=0"));
+    }
+
+    @Test
+    public void onScreenGamepadButtonGoesOutAsPadState() throws Exception {
+        HandleTouchView2 board = openDesktopWithKeys(JSON.toJSONString(HandlesKeys.getKeys()));
+        for (int i = 0; i < board.getChildCount(); i++) {
+            View child = board.getChildAt(i);
+            if (child instanceof BaseKeyView && "A".equals(((BaseKeyView) child).getKeyBean().showName)) tap(child);
+        }
+
+        List<String> sent = recorded();
+        assertTrue(sent.toString(), sent.contains("gamepads 1"));
+        assertTrue(sent.toString(), sent.contains("gamepad buttons=0x1000 mask=1 lt=0 rt=0 ls=0,0 rs=0,0"));
+        assertTrue(sent.toString(), sent.contains("gamepad buttons=0x0000 mask=1 lt=0 rt=0 ls=0,0 rs=0,0"));
     }
 }
