@@ -27,6 +27,25 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.tencent.imsdk.v2.ImServer;
+import com.tencent.qcloud.tuicore.TUILogin;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class ProfileTest extends AppTestBase {
 
     @Test
@@ -80,5 +99,98 @@ public class ProfileTest extends AppTestBase {
         ViewPager pager = photo.findViewById(R.id.gallery);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myShowsTheProfileAndUploadsANewAvatar() throws Exception {
+        Store.User user = signIn("13900000004");
+        user.starCoin = 77;
+        Store.Banner banner = new Store.Banner();
+        banner.resourceUrl = server.url() + "/files/none.png";
+        server.store.banners.add(banner);
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, user.userId, "sig", null);
+        File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+
+        My my = Robolectric.buildActivity(My.class).setup().get();
+        waitFor(() -> "77".contentEquals(((TextView) my.findViewById(R.id.starCoin)).getText()));
+        assertEquals("ID:" + user.account, ((TextView) my.findViewById(R.id.userid)).getText().toString());
+        assertEquals(View.VISIBLE, my.findViewById(R.id.banner).getVisibility());
+
+        my.findViewById(R.id.touxiang).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.paizhao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView pick = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        waitFor(() -> pick.getAdapter() != null && pick.getAdapter().getCount() > 0);
+        pick.performItemClick(pick.getAdapter().getView(0, null, pick), 0, 0);
+        waitFor(() -> user.avatar.startsWith(server.url() + "/files/"));
+        waitFor(() -> user.avatar.equals(UserUtil.getUserBean().getAvatar()));
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) return (GridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = findGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void birthdayPickedInZiLiaoIsSaved() {
+        Store.User user = signIn("13900000005");
+        ZiLiao screen = Robolectric.buildActivity(ZiLiao.class).setup().get();
+        waitFor(() -> ((TextView) screen.findViewById(R.id.xingbie)).getText().length() > 0);
+        screen.findViewById(R.id.shengri).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        waitFor(() -> today.contentEquals(((TextView) screen.findViewById(R.id.shengritext)).getText()));
+        assertEquals(today, user.birthday);
+    }
+
+    @Test
+    public void nicknameIsSavedToServerAndIm() {
+        Store.User user = signIn("13900000006");
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, user.userId, "sig", null);
+        NickName screen = Robolectric.buildActivity(NickName.class).setup().get();
+        waitFor(() -> ((TextView) screen.findViewById(R.id.balance)).getText().length() > 0);
+        ((EditText) screen.findViewById(R.id.nicheng)).setText("小明");
+        screen.findViewById(R.id.title_right).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("小明", user.nickname);
+        assertEquals("小明", ImServer.get().nameOf(user.userId));
+        assertEquals("小明", UserUtil.getUserBean().getNickname());
+    }
+
+    @Test
+    public void logoutEndsTheSessionEverywhere() {
+        signIn("13900000007");
+        SheZhi settings = Robolectric.buildActivity(SheZhi.class).setup().get();
+        settings.findViewById(R.id.tuichu).performClick();
+        waitFor(settings::isFinishing);
+        assertEquals(null, UserUtil.getUserBean());
+        Intent login = nextStarted();
+        assertEquals("com.Alviren.SayHi.Mobile.activity.Login", login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }
