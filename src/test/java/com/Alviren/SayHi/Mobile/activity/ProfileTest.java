@@ -193,4 +193,15 @@ public class ProfileTest extends AppTestBase {
         assertEquals("com.Alviren.SayHi.Mobile.activity.Login", login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
+
+    @Test
+    public void nobleTitlesShowAPageEach() {
+        signIn("13900000008");
+        JueWei screen = Robolectric.buildActivity(JueWei.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        assertEquals(6, pager.getAdapter().getCount());
+        GridView first = pager.getChildAt(0).findViewById(R.id.gridview);
+        assertEquals(10, first.getAdapter().getCount());
+    }
 }
