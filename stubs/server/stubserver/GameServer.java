@@ -171,6 +171,11 @@ public class GameServer {
         return socket.connected(user);
     }
 
+    /** Drops the user's websockets, as a restarting server would. */
+    public void disconnect(String user) {
+        socket.disconnect(user);
+    }
+
     public void stop() {
         http.stop(0);
         try {

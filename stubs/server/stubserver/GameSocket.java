@@ -55,6 +55,12 @@ class GameSocket extends WebSocketServer {
         return users.containsValue(user);
     }
 
+    void disconnect(String user) {
+        for (Map.Entry<WebSocket, String> e : users.entrySet()) {
+            if (e.getValue().equals(user)) e.getKey().close(CloseFrame.GOING_AWAY, "server restart");
+        }
+    }
+
     @Override
     public void onStart() {
         started.countDown();

@@ -86,6 +86,15 @@ public class WsServiceTest extends CloudSdkTestBase {
     }
 
     @Test
+    public void droppedSocketIsReconnected() {
+        initSdk();
+        runWsService();
+        game.disconnect("player");
+        waitFor(() -> !game.connected("player"));
+        waitFor(() -> game.connected("player"));
+    }
+
+    @Test
     public void destroyingTheServiceStopsTheRunningGameOnTheServer() {
         initSdk();
         runWsService();

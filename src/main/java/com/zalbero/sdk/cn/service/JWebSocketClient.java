@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welrarex.core.event.EventBusBean;
 import com.welrarex.core.log.L;
 import com.welrarex.core.util.GoActivity;
+import com.welrarex.core.util.ThreadPoolUtil;
 import com.zalbero.sdk.cn.ac.QJCloudActivity;
 import com.zalbero.sdk.cn.config.RayConfig;
 import com.zalbero.sdk.cn.entity.BaseWsBean;
@@ -110,7 +111,18 @@ public class JWebSocketClient extends WebSocketClient {
         L.i(TAG, "连接关闭 code=" + code + " reason=" + reason);
         EventBusBean bean = new EventBusBean(-285212674);
         bean.val1 = code;
-        EventBus.getDefault().post(bean);
+        // WsService reconnects in its handler, which the socket's own thread may not do, and only
+        // once the socket counts as closed, which is after this method returns
+        ThreadPoolUtil.getInstance().newThread(() -> {
+            for (int i = 0; i < 100 && !isClosed(); i++) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            EventBus.getDefault().post(bean);
+        });
     }
 
     @Override
