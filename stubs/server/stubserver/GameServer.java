@@ -31,11 +31,12 @@ import stubserver.GameStore.Session;
  * Stand-in for the cloud-game server of the streaming SDK (com.zalbero.sdk.cn), which can't be
  * had: on 127.0.0.1 it serves the HTTP API under /app/ (games, start/stop/hang-up of sessions,
  * keyboard schemes), the websocket of WsService ({@link GameSocket}: heartbeat, running list,
- * stop, and the queue/node messages) and a gateway port that streams bytes for the SDK's speed
- * test. Replies are computed from {@link GameStore}; the envelope is the SDK's BaseServerBean
- * {version, requestId, result, serverTime, code, message, data}, code "0" on success. The SDK
+ * stop, and the queue/node messages), a gateway port that streams bytes for the SDK's speed
+ * test, and two stream nodes (ports that hold the stream's link open; no video is sent). Replies
+ * are computed from {@link GameStore}; the envelope is the SDK's BaseServerBean {version,
+ * requestId, result, serverTime, code, message, data}, code "0" on success. The SDK
  * reaches it through the base URLs that its caller passes to init ({@link #url()},
- * {@link #wsUrl()}). No video is streamed: the nodes are addresses only.
+ * {@link #wsUrl()}).
  */
 public class GameServer {
 
@@ -49,6 +50,7 @@ public class GameServer {
     private HttpServer http;
     private GameSocket socket;
     private ServerSocket gateway;
+    private final List<ServerSocket> listeners = new ArrayList<>();
 
     public GameServer() {
         routes.put("GET /app/gateway/config", (b, t) -> {
@@ -144,10 +146,20 @@ public class GameServer {
         socket = new GameSocket(new InetSocketAddress("127.0.0.1", 0), store);
         socket.start();
         socket.awaitStart();
-        gateway = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(this::feedGateway, "game-gateway");
-        accept.setDaemon(true);
-        accept.start();
+        gateway = listen(out -> {
+            byte[] chunk = new byte[64 * 1024];
+            while (true) out.getOutputStream().write(chunk);
+        });
+        for (int i = 0; i < 2; i++) {
+            ServerSocket node = listen(link -> {
+                while (link.getInputStream().read() >= 0) {
+                    // held open until the client goes
+                }
+            });
+            synchronized (store) {
+                store.nodes.add(new GameStore.Node("127.0.0.1", node.getLocalPort()));
+            }
+        }
         return this;
     }
 
@@ -180,31 +192,44 @@ public class GameServer {
         http.stop(0);
         try {
             socket.stop(1000);
-            gateway.close();
+            for (ServerSocket server : listeners) server.close();
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Each connection of the gateway gets bytes until it closes (the SDK's speed test). */
-    private void feedGateway() {
-        byte[] chunk = new byte[64 * 1024];
-        while (!gateway.isClosed()) {
-            try {
-                Socket s = gateway.accept();
-                Thread t = new Thread(() -> {
-                    try (Socket c = s; OutputStream out = c.getOutputStream()) {
-                        while (true) out.write(chunk);
-                    } catch (IOException ignored) {
-                        // the client has gone
-                    }
-                }, "game-gateway-feed");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
+    interface Link {
+        void serve(Socket socket) throws IOException;
+    }
+
+    /**
+     * A port of 127.0.0.1 that serves each connection on its own thread: the gateway sends bytes
+     * until the client goes (the SDK's speed test), a node holds the stream's link open.
+     */
+    private ServerSocket listen(Link link) throws IOException {
+        ServerSocket server = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        listeners.add(server);
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket s = server.accept();
+                    Thread t = new Thread(() -> {
+                        try (Socket c = s) {
+                            link.serve(c);
+                        } catch (IOException ignored) {
+                            // the client has gone
+                        }
+                    }, "game-link");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
             }
-        }
+        }, "game-accept");
+        accept.setDaemon(true);
+        accept.start();
+        return server;
     }
 
     private void serve(HttpExchange ex) throws IOException {

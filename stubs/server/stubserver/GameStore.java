@@ -109,8 +109,6 @@ public class GameStore {
         scheme(1, "赛车默认", null, key(0, "87", "W", 0.1f, 0.6f), key(0, "83", "S", 0.1f, 0.8f));
         scheme(1, "赛车双手", null, key(10, "87,65,83,68", "WASD", 0.05f, 0.55f));
         scheme(2, "冒险默认", null, key(0, "32", "跳", 0.8f, 0.7f));
-        nodes.add(new Node("127.0.0.1", 10000));
-        nodes.add(new Node("127.0.0.1", 10001));
     }
 
     private void game(long appId, String name, int type, Integer... supports) {

@@ -19,6 +19,7 @@ import com.zalbero.sdk.cn.entity.WsRunningGameListBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.io.Serializable;
@@ -29,8 +30,8 @@ import java.net.URI;
  * code other than "0" is an error (posted as -285212722 with the message bean in obj1). Actions:
  * "appQueue" (place in the queue, to the business listener), "appStart" (the node that runs the
  * started game: opens the stream screen there), "runningList" (to the business listener),
- * "appStop" (the server ended a game: -285212721 when it is the current one). A close posts
- * -285212674 with the close code in val1.
+ * "appStop" (the server ended a game: -285212721 when it is the current one). A lost connection
+ * posts -285212674 with the close code in val1.
  */
 public class JWebSocketClient extends WebSocketClient {
     private static final String TAG = "[websocket]";
@@ -109,6 +110,9 @@ public class JWebSocketClient extends WebSocketClient {
     @Override
     public void onClose(int code, String reason, boolean remote) {
         L.i(TAG, "连接关闭 code=" + code + " reason=" + reason);
+        if (!remote && code == CloseFrame.NORMAL) {
+            return; // closed here on purpose (WsService.stop): no connection was lost
+        }
         EventBusBean bean = new EventBusBean(-285212674);
         bean.val1 = code;
         // WsService reconnects in its handler, which the socket's own thread may not do, and only
