@@ -19,7 +19,6 @@ import com.zalbero.sdk.cn.entity.WsRunningGameListBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.io.Serializable;
@@ -36,13 +35,22 @@ import java.net.URI;
 public class JWebSocketClient extends WebSocketClient {
     private static final String TAG = "[websocket]";
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** set by close() until the next open */
+    private volatile boolean closing;
 
     public JWebSocketClient(URI serverUri) {
         super(serverUri);
     }
 
     @Override
+    public void close() {
+        closing = true;
+        super.close();
+    }
+
+    @Override
     public void onOpen(ServerHandshake handshake) {
+        closing = false;
         L.i(TAG, "已连接 " + getURI());
     }
 
@@ -110,8 +118,8 @@ public class JWebSocketClient extends WebSocketClient {
     @Override
     public void onClose(int code, String reason, boolean remote) {
         L.i(TAG, "连接关闭 code=" + code + " reason=" + reason);
-        if (!remote && code == CloseFrame.NORMAL) {
-            return; // closed here on purpose (WsService.stop): no connection was lost
+        if (closing) {
+            return; // closed here on purpose (WsService.stop, or reconnect): no connection was lost
         }
         EventBusBean bean = new EventBusBean(-285212674);
         bean.val1 = code;
