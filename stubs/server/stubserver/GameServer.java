@@ -183,6 +183,11 @@ public class GameServer {
         return socket.connected(user);
     }
 
+    /** How many websockets the user has opened so far. */
+    public int opened(String user) {
+        return socket.opened(user);
+    }
+
     /** Drops the user's websockets, as a restarting server would. */
     public void disconnect(String user) {
         socket.disconnect(user);

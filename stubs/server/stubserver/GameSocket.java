@@ -29,6 +29,7 @@ class GameSocket extends WebSocketServer {
     private static final Gson GSON = new Gson();
     private final GameStore store;
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
+    private final Map<String, Integer> opened = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
 
     GameSocket(InetSocketAddress address, GameStore store) {
@@ -55,6 +56,10 @@ class GameSocket extends WebSocketServer {
         return users.containsValue(user);
     }
 
+    int opened(String user) {
+        return opened.getOrDefault(user, 0);
+    }
+
     void disconnect(String user) {
         for (Map.Entry<WebSocket, String> e : users.entrySet()) {
             if (e.getValue().equals(user)) e.getKey().close(CloseFrame.GOING_AWAY, "server restart");
@@ -79,6 +84,7 @@ class GameSocket extends WebSocketServer {
             return;
         }
         users.put(conn, user);
+        opened.merge(user, 1, Integer::sum);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class WsServiceTest extends CloudSdkTestBase {
         initSdk();
         runWsService();
         game.disconnect("player");
-        waitFor(() -> !game.connected("player"));
-        waitFor(() -> game.connected("player"));
+        waitFor(() -> game.opened("player") == 2 && game.connected("player"));
     }
 
     @Test
