@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welrarex.core.event.EventBusBean;
 import com.welrarex.core.log.L;
 import com.welrarex.core.util.GoActivity;
+import com.welrarex.core.util.ThreadPoolUtil;
 import com.zalbero.sdk.cn.ac.QJCloudActivity;
 import com.zalbero.sdk.cn.config.RayConfig;
 import com.zalbero.sdk.cn.entity.BaseWsBean;
@@ -28,19 +29,28 @@ import java.net.URI;
  * code other than "0" is an error (posted as -285212722 with the message bean in obj1). Actions:
  * "appQueue" (place in the queue, to the business listener), "appStart" (the node that runs the
  * started game: opens the stream screen there), "runningList" (to the business listener),
- * "appStop" (the server ended a game: -285212721 when it is the current one). A close posts
- * -285212674 with the close code in val1.
+ * "appStop" (the server ended a game: -285212721 when it is the current one). A lost connection
+ * posts -285212674 with the close code in val1.
  */
 public class JWebSocketClient extends WebSocketClient {
     private static final String TAG = "[websocket]";
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** set by close() until the next open */
+    private volatile boolean closing;
 
     public JWebSocketClient(URI serverUri) {
         super(serverUri);
     }
 
     @Override
+    public void close() {
+        closing = true;
+        super.close();
+    }
+
+    @Override
     public void onOpen(ServerHandshake handshake) {
+        closing = false;
         L.i(TAG, "已连接 " + getURI());
     }
 
@@ -108,9 +118,23 @@ public class JWebSocketClient extends WebSocketClient {
     @Override
     public void onClose(int code, String reason, boolean remote) {
         L.i(TAG, "连接关闭 code=" + code + " reason=" + reason);
+        if (closing) {
+            return; // closed here on purpose (WsService.stop, or reconnect): no connection was lost
+        }
         EventBusBean bean = new EventBusBean(-285212674);
         bean.val1 = code;
-        EventBus.getDefault().post(bean);
+        // WsService reconnects in its handler, which the socket's own thread may not do, and only
+        // once the socket counts as closed, which is after this method returns
+        ThreadPoolUtil.getInstance().newThread(() -> {
+            for (int i = 0; i < 100 && !isClosed(); i++) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            EventBus.getDefault().post(bean);
+        });
     }
 
     @Override
