@@ -145,7 +145,7 @@ public class SocialTest extends AppTestBase {
         Store.User me = signIn("13900000005");
         Store.User other = server.store.userByPhone("13900000006");
         User user = Robolectric.buildActivity(User.class, new Intent().putExtra("userId", other.userId)).setup().get();
-        waitFor(() -> "关注".equals(((TextView) user.findViewById(R.id.guanzhubt)).getText().toString()));
+        waitFor(() -> other.nickname.equals(((TextView) user.findViewById(R.id.nicheng)).getText().toString()));
         click(user.findViewById(R.id.set));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lahei));
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
