@@ -1,10 +1,109 @@
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Room endpoints (room types, lists, search, favourites, rules, audiences, voice token, cloud rendering, banners, app version) of the backend stand-in.
  */
 class RoomApi {
 
     static void register(BackendServer s) {
+        registerHome(s);
+    }
+
+    // ---- home: room types, room lists, favourites, rules, user search ----
+
+    private static void registerHome(BackendServer s) {
+        Store st = s.store;
+        s.route("GET", "/room/room/getRoomType", req -> rows(new ArrayList<>(st.roomTypes.values()), st.roomTypes.size()));
+        s.route("GET", "/room/room/list", req -> page(req, match(st.rooms.values(), req.str("roomType"), req.str("roomName"))));
+        s.route("GET", "/room/room/roomRules", req -> {
+            Store.Room best = null;
+            for (Store.Room r : match(st.rooms.values(), req.need("roomType"), null)) {
+                if (best == null || Integer.parseInt(r.roomHot) > Integer.parseInt(best.roomHot)) best = r;
+            }
+            if (best == null) throw new BackendServer.ApiError(500, "暂无该类型的房间");
+            return best;
+        });
+        s.route("GET", "/room/room/collectlist", req -> {
+            List<Store.Room> mine = new ArrayList<>();
+            for (String id : st.favouritesOf(req.me().userId)) mine.add(st.rooms.get(id));
+            return page(req, match(mine, null, req.str("roomName")));
+        });
+        s.route("GET", "/room/collect/userCollect", req -> st.favouritesOf(req.me().userId).contains(req.need("roomId")));
+        s.route("POST", "/room/collect/collect", req -> {
+            st.favouritesOf(req.me().userId).add(room(st, req).roomId);
+            return "收藏成功";
+        });
+        s.route("POST", "/room/collect/cancelCollect", req -> {
+            st.favouritesOf(req.me().userId).remove(room(st, req).roomId);
+            return "取消收藏成功";
+        });
+        // One user whose account or id is the item, or else whose nickname holds it; null if none.
+        s.route("GET", "/user/user/search", req -> {
+            String item = req.need("item");
+            req.me();
+            Store.User found = null;
+            for (Store.User u : st.users.values()) {
+                if (item.equals(u.account) || item.equals(u.userId)) return userRow(u);
+                if (found == null && u.nickname != null && u.nickname.contains(item)) found = u;
+            }
+            return found == null ? null : userRow(found);
+        });
+    }
+
+    private static Store.Room room(Store st, BackendServer.Req req) throws BackendServer.ApiError {
+        Store.Room r = st.rooms.get(req.need("roomId"));
+        if (r == null) throw new BackendServer.ApiError(400, "房间不存在");
+        return r;
+    }
+
+    /** Rooms of the type (if given) whose name holds roomName (if given). */
+    private static List<Store.Room> match(Collection<Store.Room> rooms, String roomType, String roomName) {
+        List<Store.Room> out = new ArrayList<>();
+        for (Store.Room r : rooms) {
+            if (roomType != null && !roomType.isEmpty() && !roomType.equals(r.roomType)) continue;
+            if (roomName != null && !roomName.isEmpty() && !r.roomName.contains(roomName)) continue;
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** Page pageNum (from 1) of pageSize rows (default 10). */
+    private static Map<String, Object> page(BackendServer.Req req, List<?> all) {
+        int num = Math.max(1, parse(req.str("pageNum"), 1));
+        int size = Math.max(1, parse(req.str("pageSize"), 10));
+        int from = Math.min(all.size(), (num - 1) * size);
+        return rows(all.subList(from, Math.min(all.size(), from + size)), all.size());
+    }
+
+    private static Map<String, Object> rows(List<?> rows, int total) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("rows", rows);
+        m.put("total", total);
+        return m;
+    }
+
+    private static int parse(String s, int dflt) {
+        try {
+            return s == null ? dflt : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static Map<String, Object> userRow(Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", u.userId);
+        m.put("account", u.account);
+        m.put("avatar", u.avatar);
+        m.put("nickname", u.nickname);
+        m.put("level", u.level);
+        m.put("nobilityId", u.nobilityId);
+        return m;
     }
 }

@@ -5,7 +5,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -70,5 +72,50 @@ public class Store {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- rooms: types, rooms (with hot and anchor), favourites per user ----
+
+    public static class RoomType {
+        public final String id, name;
+
+        RoomType(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    public static class Room {
+        public String roomId, roomName, roomType, icon = "", anchor, roomHot, roomPort, roomIp;
+    }
+
+    public final Map<String, RoomType> roomTypes = new LinkedHashMap<>();
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Favourite room ids per user id, in the order they were added. */
+    public final Map<String, Set<String>> favourites = new HashMap<>();
+
+    {
+        String[] names = {"交友", "游戏", "音乐"};
+        int[] counts = {12, 4, 2};
+        int n = 1;
+        for (int t = 0; t < names.length; t++) {
+            String typeId = String.valueOf(t + 1);
+            roomTypes.put(typeId, new RoomType(typeId, names[t]));
+            for (int i = 1; i <= counts[t]; i++, n++) {
+                Room r = new Room();
+                r.roomId = String.valueOf(800000 + n);
+                r.roomName = names[t] + "房间" + i;
+                r.roomType = typeId;
+                r.anchor = "主播" + n;
+                r.roomHot = String.valueOf(1000 * n % 7919);
+                r.roomPort = String.valueOf(7000 + n);
+                r.roomIp = "127.0.0.1";
+                rooms.put(r.roomId, r);
+            }
+        }
+    }
+
+    public Set<String> favouritesOf(String userId) {
+        return favourites.computeIfAbsent(userId, k -> new LinkedHashSet<>());
     }
 }

@@ -31,8 +31,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Grid of rooms of one room type, loaded page by page from /room/room/list. Tapping a room closes
- * the host activity and posts that row on the event bus.
+ * Grid of rooms of one room type, loaded page by page from /room/room/list. Tapping a room posts
+ * that row on the event bus; MainActivity, which hosts HomeFragment and its tabs, opens the room.
  */
 public class QuanBuFragment extends BaseFragment {
     @BindView(R.id.listview)
@@ -100,7 +100,6 @@ public class QuanBuFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row is read from the same list the adapter shows, so position maps straight
                 // to it. Event code 9014 is also used by SearchFangJianFragment.
-                getActivity().finish();
                 EventBus.getDefault().post(new MessageEvent<QuanBuBean.RowsBean>(9014, listBeans.get(position)));
             }
         });

@@ -93,7 +93,6 @@ public class SearchFangJianFragment extends BaseFragment {
                 // Only roomId, roomPort and roomIp are copied into a QuanBuBean.RowsBean, so
                 // subscribers of event 9014 get the same type from both fragments. All other
                 // fields of the posted bean keep their defaults.
-                getActivity().finish();
                 QuanBuBean.RowsBean bean = new QuanBuBean.RowsBean();
                 bean.roomId = listBeans.get(position).roomId;
                 bean.roomPort = listBeans.get(position).roomPort;

@@ -1,0 +1,23 @@
+package com.Alviren.SayHi.Mobile.bean;
+
+import java.util.List;
+
+/**
+ * 分类房间
+ */
+public class QuanBuBean {
+
+    public List<RowsBean> rows;
+
+    public static class RowsBean {
+        public String roomId;
+        public String roomPort;
+        public String roomIp;
+        public String roomName;
+        public String icon;
+        public String roomHot;
+
+        public RowsBean() {
+        }
+    }
+}
