@@ -3,6 +3,7 @@ package stubserver;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -28,12 +29,20 @@ public class Store {
         public String nobilityId = "0";
         public String navStatus = "1";
         public boolean authenticated;
+        /** Third-party accounts bound to this user: login channel -> openId. */
+        public final Map<String, String> thirdIds = new HashMap<>();
         public String gender = "1";
         public String birthday = "";
         public long starCoin;
         public long charm;
         public long nobleStarCoin;
     }
+
+    /** Heartbeat interval (seconds) handed out with each session. */
+    public static final String TTL_OF_HEARTBEAT = "30";
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** The last verification code sent to each phone number; used up by a successful check. */
+    public final Map<String, String> captchas = new HashMap<>();
 
     /** A banner of the home/profile carousel. */
     public static class Banner {
@@ -45,6 +54,24 @@ public class Store {
     public final java.util.List<Banner> banners = new java.util.ArrayList<>();
     /** Uploaded files (avatars, report images), served at /files/NAME. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Recharge amounts offered, in yuan. */
+    public final int[] rechargeAmounts = {6, 30, 68, 128, 328};
+    final Map<String, AssetApi.Order> orders = new HashMap<>();
+    final Map<String, AssetApi.Account> withdrawAccounts = new HashMap<>();
+    /** Pending real-name verifications: user id to certify id. */
+    final Map<String, String> certifications = new HashMap<>();
+
+    public java.util.List<String> orderIds() {
+        synchronized (this) {
+            return new java.util.ArrayList<>(orders.keySet());
+        }
+    }
+
+    /** The payment provider's notice that an order was paid. */
+    public synchronized void markPaid(String orderId) {
+        AssetApi.markPaid(this, orderId);
+    }
+
     public String contactUs = "客服邮箱：service@app.example";
     public String ascription = "版权所有 © Say嗨";
     public String copyright = "备案号：待公示";
@@ -74,6 +101,26 @@ public class Store {
 
     public void dropToken(String token) {
         tokens.remove(token);
+    }
+
+    /** Ends every session of the user. */
+    public void dropTokens(User u) {
+        tokens.values().removeIf(u.userId::equals);
+    }
+
+    /** Sends a new 6-digit code to the phone (the "SMS" is a line on stdout). */
+    public String issueCaptcha(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        captchas.put(phone, code);
+        System.out.println("[backend stand-in] SMS to " + phone + ": verification code " + code);
+        return code;
+    }
+
+    /** Checks the code last sent to the phone; a matching code is used up. */
+    public void checkCaptcha(String phone, String code) throws BackendServer.ApiError {
+        if (!captchas.containsKey(phone)) throw new BackendServer.ApiError(400, "请先获取验证码");
+        if (!captchas.get(phone).equals(code)) throw new BackendServer.ApiError(400, "验证码错误");
+        captchas.remove(phone);
     }
 
     User userByToken(String token) {
