@@ -53,7 +53,8 @@ public class HomeFragmentTest extends AppTestBase {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, HomeFragment.getInstance(), "home").commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the room search lists every room until a name is searched
+        waitFor(() -> count(R.id.searchpager, 0) == 10);
     }
 
     @After
