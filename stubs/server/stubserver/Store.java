@@ -3,10 +3,12 @@ package stubserver;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -38,6 +40,37 @@ public class Store {
         public long nobleStarCoin;
     }
 
+    // Cloud rendering and app versions (RoomApi).
+    /** A published app version, as the version endpoint reports it. */
+    public static class AppVersion {
+        public String versionId;
+        public String versionName;
+        public String describe = "";
+        public String download;
+        public String isForce = "0";
+    }
+
+    /** Published versions, oldest first. */
+    public final java.util.List<AppVersion> appVersions = new java.util.ArrayList<>();
+    /** Cloud-render session id started by each user. */
+    public final Map<String, String> cloudSessions = new HashMap<>();
+
+    /** A report sent through /risk/feedback. */
+    public static class Report {
+        public String reporterId;
+        public String type;
+        public String desc;
+        public String phone;
+        public String imgUrls;
+    }
+
+    /** Follows: follower id → (followed id → time in seconds), in order of following. */
+    public final Map<String, Map<String, Long>> follows = new HashMap<>();
+    /** Blacklists: owner id → (blocked id → time in seconds). */
+    public final Map<String, Map<String, Long>> blacklists = new HashMap<>();
+    /** Visits: visited id → (visitor id → time of the latest visit in seconds). */
+    public final Map<String, Map<String, Long>> visits = new HashMap<>();
+    public final List<Report> reports = new ArrayList<>();
     /** Heartbeat interval (seconds) handed out with each session. */
     public static final String TTL_OF_HEARTBEAT = "30";
     private static final SecureRandom RANDOM = new SecureRandom();
