@@ -91,13 +91,13 @@ class RoomApi {
         // One user whose account or id is the item, or else whose nickname holds it; null if none.
         s.route("GET", "/user/user/search", req -> {
             String item = req.need("item");
-            req.me();
+            Store.User me = req.me();
             Store.User found = null;
             for (Store.User u : st.users.values()) {
-                if (item.equals(u.account) || item.equals(u.userId)) return userRow(u);
+                if (item.equals(u.account) || item.equals(u.userId)) return userRow(st, me, u);
                 if (found == null && u.nickname != null && u.nickname.contains(item)) found = u;
             }
-            return found == null ? null : userRow(found);
+            return found == null ? null : userRow(st, me, found);
         });
     }
 
@@ -141,7 +141,7 @@ class RoomApi {
         }
     }
 
-    private static Map<String, Object> userRow(Store.User u) {
+    private static Map<String, Object> userRow(Store st, Store.User me, Store.User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("userId", u.userId);
         m.put("account", u.account);
@@ -149,6 +149,7 @@ class RoomApi {
         m.put("nickname", u.nickname);
         m.put("level", u.level);
         m.put("nobilityId", u.nobilityId);
+        m.put("friendRelation", SocialApi.relation(st, me.userId, u.userId));
         return m;
     }
 }

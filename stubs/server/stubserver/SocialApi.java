@@ -158,7 +158,7 @@ class SocialApi {
     }
 
     /** 1 following, 2 followed by, 3 neither, 4 both; 5 when {@code other} blocked {@code me}. */
-    private static String relation(Store st, String me, String other) {
+    static String relation(Store st, String me, String other) {
         if (has(st.blacklists, other, me)) return "5";
         boolean out = has(st.follows, me, other);
         boolean in = has(st.follows, other, me);

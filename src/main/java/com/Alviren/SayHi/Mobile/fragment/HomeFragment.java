@@ -23,11 +23,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.Alviren.SayHi.Mobile.R;
+import com.Alviren.SayHi.Mobile.activity.My;
 import com.Alviren.SayHi.Mobile.activity.ShouCang;
+import com.Alviren.SayHi.Mobile.activity.XiaoXi;
 import com.Alviren.SayHi.Mobile.adapter.ViewPagerAdapter;
 import com.Alviren.SayHi.Mobile.bean.RoomTypeBean;
 import com.Alviren.SayHi.Mobile.view.ScaleTransitionPagerTitleView;
-import com.alviren.sayhi.common.ActivityRouter;
 import com.alviren.sayhi.common.base.BaseFragment;
 import com.alviren.sayhi.common.bean.MessageEvent;
 import com.alviren.sayhi.common.http.HttpClient;
@@ -210,10 +211,10 @@ public class HomeFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.my:
-                ActivityRouter.toPoint(mActivity, "com.Alviren.SayHi.Mobile.activity.My");
+                startActivity(new Intent(mActivity, My.class));
                 break;
             case R.id.xiaoxi:
-                ActivityRouter.toPoint(mActivity, "com.Alviren.SayHi.Mobile.activity.XiaoXi");
+                startActivity(new Intent(mActivity, XiaoXi.class));
                 break;
             case R.id.shoucang:
                 startActivity(new Intent(mActivity, ShouCang.class));

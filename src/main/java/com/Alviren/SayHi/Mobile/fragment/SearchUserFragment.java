@@ -8,6 +8,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.Alviren.SayHi.Mobile.R;
+import com.Alviren.SayHi.Mobile.activity.User;
 import com.Alviren.SayHi.Mobile.adapter.SearchUserAdapter;
 import com.Alviren.SayHi.Mobile.bean.UserListBean;
 import com.lzy.okgo.model.Response;
@@ -15,7 +16,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.alviren.sayhi.common.ActivityRouter;
 import com.alviren.sayhi.common.base.BaseFragment;
 import com.alviren.sayhi.common.http.HttpClient;
 import com.alviren.sayhi.common.http.JsonBean;
@@ -134,8 +134,7 @@ public class SearchUserFragment extends BaseFragment {
                     });
 
                 } else if (2 == action) {
-                    // activity.User, by name until that class builds.
-                    Intent intent = ActivityRouter.getIntent(getActivity(), "com.Alviren.SayHi.Mobile.activity.User");
+                    Intent intent = new Intent(getActivity(), User.class);
                     // Passes both the account and the userId to the User activity.
                     intent.putExtra("intervieweeAccount", bean.account);
                     intent.putExtra("userId", bean.userId);

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.Alviren.SayHi.Mobile.AppTestBase;
 import com.Alviren.SayHi.Mobile.R;
+import com.Alviren.SayHi.Mobile.activity.User;
 import com.Alviren.SayHi.Mobile.bean.QuanBuBean;
 import com.Alviren.SayHi.Mobile.bean.UserListBean;
 import com.alviren.sayhi.common.bean.MessageEvent;
@@ -128,28 +129,27 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void searchFindsRoomsAndUsersAndOpensTheUser() {
-        Store.User other = server.store.userByPhone("13800000002");
-        ((EditText) activity.findViewById(R.id.roomName)).setText(other.account);
+    public void searchFindsRoomsAndUsersFollowsAndOpensTheUser() {
+        EditText box = activity.findViewById(R.id.roomName);
+        box.setText("音乐");
         click(R.id.search);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.searchview).getVisibility());
-        waitFor(() -> count(R.id.searchpager, 1) == 1);
-        waitFor(() -> count(R.id.searchpager, 0) == 0);
-        UserListBean found = (UserListBean) list(R.id.searchpager, 1).getAdapter().getItem(0);
-        assertEquals(other.nickname, found.nickname);
-
-        ((EditText) activity.findViewById(R.id.roomName)).setText("音乐");
-        click(R.id.search);
         waitFor(() -> count(R.id.searchpager, 0) == 2);
-        waitFor(() -> count(R.id.searchpager, 1) == 0);
 
-        ((EditText) activity.findViewById(R.id.roomName)).setText(other.account);
+        Store.User other = server.store.userByPhone("13800000002");
+        box.setText(other.account);
         click(R.id.search);
-        waitFor(() -> count(R.id.searchpager, 1) == 1);
+        waitFor(() -> count(R.id.searchpager, 1) == 1 && count(R.id.searchpager, 0) == 0);
         AbsListView users = list(R.id.searchpager, 1);
-        users.layout(0, 0, 480, 800);
-        users.getChildAt(0).findViewById(R.id.fensiview).performClick();
-        assertEquals("com.Alviren.SayHi.Mobile.activity.User", nextStarted().getComponent().getClassName());
+        View row = users.getAdapter().getView(0, null, users);
+        assertEquals(other.nickname, ((TextView) row.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("关注", ((TextView) row.findViewById(R.id.guanzhu)).getText().toString());
+        row.findViewById(R.id.guanzhu).performClick();
+        waitFor(() -> "1".equals(((UserListBean) users.getAdapter().getItem(0)).friendRelation));
+        row = users.getAdapter().getView(0, null, users);
+        assertEquals("已关注", ((TextView) row.findViewById(R.id.guanzhu)).getText().toString());
+        row.findViewById(R.id.fensiview).performClick();
+        assertEquals(User.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
