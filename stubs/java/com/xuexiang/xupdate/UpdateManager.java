@@ -28,13 +28,15 @@ import okhttp3.ResponseBody;
 /**
  * Stand-in for XUpdate's UpdateManager (the library is not served). update() GETs the update
  * URL, hands the body to the parser and, when the entity has an update, calls the prompter on
- * the main thread with itself as the proxy. startDownload() fetches the entity's download URL
- * into the app's cache (xupdate/) and reports progress on the main thread; installing the file
- * is left to the listener.
+ * the main thread with itself as the proxy. An update URL on the app's default host goes to the
+ * host set in the system property sayhi.api.host, the setting the app's HttpClient reads.
+ * startDownload() fetches the entity's download URL into the app's cache (xupdate/) and reports
+ * progress on the main thread; installing the file is left to the listener.
  */
 public class UpdateManager implements IUpdateProxy {
 
     private static final String TAG = "XUpdate";
+    private static final String DEFAULT_HOST = "https://api.app.example";
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final Context context;
@@ -47,9 +49,18 @@ public class UpdateManager implements IUpdateProxy {
 
     private UpdateManager(Builder b) {
         context = b.context;
-        url = b.url;
+        url = onConfiguredHost(b.url);
         parser = b.parser;
         prompter = b.prompter;
+    }
+
+    /** The app's host setting, as its HttpClient reads it: a URL on the default host goes to the configured one. */
+    private static String onConfiguredHost(String url) {
+        String host = System.getProperty("sayhi.api.host");
+        if (host != null && url != null && url.startsWith(DEFAULT_HOST + "/")) {
+            return host + url.substring(DEFAULT_HOST.length());
+        }
+        return url;
     }
 
     public void update() {

@@ -24,11 +24,11 @@ import stubserver.Store;
 
 public class UpdateCheckTest extends AppTestBase {
 
-    /** MainActivity.initView's update check, pointed at the stand-in's version endpoint. */
+    /** MainActivity.initView's update check; the host setting points its URL at the stand-in. */
     private Dialog check() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         XUpdate.newBuild(activity)
-                .updateUrl(server.url() + "/room/resource/getAppVersion")
+                .updateUrl("https://api.app.example/room/resource/getAppVersion")
                 .updateParser(new CustomUpdateParser())
                 .updatePrompter(new CustomUpdatePrompter(activity))
                 .update();
