@@ -56,6 +56,27 @@ public class Store {
     public String ascription = "版权所有 © Say嗨";
     public String copyright = "备案号：待公示";
 
+    // ---- voice room: audiences per room, headlines ----
+
+    /** Who is in each room: room id → user ids in order of entry; a user is in one room at most. */
+    public final Map<String, java.util.Set<String>> audiences = new HashMap<>();
+    /** Sent headlines, the latest last. */
+    public final java.util.List<Headline> headlines = new java.util.ArrayList<>();
+    /** Star coins a headline costs and seconds it stays on screen. */
+    public long headlineCost = 100;
+    public int headlineSeconds = 60;
+
+    public static class Headline {
+        public String userId, nickname, roomId, content;
+        public long sentAt;
+    }
+
+    /** Puts the user in the room's audience, out of any other room's. */
+    public void enterRoom(String roomId, String userId) {
+        for (java.util.Set<String> members : audiences.values()) members.remove(userId);
+        audiences.computeIfAbsent(roomId, k -> new java.util.LinkedHashSet<>()).add(userId);
+    }
+
     private static final String SIG_SECRET = UUID.randomUUID().toString();
     public final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
