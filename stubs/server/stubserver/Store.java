@@ -3,9 +3,11 @@ package stubserver;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -36,6 +38,37 @@ public class Store {
         public long nobleStarCoin;
     }
 
+    // Cloud rendering and app versions (RoomApi).
+    /** A published app version, as the version endpoint reports it. */
+    public static class AppVersion {
+        public String versionId;
+        public String versionName;
+        public String describe = "";
+        public String download;
+        public String isForce = "0";
+    }
+
+    /** Published versions, oldest first. */
+    public final java.util.List<AppVersion> appVersions = new java.util.ArrayList<>();
+    /** Cloud-render session id started by each user. */
+    public final Map<String, String> cloudSessions = new HashMap<>();
+
+    /** A report sent through /risk/feedback. */
+    public static class Report {
+        public String reporterId;
+        public String type;
+        public String desc;
+        public String phone;
+        public String imgUrls;
+    }
+
+    /** Follows: follower id → (followed id → time in seconds), in order of following. */
+    public final Map<String, Map<String, Long>> follows = new HashMap<>();
+    /** Blacklists: owner id → (blocked id → time in seconds). */
+    public final Map<String, Map<String, Long>> blacklists = new HashMap<>();
+    /** Visits: visited id → (visitor id → time of the latest visit in seconds). */
+    public final Map<String, Map<String, Long>> visits = new HashMap<>();
+    public final List<Report> reports = new ArrayList<>();
     /** Heartbeat interval (seconds) handed out with each session. */
     public static final String TTL_OF_HEARTBEAT = "30";
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -52,6 +85,24 @@ public class Store {
     public final java.util.List<Banner> banners = new java.util.ArrayList<>();
     /** Uploaded files (avatars, report images), served at /files/NAME. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Recharge amounts offered, in yuan. */
+    public final int[] rechargeAmounts = {6, 30, 68, 128, 328};
+    final Map<String, AssetApi.Order> orders = new HashMap<>();
+    final Map<String, AssetApi.Account> withdrawAccounts = new HashMap<>();
+    /** Pending real-name verifications: user id to certify id. */
+    final Map<String, String> certifications = new HashMap<>();
+
+    public java.util.List<String> orderIds() {
+        synchronized (this) {
+            return new java.util.ArrayList<>(orders.keySet());
+        }
+    }
+
+    /** The payment provider's notice that an order was paid. */
+    public synchronized void markPaid(String orderId) {
+        AssetApi.markPaid(this, orderId);
+    }
+
     public String contactUs = "客服邮箱：service@app.example";
     public String ascription = "版权所有 © Say嗨";
     public String copyright = "备案号：待公示";

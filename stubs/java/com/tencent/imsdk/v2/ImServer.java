@@ -134,6 +134,7 @@ public final class ImServer {
             mine = msg.copyFor(from);
             after = me == null ? 0 : totalUnread(me);
         }
+        if (sent == null && received.isEmpty() && !changed) return mine;
         post(() -> {
             if (sent != null) sent.onSuccess(mine);
             for (V2TIMMessage m : received) deliver(m);
@@ -221,6 +222,17 @@ public final class ImServer {
         }
         Collections.sort(list, (a, b) -> Long.compare(b.getLastMessage().seq, a.getLastMessage().seq));
         return list;
+    }
+
+    /** The user's conversations whose peer's name or a text message contains {@code keyword}. */
+    public List<Conversation> search(String user, String keyword) {
+        List<Conversation> found = new ArrayList<>();
+        for (Conversation c : conversations(user)) {
+            boolean hit = nameOf(c.peer).contains(keyword);
+            for (V2TIMMessage m : c.messages) hit |= m.textElem != null && m.textElem.getText().contains(keyword);
+            if (hit) found.add(c);
+        }
+        return found;
     }
 
     /** Up to {@code count} messages older than {@code last} (all when null), the latest first. */
