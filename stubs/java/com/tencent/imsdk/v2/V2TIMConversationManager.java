@@ -17,4 +17,8 @@ public class V2TIMConversationManager {
     public void addConversationListener(V2TIMConversationListener listener) {
         if (listener != null && !ImServer.get().conversationListeners.contains(listener)) ImServer.get().conversationListeners.add(listener);
     }
+
+    public void removeConversationListener(V2TIMConversationListener listener) {
+        ImServer.get().conversationListeners.remove(listener);
+    }
 }

@@ -91,7 +91,7 @@ public class FenXiangDialogFragment extends BaseDialogFragment {
                                     ToastUtil.initToast("分享成功");
                                 }
                                 public void onError(int code, String desc) {
-                                    ToastUtil.initToast("分享成功");
+                                    ToastUtil.initToast("分享失败");
                                 }
                             });
                         }

@@ -82,6 +82,7 @@ public  abstract  class ShowLiveFragmentBase extends BaseFragment {
     Handler gifHandler;
     CountDownTimer countDownTimer;
     FangJianBean       alldata;
+    V2TIMConversationListener conversationListener;
 
     @OnClick({R.id.fatoutiao, R.id.imeditview, R.id.liwu})
     public void onClick(View view) {
@@ -167,13 +168,13 @@ public  abstract  class ShowLiveFragmentBase extends BaseFragment {
             InputMethodManager imManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        V2TIMConversationListener listener = new V2TIMConversationListener() {
+        conversationListener = new V2TIMConversationListener() {
             @Override
             public void onTotalUnreadMessageCountChanged(long totalUnreadCount) {
                 countChat(totalUnreadCount);
             }
         };
-        V2TIMManager.getConversationManager().addConversationListener(listener);
+        V2TIMManager.getConversationManager().addConversationListener(conversationListener);
         getTouTiao();
 
         getFangJian();
@@ -357,7 +358,8 @@ public  abstract  class ShowLiveFragmentBase extends BaseFragment {
             gifHandler = null;
         }
         GiftUtil.getInstance().onGiftClear();
-
+        // The unread badge belongs to this room's views, which are gone now.
+        V2TIMManager.getConversationManager().removeConversationListener(conversationListener);
     }
 
 }
