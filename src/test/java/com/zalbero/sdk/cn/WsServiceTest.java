@@ -86,6 +86,14 @@ public class WsServiceTest extends CloudSdkTestBase {
     }
 
     @Test
+    public void droppedSocketIsReconnected() {
+        initSdk();
+        runWsService();
+        game.disconnect("player");
+        waitFor(() -> game.opened("player") == 2 && game.connected("player"));
+    }
+
+    @Test
     public void destroyingTheServiceStopsTheRunningGameOnTheServer() {
         initSdk();
         runWsService();
