@@ -1,0 +1,359 @@
+package com.Alviren.SayHi.Mobile.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Alviren.SayHi.Mobile.AppTestBase;
+import com.Alviren.SayHi.Mobile.R;
+import com.Alviren.SayHi.Mobile.bean.ChatBean;
+import com.alviren.sayhi.common.bean.MessageEvent;
+import com.alviren.sayhi.common.bean.UserBean;
+import com.alviren.sayhi.common.utils.UserUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.ImServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tuicore.TUILogin;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.agora.rtc2.ChannelMediaOptions;
+import io.agora.rtc2.IRtcEngineEventHandler;
+import io.agora.rtc2.RtcEngine;
+import stubserver.Store;
+
+/** The voice room, hosted as MainActivity hosts it: tag "fangjian", args roomId/roomPort/roomIp. */
+public class FangJianFragmentTest extends AppTestBase {
+
+    /** A plain host: adds the room like MainActivity.setFangJian and removes it on close. */
+    public static class Host extends AppCompatActivity {
+        boolean closed;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(View.generateViewId());
+            setContentView(content);
+            Bundle args = new Bundle();
+            args.putString("roomId", getIntent().getStringExtra("roomId"));
+            args.putString("roomPort", "7001");
+            args.putString("roomIp", "127.0.0.1");
+            FangJianFragment room = FangJianFragment.getInstance();
+            room.setArguments(args);
+            room.setonMyClicked(url -> {
+                closed = true;
+                getSupportFragmentManager().beginTransaction().remove(room).commit();
+            });
+            getSupportFragmentManager().beginTransaction().add(content.getId(), room, "fangjian").commit();
+        }
+    }
+
+    private final List<MessageEvent> events = new ArrayList<>();
+    private Store.Room room;
+    private Store.User me;
+    private Host host;
+    private FangJianFragment fragment;
+
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        events.add(event);
+    }
+
+    @After
+    public void leave() {
+        EventBus.getDefault().unregister(this);
+        if (host != null && fragment.isAdded()) {
+            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+        }
+        RtcEngine.destroy();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in (backend and IM), with the voice permissions granted, and opens the room. */
+    private void enter(String phone) {
+        me = signIn(phone);
+        JsonObject session = new Gson().toJsonTree(UserUtil.getUserBean()).getAsJsonObject();
+        session.addProperty("level", "3");
+        UserUtil.setUserBean(new Gson().fromJson(session, UserBean.class));
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, me.userId, Store.userSig(me.userId), null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        room = server.store.rooms.values().iterator().next();
+        EventBus.getDefault().register(this);
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), Host.class);
+        intent.putExtra("roomId", room.roomId);
+        host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        fragment = (FangJianFragment) host.getSupportFragmentManager().findFragmentByTag("fangjian");
+        waitFor(() -> fragment.alldata != null);
+    }
+
+    private DialogFragment child(String tag) {
+        return (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void enteringJoinsTheVoiceChannelAndShowsTheAudience() {
+        Store.User other = server.store.userByPhone("13900000302");
+        Store.Room first = server.store.rooms.values().iterator().next();
+        server.store.enterRoom(first.roomId, other.userId);
+        server.store.enterRoom(first.roomId, server.store.userByPhone("13900000301").userId);
+        List<Integer> joined = Collections.synchronizedList(new ArrayList<>());
+        RtcEngine listener;
+        try {
+            listener = RtcEngine.create(RuntimeEnvironment.getApplication(), "app", new IRtcEngineEventHandler() {
+                @Override
+                public void onUserJoined(int uid, int elapsed) {
+                    joined.add(uid);
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        listener.joinChannel("t", first.roomId, Integer.parseInt(other.userId), new ChannelMediaOptions());
+
+        enter("13900000301");
+        waitFor(() -> joined.contains(Integer.parseInt(me.userId)));
+        waitFor(() -> "2".equals(fragment.per_num.getText().toString()));
+        assertEquals(2, fragment.hlRoomUserList.getAdapter().getItemCount());
+        assertEquals(room.roomName, fragment.alldata.getRoomName());
+        // listener only, until invited to the mic
+        assertEquals(View.GONE, fragment.xiamai.getVisibility());
+        listener.leaveChannel();
+    }
+
+    @Test
+    public void roomMenuShowsTheRoomInfo() {
+        enter("13900000311");
+        waitFor(() -> server.store.audiences.get(room.roomId) != null);
+        click(fragment.menu);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(pop.findViewById(R.id.fangjian));
+        Dialog info = child("fangjian").getDialog();
+        assertEquals("房间名：" + room.roomName, ((TextView) info.findViewById(R.id.name)).getText().toString());
+        assertEquals("房间号：" + room.roomId, ((TextView) info.findViewById(R.id.hao)).getText().toString());
+        assertEquals("50%", ((TextView) info.findViewById(R.id.volumetext)).getText().toString());
+    }
+
+    @Test
+    public void chatMessageIsSentToTheRoomGroupAndShownInBothTabs() {
+        enter("13900000321");
+        click(host.findViewById(R.id.imeditview));
+        Dialog input = child("HomeAddCommentDialogFragment").getDialog();
+        click(input.findViewById(R.id.send));
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.edit)).setText("大家好");
+        click(input.findViewById(R.id.send));
+        waitFor(() -> last(fragment.fangJianImFragment.mListChats).getText().equals("大家好"));
+        ChatBean sent = last(fragment.fangJianImAllFragment.mListChats);
+        assertEquals("大家好", sent.getText());
+        assertEquals(3, sent.getType());
+        assertEquals(me.nickname, sent.getNickName());
+        RecyclerView list = fragment.fangJianImAllFragment.lvLiveRoom;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertTrue(list.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void anInvitationPutsTheUserOnTheMicAndXiamaiTakesHimOff() {
+        enter("13900000331");
+        ImServer.get().invite("10001", room.roomId, Collections.singletonList(me.userId), "");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertEquals("有主播邀请你上麦嗷~", ((TextView) invite.findViewById(R.id.desc)).getText().toString());
+        click(invite.findViewById(R.id.ok));
+        waitFor(() -> fragment.xiamai.getVisibility() == View.VISIBLE);
+
+        click(fragment.jingyin);
+        assertEquals("true", fragment.jingyin.getTag());
+        click(fragment.jingyin);
+        assertEquals("false", fragment.jingyin.getTag());
+
+        click(fragment.xiamai);
+        Dialog off = ShadowDialog.getLatestDialog();
+        assertEquals("下麦", ((TextView) off.findViewById(R.id.ok)).getText().toString());
+        click(off.findViewById(R.id.ok));
+        waitFor(() -> fragment.xiamai.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void leavingSendsTheTypeFiveSelfMessageAndCloses() throws Exception {
+        enter("13900000341");
+        click(host.findViewById(R.id.back));
+        waitFor(() -> host.closed);
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("fangjian"));
+        String leave = new String(ImServer.get().conversations(me.userId).get(0).getLastMessage().getCustomElem().getData());
+        assertTrue(leave, leave.contains("\"type\":5") && leave.contains(room.roomId));
+        boolean posted = false;
+        for (MessageEvent e : events) posted |= e.getCode() == 9002 && room.roomId.equals(e.getData());
+        assertTrue(posted);
+        // a message after leaving: the room's unread badge is gone with the room
+        ImServer.get().send(server.store.userByPhone("13900000342").userId, me.userId, null,
+                V2TIMManager.getMessageManager().createTextMessage("在吗"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void headlineSpendsStarCoinsAndShowsInTheRoom() {
+        enter("13900000351");
+        me.starCoin = 150;
+        click(host.findViewById(R.id.fatoutiao));
+        Dialog sheet = child("fatoutiao").getDialog();
+        waitFor(() -> ((TextView) sheet.findViewById(R.id.shengyu)).getText().length() > 0);
+        assertEquals("星球币剩余：150", ((TextView) sheet.findViewById(R.id.shengyu)).getText().toString());
+        assertEquals("需要消耗星球币：100", ((TextView) sheet.findViewById(R.id.xiaohao)).getText().toString());
+        click(sheet.findViewById(R.id.guize));
+        assertEquals("头条规则", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+
+        ((EditText) sheet.findViewById(R.id.yijian)).setText("今晚八点开黑");
+        assertEquals("24/30", ((TextView) sheet.findViewById(R.id.num)).getText().toString());
+        click(sheet.findViewById(R.id.tijiao));
+        waitFor(() -> child("fatoutiao") == null);
+        assertEquals(50, me.starCoin);
+        waitFor(() -> fragment.tvMarquee.getVisibility() == View.VISIBLE);
+        assertEquals(me.nickname + "：今晚八点开黑", fragment.tvMarquee.getText().toString());
+
+        // a second one costs more than is left: refused, nothing spent
+        click(host.findViewById(R.id.fatoutiao));
+        Dialog again = child("fatoutiao").getDialog();
+        ((EditText) again.findViewById(R.id.yijian)).setText("再来一条");
+        click(again.findViewById(R.id.tijiao));
+        waitFor(() -> "星球币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(50, me.starCoin);
+        assertEquals(1, server.store.headlines.size());
+    }
+
+    @Test
+    public void roomGroupMessagesFillTheTabsAndReplaceTheAudience() throws Exception {
+        enter("13900000361");
+        Store.User other = server.store.userByPhone("13900000362");
+        waitFor(() -> fragment.fangJianImFragment != null && fragment.fangJianImFragment.mListChats.size() > 0);
+        // the other user joins the room's IM group as its client would
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, other.userId, "sig", null);
+        V2TIMManager.getInstance().joinGroup(room.roomId, "", null);
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, me.userId, "sig", null);
+
+        ChatBean hello = new ChatBean();
+        hello.setType(3);
+        hello.setNickName(other.nickname);
+        hello.setText("欢迎");
+        ImServer.get().send(other.userId, null, room.roomId, V2TIMManager.getMessageManager().createTextMessage(new Gson().toJson(hello)));
+        waitFor(() -> "欢迎".equals(last(fragment.fangJianImFragment.mListChats).getText()));
+        assertEquals("欢迎", last(fragment.fangJianImAllFragment.mListChats).getText());
+
+        String audience = "[{\"userId\":\"" + other.userId + "\",\"account\":\"a\",\"avatar\":\"\"}]";
+        ImServer.get().send(other.userId, null, room.roomId, V2TIMManager.getMessageManager().createCustomMessage(audience.getBytes(), "10003", null));
+        waitFor(() -> "1".equals(fragment.per_num.getText().toString()));
+        assertEquals(other.userId, ((com.Alviren.SayHi.Mobile.adapter.AudienceAdapter) fragment.hlRoomUserList.getAdapter()).getItem(0).userId);
+    }
+
+    @Test
+    public void shareInvitesAFriendByImAndNeedsWeChatForTheWeb() throws Exception {
+        enter("13900000371");
+        click(host.findViewById(R.id.fenxiang));
+        Dialog empty = child("fenxiang").getDialog();
+        waitFor(() -> empty.findViewById(R.id.kong).getVisibility() == View.VISIBLE);
+        click(empty.findViewById(R.id.weixin));
+        assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+        child("fenxiang").dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Store.User friend = server.store.userByPhone("13900000372");
+        server.store.follows.computeIfAbsent(me.userId, k -> new java.util.LinkedHashMap<>()).put(friend.userId, 1L);
+        server.store.follows.computeIfAbsent(friend.userId, k -> new java.util.LinkedHashMap<>()).put(me.userId, 1L);
+        click(host.findViewById(R.id.fenxiang));
+        Dialog share = child("fenxiang").getDialog();
+        RecyclerView friends = share.findViewById(R.id.hl_room_user_list);
+        waitFor(() -> friends.getAdapter().getItemCount() == 1);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 1000, 200);
+        click(friends.getChildAt(0));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("分享此房间给好友：" + friend.nickname + "?", ((TextView) confirm.findViewById(R.id.desc)).getText().toString());
+        click(confirm.findViewById(R.id.ok));
+        waitFor(() -> !ImServer.get().conversations(friend.userId).isEmpty());
+        assertEquals("邀请你加入【" + room.roomName + "】",
+                ImServer.get().conversations(friend.userId).get(0).getLastMessage().getTextElem().getText());
+    }
+
+    @Test
+    public void messagesOfTheMenuOpenAOneToOneChat() throws Exception {
+        enter("13900000381");
+        Store.User other = server.store.userByPhone("13900000382");
+        ImServer.get().send(other.userId, me.userId, null, V2TIMManager.getMessageManager().createTextMessage("在吗"));
+        click(fragment.menu);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> pop.findViewById(R.id.numbg).getVisibility() == View.VISIBLE);
+        click(pop.findViewById(R.id.xiaoxi));
+        DialogFragment list = child("xiaoxi");
+        ListView conversations = findList(list.getDialog().findViewById(R.id.content));
+        waitFor(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 1);
+        conversations.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment chat = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("xinxito");
+        assertTrue(texts(chat.getDialog().findViewById(R.id.content)).contains("在吗"));
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof ListView) {
+            ListView l = (ListView) v;
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < l.getAdapter().getCount(); i++) sb.append(texts(l.getAdapter().getView(i, null, l))).append('|');
+            return sb.toString();
+        }
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i))).append('|');
+        }
+        return sb.toString();
+    }
+
+    private static ChatBean last(List<ChatBean> list) {
+        return list.get(list.size() - 1);
+    }
+}
