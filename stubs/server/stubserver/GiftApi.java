@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.ImServer;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -18,13 +19,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
 /**
- * Gift endpoints (gifts, backpack, rankings, lottery) of the backend stand-in. Giving spends the
+ * Gift endpoints (gifts, backpack, headlines, rankings, lottery) of the backend stand-in. Giving spends the
  * giver's star coins (or backpack gifts) and adds the gift's worth to each recipient's charm; the
  * rankings sum the gifts given in a room over the day, week or month; a lottery draw spends star
  * coins, puts gifts drawn from the seeded random into the backpack and fills the prize pool, whose
@@ -36,6 +39,7 @@ class GiftApi {
     static final long LUCK_PRICE = 20;
 
     static void register(BackendServer s) {
+        registerHeadline(s);
         Store st = s.store;
         s.route("GET", "/gift/img/*", req -> image(req.path));
         s.route("GET", "/gift/gift/list", req -> {
@@ -45,7 +49,8 @@ class GiftApi {
         });
         s.route("GET", "/room/room/anchor", req -> {
             List<Map<String, String>> list = new ArrayList<>();
-            for (String id : st.anchors.getOrDefault(req.need("roomId"), Collections.emptyList())) {
+            for (String id : st.audiences.getOrDefault(req.need("roomId"), Collections.emptySet())) {
+                if (id.equals(req.me().userId)) continue;
                 Map<String, String> a = new LinkedHashMap<>();
                 a.put("userId", id);
                 a.put("avatar", user(st, id).avatar);
@@ -170,7 +175,10 @@ class GiftApi {
         });
     }
 
-    /** Adds the gift's worth to the recipient's charm, logs it and tells of a big gift over IM ("10001"). */
+    /**
+     * Adds the gift's worth to the recipient's charm and logs it; a big gift is told over IM
+     * (one-to-one custom "10001") to the recipient and everyone in the room, to play its effect.
+     */
     private static void give(Store st, Store.User from, Store.User to, String roomId, Store.Gift gift, long count, String category) {
         Store.Given g = new Store.Given();
         g.sender = from.userId;
@@ -191,9 +199,13 @@ class GiftApi {
         notice.addProperty("senderNickname", from.nickname);
         notice.addProperty("senderAvatar", from.avatar);
         notice.addProperty("recipientAvatar", to.avatar);
+        Set<String> audience = new LinkedHashSet<>(st.audiences.getOrDefault(roomId, Collections.emptySet()));
+        audience.add(to.userId);
         try {
-            ImServer.get().send("administrator", to.userId, null, V2TIMManager.getMessageManager()
-                    .createCustomMessage(notice.toString().getBytes(StandardCharsets.UTF_8), "10001", null));
+            for (String id : audience) {
+                ImServer.get().send("administrator", id, null, V2TIMManager.getMessageManager()
+                        .createCustomMessage(notice.toString().getBytes(StandardCharsets.UTF_8), "10001", null));
+            }
         } catch (ImServer.ImError e) {
             throw new IllegalStateException(e);
         }
@@ -296,5 +308,61 @@ class GiftApi {
         } catch (NumberFormatException ignored) {
         }
         throw new BackendServer.ApiError(400, "数量不正确");
+    }
+
+    // ---- headlines: cost and balance, sending, the one on screen ----
+
+    private static void registerHeadline(BackendServer s) {
+        Store st = s.store;
+        s.route("POST", "/gift/gift/head-line/cost", req -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("starCoin", String.valueOf(req.me().starCoin));
+            m.put("cost", String.valueOf(st.headlineCost));
+            return m;
+        });
+        // Spends the cost and tells everyone in a room (IM one-to-one custom "10002") to show it.
+        s.route("POST", "/gift/gift/head-line", req -> {
+            Store.User me = req.me();
+            String content = req.need("content");
+            String roomId = req.need("roomId");
+            if (me.starCoin < st.headlineCost) throw new BackendServer.ApiError(500, "星球币不足，请先充值");
+            me.starCoin -= st.headlineCost;
+            Store.Headline h = new Store.Headline();
+            h.userId = me.userId;
+            h.nickname = me.nickname;
+            h.roomId = roomId;
+            h.content = content;
+            h.sentAt = System.currentTimeMillis();
+            st.headlines.add(h);
+            for (Set<String> members : st.audiences.values()) {
+                for (String id : members) notice(id, h.content);
+            }
+            return headline(h, st.headlineSeconds);
+        });
+        s.route("GET", "/gift/gift/head-line/latest", req -> {
+            req.me();
+            if (st.headlines.isEmpty()) return null;
+            Store.Headline h = st.headlines.get(st.headlines.size() - 1);
+            int left = st.headlineSeconds - (int) ((System.currentTimeMillis() - h.sentAt) / 1000);
+            return left > 0 ? headline(h, left) : null;
+        });
+    }
+
+    private static Map<String, Object> headline(Store.Headline h, int seconds) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("sendNickname", h.nickname);
+        m.put("content", h.content);
+        m.put("remainingDisplayTime", String.valueOf(seconds));
+        return m;
+    }
+
+    private static void notice(String userId, String content) {
+        V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(content.getBytes(StandardCharsets.UTF_8), "10002", null);
+        msg.setExcludedFromUnreadCount(true);
+        try {
+            ImServer.get().send("administrator", userId, null, msg);
+        } catch (ImServer.ImError e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

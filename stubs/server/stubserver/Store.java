@@ -7,8 +7,10 @@ import java.util.ArrayList;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -107,6 +109,29 @@ public class Store {
     public String ascription = "版权所有 © Say嗨";
     public String copyright = "备案号：待公示";
 
+    // ---- voice room: audiences per room, headlines ----
+
+    /** Who is in each room: room id → user ids in order of entry; a user is in one room at most. */
+    public final Map<String, java.util.Set<String>> audiences = new HashMap<>();
+    /** Sent headlines, the latest last. */
+    public final java.util.List<Headline> headlines = new java.util.ArrayList<>();
+    /** Star coins a headline costs and seconds it stays on screen. */
+    public long headlineCost = 100;
+    public int headlineSeconds = 60;
+
+    public static class Headline {
+        public String userId, nickname, roomId, content;
+        public long sentAt;
+    }
+
+    /** Puts the user in the room's audience, out of any other room's. */
+    public void enterRoom(String roomId, String userId) {
+        for (java.util.Set<String> members : audiences.values()) members.remove(userId);
+        audiences.computeIfAbsent(roomId, k -> new java.util.LinkedHashSet<>()).add(userId);
+    }
+
+    // ---- gifts: the shop, gifts given, backpacks, the lottery ----
+
     /** A gift of the shop (GiftApi); effectId "0" is an ordinary gift, others play a big effect. */
     public static class Gift {
         public String giftId, giftName, effectId;
@@ -130,8 +155,6 @@ public class Store {
     /** Backpack gift counts per user id: gift id to count. */
     public final Map<String, Map<String, Long>> backpacks = new HashMap<>();
     public final java.util.List<Given> given = new java.util.ArrayList<>();
-    /** Users on the mic of each room, the gift panel's recipients. */
-    public final Map<String, java.util.List<String>> anchors = new HashMap<>();
     /** Lottery: the draws' random source (seeded), the pool and each user's part of it, the wins (newest last). */
     public final java.util.Random luck = new java.util.Random(20240501L);
     public long poolTotal = 10000, poolSpeed;
@@ -211,5 +234,50 @@ public class Store {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- rooms: types, rooms (with hot and anchor), favourites per user ----
+
+    public static class RoomType {
+        public final String id, name;
+
+        RoomType(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    public static class Room {
+        public String roomId, roomName, roomType, icon = "", anchor, roomHot, roomPort, roomIp;
+    }
+
+    public final Map<String, RoomType> roomTypes = new LinkedHashMap<>();
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Favourite room ids per user id, in the order they were added. */
+    public final Map<String, Set<String>> favourites = new HashMap<>();
+
+    {
+        String[] names = {"交友", "游戏", "音乐"};
+        int[] counts = {12, 4, 2};
+        int n = 1;
+        for (int t = 0; t < names.length; t++) {
+            String typeId = String.valueOf(t + 1);
+            roomTypes.put(typeId, new RoomType(typeId, names[t]));
+            for (int i = 1; i <= counts[t]; i++, n++) {
+                Room r = new Room();
+                r.roomId = String.valueOf(800000 + n);
+                r.roomName = names[t] + "房间" + i;
+                r.roomType = typeId;
+                r.anchor = "主播" + n;
+                r.roomHot = String.valueOf(1000 * n % 7919);
+                r.roomPort = String.valueOf(7000 + n);
+                r.roomIp = "127.0.0.1";
+                rooms.put(r.roomId, r);
+            }
+        }
+    }
+
+    public Set<String> favouritesOf(String userId) {
+        return favourites.computeIfAbsent(userId, k -> new LinkedHashSet<>());
     }
 }

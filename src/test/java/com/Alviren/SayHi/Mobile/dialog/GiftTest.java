@@ -60,7 +60,8 @@ public class GiftTest extends AppTestBase {
     public void room() {
         me = signIn("13800000021");
         anchor = server.store.userByPhone("13800000022");
-        server.store.anchors.put(ROOM, Arrays.asList(anchor.userId));
+        server.store.enterRoom(ROOM, me.userId);
+        server.store.enterRoom(ROOM, anchor.userId);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EventBus.getDefault().register(this);
     }
