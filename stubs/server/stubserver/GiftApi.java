@@ -69,7 +69,7 @@ class GiftApi {
             long cost = gift.price * count * to.size();
             if (me.starCoin < cost) throw new BackendServer.ApiError(400, "星球币余额不足，请充值");
             me.starCoin -= cost;
-            for (Store.User u : to) give(st, me, u, req.str("roomId"), gift, count, "REWARD");
+            for (Store.User u : to) give(s, me, u, req.str("roomId"), gift, count, "REWARD");
             return Collections.singletonMap("balance", String.valueOf(me.starCoin));
         });
         s.route("GET", "/gift/backpack/gift/list", req -> {
@@ -98,7 +98,7 @@ class GiftApi {
             }
             for (Map.Entry<String, Long> w : want.entrySet()) {
                 bag.merge(w.getKey(), -w.getValue(), Long::sum);
-                give(st, me, to, req.str("roomId"), st.gifts.get(w.getKey()), w.getValue(), "BACKPACK");
+                give(s, me, to, req.str("roomId"), st.gifts.get(w.getKey()), w.getValue(), "BACKPACK");
             }
             return Collections.singletonMap("balance", String.valueOf(me.starCoin));
         });
@@ -179,7 +179,8 @@ class GiftApi {
      * Adds the gift's worth to the recipient's charm and logs it; a big gift is told over IM
      * (one-to-one custom "10001") to the recipient and everyone in the room, to play its effect.
      */
-    private static void give(Store st, Store.User from, Store.User to, String roomId, Store.Gift gift, long count, String category) {
+    private static void give(BackendServer s, Store.User from, Store.User to, String roomId, Store.Gift gift, long count, String category) {
+        Store st = s.store;
         Store.Given g = new Store.Given();
         g.sender = from.userId;
         g.recipient = to.userId;
@@ -195,6 +196,7 @@ class GiftApi {
         notice.addProperty("giftCount", String.valueOf(count));
         notice.addProperty("giftId", gift.giftId);
         notice.addProperty("giftName", gift.giftName);
+        notice.addProperty("giftImg", img(s, gift.giftId));
         notice.addProperty("sender", from.userId);
         notice.addProperty("senderNickname", from.nickname);
         notice.addProperty("senderAvatar", from.avatar);

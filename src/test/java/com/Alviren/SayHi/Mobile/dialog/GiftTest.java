@@ -26,6 +26,7 @@ import com.Alviren.SayHi.Mobile.fragment.LiWuFragment;
 import com.Alviren.SayHi.Mobile.utils.GiftUtil;
 import com.Alviren.SayHi.Mobile.view.PageGridView;
 import com.alviren.sayhi.common.bean.MessageEvent;
+import com.tencent.imsdk.v2.ImServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,19 +115,21 @@ public class GiftTest extends AppTestBase {
 
     @Test
     public void givingSpendsStarCoinsAndRanksTheRecipientsCharm() {
-        me.starCoin = 1000;
+        me.starCoin = 10000;
         GiftDialogFragment dialog = openPanel();
         pickRecipient(dialog);
         View tab = child(dialog, LiWuFragment.class).getView();
-        pickGift(child(dialog, LiWuFragment.class), 2);
+        pickGift(child(dialog, LiWuFragment.class), 6);
         click(tab, R.id.num);
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         menu.getAdapter().getView(2, null, menu).performClick();
         assertEquals("x10", ((TextView) tab.findViewById(R.id.num)).getText().toString());
         click(tab, R.id.btn_sendGift);
-        waitFor(() -> "900".contentEquals(((TextView) tab.findViewById(R.id.balance)).getText()));
-        assertEquals(900, me.starCoin);
-        assertEquals(100, anchor.charm);
+        waitFor(() -> "4800".contentEquals(((TextView) tab.findViewById(R.id.balance)).getText()));
+        assertEquals(4800, me.starCoin);
+        assertEquals(5200, anchor.charm);
+        // a big gift is told to the recipient over IM, to play its effect in the room
+        assertEquals("10001", ImServer.get().conversations(anchor.userId).get(0).getLastMessage().getCustomElem().getDescription());
 
         // the room shows the gift (event 9007) in its combo bar
         ChatBean gift = (ChatBean) events.get(events.size() - 1).getData();
@@ -134,12 +137,12 @@ public class GiftTest extends AppTestBase {
         assertEquals(Arrays.asList(Integer.valueOf(anchor.userId)), gift.getRecipients());
         LinearLayout bar = new LinearLayout(activity);
         GiftUtil.getInstance().showOrdinaryGiftInit(activity, new Handler(Looper.getMainLooper()), bar, gift);
-        assertEquals("爱心", ((TextView) bar.getChildAt(0).findViewById(R.id.tv_gift_gname)).getText().toString());
+        assertEquals("跑车", ((TextView) bar.getChildAt(0).findViewById(R.id.tv_gift_gname)).getText().toString());
 
         ListView charms = openRanking().get(0);
         View row = charms.getAdapter().getView(0, null, charms);
         assertEquals(anchor.nickname, ((TextView) row.findViewById(R.id.nickname)).getText().toString());
-        assertEquals("100", ((TextView) row.findViewById(R.id.value)).getText().toString());
+        assertEquals("5200", ((TextView) row.findViewById(R.id.value)).getText().toString());
     }
 
     /** Opens the rankings as FangJianFragment does; returns the lists of its two tabs once loaded. */
