@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -24,6 +25,7 @@ class RoomApi {
         s.route("GET", "/room/resource/getAppVersion", version);
         s.route("POST", "/room/resource/getAppVersion", version);
         registerHome(s);
+        registerRoom(s);
     }
 
     /**
@@ -151,5 +153,54 @@ class RoomApi {
         m.put("nobilityId", u.nobilityId);
         m.put("friendRelation", SocialApi.relation(st, me.userId, u.userId));
         return m;
+    }
+
+    // ---- voice room: room info, audience, voice token ----
+
+    private static void registerRoom(BackendServer s) {
+        Store st = s.store;
+        s.route("GET", "/room/room/getInfo", req -> {
+            req.me();
+            Store.Room r = st.rooms.get(req.need("roomId"));
+            if (r == null) throw new BackendServer.ApiError(400, "房间不存在");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("roomId", r.roomId);
+            m.put("roomName", r.roomName);
+            m.put("icon", r.icon);
+            m.put("roomHot", r.roomHot);
+            m.put("peopleNumber", String.valueOf(audience(st, r.roomId).size()));
+            return m;
+        });
+        // limit 0 = everyone, else the first limit users to enter.
+        s.route("GET", "/room/room/audiences", req -> {
+            req.me();
+            int limit = Integer.parseInt(req.need("limit"));
+            List<Object> rows = new ArrayList<>();
+            for (String id : audience(st, req.need("roomId"))) {
+                if (limit > 0 && rows.size() == limit) break;
+                Store.User u = st.users.get(id);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("userId", u.userId);
+                m.put("account", u.account);
+                m.put("avatar", u.avatar);
+                rows.add(m);
+            }
+            return rows;
+        });
+        // The voice token of a room for role "1" (on the mic) or "2" (listener); asking for it
+        // is entering the room.
+        s.route("POST", "/user/notification/agora/token", req -> {
+            Store.User me = req.me();
+            String roomId = req.need("roomId");
+            String role = req.need("role");
+            if (!st.rooms.containsKey(roomId)) throw new BackendServer.ApiError(400, "房间不存在");
+            if (!role.equals("1") && !role.equals("2")) throw new BackendServer.ApiError(400, "角色不正确");
+            st.enterRoom(roomId, me.userId);
+            return "rtc-" + Store.userSig(roomId + ":" + me.userId + ":" + role);
+        });
+    }
+
+    private static Set<String> audience(Store st, String roomId) {
+        return st.audiences.getOrDefault(roomId, java.util.Collections.emptySet());
     }
 }
