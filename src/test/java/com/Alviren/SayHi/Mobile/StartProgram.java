@@ -7,19 +7,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.Alviren.SayHi.Mobile.activity.AppStart;
 import com.Alviren.SayHi.Mobile.activity.Login;
+import com.Alviren.SayHi.Mobile.activity.MainActivity;
+import com.tencent.tcr.sdk.api.CloudSessionHost;
+import com.tencent.tcr.sdk.api.TcrSdk;
+import com.tencent.tcr.sdk.plugin.impl.TcrSdkPlugin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +42,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartProgram extends AppTestBase {
+    private static final String PHONE = "13800138000";
     private int shot;
 
     @Test
@@ -55,6 +63,14 @@ public class StartProgram extends AppTestBase {
             screen = openNext();
             if (screen instanceof Login) {
                 signInWithCode((Login) screen);
+            } else if (screen instanceof MainActivity) {
+                MainActivity main = (MainActivity) screen;
+                System.out.println("-> waiting for the cloud session and its first heartbeat");
+                waitFor(() -> main.findViewById(R.id.bgview).getVisibility() == View.GONE);
+                TcrSdkPlugin.Session remote = (TcrSdkPlugin.Session) TcrSdk.getInstance().getCurrentSession();
+                waitFor(() -> !remote.sent.isEmpty());
+                show("MainActivity (session started)", main.getWindow().getDecorView());
+                screen = null;
             } else {
                 screen = null;
             }
@@ -72,16 +88,32 @@ public class StartProgram extends AppTestBase {
             System.out.println("== next screen: " + name + " (not written yet)");
             return null;
         }
+        if (cls == MainActivity.class) {
+            // The cloud session runs behind the plugin check, on TcrSdk's built-in plugin: the SDK
+            // is set up that way first, so MainActivity's init with its downloaded file succeeds.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT");
+            File plugin = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "myplugin");
+            try (FileOutputStream out = new FileOutputStream(plugin)) {
+                out.write("plugin".getBytes());
+            }
+            CloudSessionHost.initBuiltIn(Robolectric.buildActivity(Activity.class).setup().get());
+            System.out.println("-> the backend gives this user navStatus 2 (home and gamepad)");
+            server.store.userByPhone(PHONE).navStatus = "2";
+        }
         @SuppressWarnings("unchecked")
         Activity screen = Robolectric.buildActivity((Class<Activity>) cls, next).setup().get();
         waitFor(() -> true);
+        if (screen instanceof MainActivity) {
+            ImageView bg = screen.findViewById(R.id.bgview);
+            waitFor(() -> bg.getDrawable() != null && ((MainActivity) screen).getSupportFragmentManager().findFragmentByTag("home") != null);
+        }
         show(cls.getSimpleName(), screen.getWindow().getDecorView());
         return screen;
     }
 
     /** On Login: ticks the agreement, gets a code (the stand-in prints its "SMS") and logs in. */
     private void signInWithCode(Login login) throws Exception {
-        String phone = "13800138000";
+        String phone = PHONE;
         TextView button = login.findViewById(R.id.shouquan);
         EditText input = login.findViewById(R.id.phoneedit);
         System.out.println("-> ticking the agreement, typing " + phone + ", tapping 获取验证码");
