@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -111,10 +112,17 @@ public class RaySessionGameStream2Test extends CloudSdkTestBase {
         GameStore.Session session = game.store.sessions.values().iterator().next();
         assertEquals(session.runningId, RayConfig.currentRunningId);
         assertEquals(session.authRandom, RayConfig.authRandom);
+        // the stream screen at the node that the websocket named (other screens started are skipped)
+        waitFor(() -> {
+            Intent next = nextStarted();
+            if (next != null && next.getIntExtra("serverPort", 0) != session.node.port) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return nextStarted() != null && nextStarted().getIntExtra("serverPort", 0) == session.node.port;
+        });
         Intent stream = nextStarted();
         assertEquals(QJCloudActivity.class.getName(), stream.getComponent().getClassName());
         assertEquals(session.node.ip, stream.getStringExtra("serverIp"));
-        assertEquals(session.node.port, stream.getIntExtra("serverPort", 0));
         // the game's first common scheme ("赛车默认": W and S)
         List<ScreenKeyBean> keys = JSON.parseArray(RayConfig.currentAppKeyboard, ScreenKeyBean.class);
         assertEquals(2, keys.size());
