@@ -109,9 +109,8 @@ public class RaySessionGameStream2Test extends CloudSdkTestBase {
         RaySessionGameStream2.startGame(1, null, NO_CALLBACK);
         waitFor(() -> nextStarted() != null);
 
+        waitFor(() -> !game.store.sessions.isEmpty() && game.store.sessions.values().iterator().next().node != null);
         GameStore.Session session = game.store.sessions.values().iterator().next();
-        assertEquals(session.runningId, RayConfig.currentRunningId);
-        assertEquals(session.authRandom, RayConfig.authRandom);
         // the stream screen at the node that the websocket named (other screens started are skipped)
         waitFor(() -> {
             Intent next = nextStarted();
@@ -122,6 +121,8 @@ public class RaySessionGameStream2Test extends CloudSdkTestBase {
         });
         Intent stream = nextStarted();
         assertEquals(QJCloudActivity.class.getName(), stream.getComponent().getClassName());
+        waitFor(() -> RayConfig.currentRunningId == session.runningId);
+        assertEquals(session.authRandom, RayConfig.authRandom);
         assertEquals(session.node.ip, stream.getStringExtra("serverIp"));
         // the game's first common scheme ("赛车默认": W and S)
         List<ScreenKeyBean> keys = JSON.parseArray(RayConfig.currentAppKeyboard, ScreenKeyBean.class);
