@@ -135,6 +135,9 @@ public class HomeFragmentTest extends AppTestBase {
         click(R.id.search);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.searchview).getVisibility());
         waitFor(() -> count(R.id.searchpager, 0) == 2);
+        // let the first search's user reply land before the next search
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
 
         Store.User other = server.store.userByPhone("13800000002");
         box.setText(other.account);
