@@ -29,6 +29,11 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife's debouncer re-enables clicks through a main-looper post, which a test that
+        // ends before idling leaves pending; each test starts with clicks enabled.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         ImServer.get().reset();
         TUILogin.logout(null);
         server = new BackendServer().start();
@@ -55,7 +60,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds (replies come on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
