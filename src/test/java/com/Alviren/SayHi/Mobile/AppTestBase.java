@@ -42,6 +42,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // replies still on their way are delivered within this test, not the next one
+        long settled = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > settled);
         server.stop();
         System.clearProperty("sayhi.api.host");
     }
