@@ -42,9 +42,15 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
-        // replies still on their way are delivered within this test, not the next one
-        long settled = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        // replies still on their way land within this test (on screens it has closed), not in the next one
+        for (int i = 0; i < 30; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            } catch (RuntimeException | InterruptedException e) {
+                // a reply for a screen this test has already closed
+            }
+        }
         server.stop();
         System.clearProperty("sayhi.api.host");
     }

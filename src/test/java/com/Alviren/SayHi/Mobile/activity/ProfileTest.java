@@ -130,7 +130,7 @@ public class ProfileTest extends AppTestBase {
         My my = Robolectric.buildActivity(My.class).setup().get();
         waitFor(() -> "77".contentEquals(((TextView) my.findViewById(R.id.starCoin)).getText()));
         assertEquals("ID:" + user.account, ((TextView) my.findViewById(R.id.userid)).getText().toString());
-        assertEquals(View.VISIBLE, my.findViewById(R.id.banner).getVisibility());
+        waitFor(() -> my.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
 
         my.findViewById(R.id.touxiang).performClick();
         shadowOf(Looper.getMainLooper()).idle();
