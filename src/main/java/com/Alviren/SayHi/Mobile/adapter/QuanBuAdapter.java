@@ -18,10 +18,10 @@ import java.util.List;
  * 分类房间: room cells of QuanBuFragment's grid. The list is kept by reference.
  */
 public class QuanBuAdapter extends BaseAdapter {
-    private List<QuanBuBean.RowsBean> list;
+    private List<? extends QuanBuBean.RowsBean> list;
     private Context context;
 
-    public QuanBuAdapter(Context context, List<QuanBuBean.RowsBean> list) {
+    public QuanBuAdapter(Context context, List<? extends QuanBuBean.RowsBean> list) {
         this.list = list;
         this.context = context;
     }
