@@ -81,7 +81,7 @@ public class FenXiangDialogFragment extends BaseDialogFragment {
                 AllDialog dialog = new AllDialog(mContext, "分享", "分享此房间给好友："+ audienceAdapter.getList().get(position).nickname + "?");
                 dialog.setItemListener(new AllDialog.OnNoticeListener() {
                     @Override
-                    public void setNoticeListener(int type, int position, String content) {
+                    public void setNoticeListener(int type, int flag, String content) {
                         // Only type 0 sends; other types do nothing.
                         if (type == 0) {  //发送消息
                             // The invite is a plain one-to-one text message sent through the IM

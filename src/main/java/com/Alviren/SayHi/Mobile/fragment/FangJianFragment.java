@@ -330,11 +330,11 @@ public class FangJianFragment extends ShowLiveFragmentBase {
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
-                            ToastUtil.initToast("被永久拒绝授权，请手动授予麦克风权限");
+                            ToastUtil.initToast("被永久拒绝授权，请手动授予存储权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                             XXPermissions.startPermissionActivity(mActivity, permissions);
                         } else {
-                            ToastUtil.initToast("获取麦克风权限失败");
+                            ToastUtil.initToast("获取存储权限失败");
                         }
                     }
                 });
@@ -472,6 +472,7 @@ public class FangJianFragment extends ShowLiveFragmentBase {
         // Resetting joined means that if this instance is reused, the next token starts a fresh
         // join.
         joined = 1;
+        role = "2";
         if (localSpatial != null) {
             ILocalSpatialAudioEngine.destroy();
             localSpatial.clearRemotePositions();

@@ -107,6 +107,14 @@ public class LiWuFragment extends BaseFragment{
     }
 
     @Override
+    public void onDestroyView() {
+        // The 连送 countdown ends with the panel's views.
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void initData() {
         super.initData();
         audiences = (GiftBean) getArguments().getSerializable("audiences");
