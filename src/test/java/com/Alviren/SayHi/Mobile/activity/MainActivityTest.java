@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.Alviren.SayHi.Mobile.AppTestBase;
 import com.Alviren.SayHi.Mobile.R;
-import com.Alviren.SayHi.Mobile.bean.QuanBuBean;
 import com.Alviren.SayHi.Mobile.fragment.FangJianFragment;
 import com.Alviren.SayHi.Mobile.fragment.HomeFragment;
 import com.Alviren.SayHi.Mobile.view.MoveView;
@@ -27,25 +24,20 @@ import com.alviren.sayhi.common.bean.MessageEvent;
 import com.alviren.sayhi.common.utils.UserUtil;
 import com.tencent.imsdk.v2.ImServer;
 import com.tencent.qcloud.tuicore.TUILogin;
-import com.tencent.tcr.sdk.api.CloudSessionHost;
 import com.tencent.tcr.sdk.api.TcrRenderView;
 import com.tencent.tcr.sdk.api.TcrSdk;
 import com.tencent.tcr.sdk.plugin.impl.TcrSdkPlugin;
 import com.tencent.tcrgamepad.GamepadManager;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+
 import java.time.Duration;
 
 import stubserver.Store;
@@ -53,37 +45,10 @@ import stubserver.Store;
 /** The home shell: navStatus, the plugin check, the cloud session behind it, rooms, leaving. */
 public class MainActivityTest extends AppTestBase {
     private Store.User user;
-    private ActivityController<MainActivity> controller;
 
     @Before
-    public void signedIn() throws Exception {
-        CloudSessionHost.resetSdk();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
+    public void signedIn() {
         user = signIn("13800000021");
-        TUILogin.login(app, 0, user.userId, Store.userSig(user.userId), null);
-    }
-
-    @After
-    public void stopSession() {
-        if (TcrSdk.getInstance().getCurrentSession() != null) TcrSdk.getInstance().getCurrentSession().release();
-        if (controller != null) controller.pause().stop().destroy();
-    }
-
-    /** The downloaded plugin file that initSDKPlugin finds. */
-    private static void pluginFile(String content) throws IOException {
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "myplugin"))) {
-            out.write(content.getBytes());
-        }
-    }
-
-    /** MainActivity as AppStart and Login open it, with the SDK first set up on its built-in plugin. */
-    private MainActivity startBehindTheCheck() throws IOException {
-        pluginFile("plugin");
-        CloudSessionHost.initBuiltIn(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -97,21 +62,10 @@ public class MainActivityTest extends AppTestBase {
         return null;
     }
 
-    /** MainActivity's events pass ClickUtils, a wall-clock guard: post one after a real pause. */
-    private static void post(int code, Object data) throws InterruptedException {
-        Thread.sleep(600);
-        EventBus.getDefault().post(new MessageEvent<>(code, data));
-        later(250);
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     @Test
-    public void navStatus2ShowsHomeAndTheGamepadOnceTheSessionStarts() throws IOException {
+    public void navStatus2ShowsHomeAndTheGamepadOnceTheSessionStarts() throws Exception {
         user.navStatus = "2";
-        MainActivity main = startBehindTheCheck();
+        MainActivity main = openMain(user);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home") != null);
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
         assertTrue(home instanceof HomeFragment);
@@ -124,9 +78,11 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aPluginFailingTheHashCheckOffersToDownloadAgain() throws IOException {
+    public void aPluginFailingTheHashCheckOffersToDownloadAgain() throws Exception {
+        resetTcrSdk();
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, user.userId, Store.userSig(user.userId), null);
         pluginFile("not the plugin");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.desc) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -135,8 +91,8 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void behindTheCheckTheSessionStartsAndTheHeartbeatStopsAtOk() throws IOException {
-        MainActivity main = startBehindTheCheck();
+    public void behindTheCheckTheSessionStartsAndTheHeartbeatStopsAtOk() throws Exception {
+        MainActivity main = openMain(user);
         FrameLayout frame = main.findViewById(R.id.main);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("home"));
         waitFor(() -> frame.getChildCount() == 1 && frame.getChildAt(0) instanceof TcrRenderView);
@@ -146,36 +102,36 @@ public class MainActivityTest extends AppTestBase {
 
         TcrSdkPlugin.Session remote = (TcrSdkPlugin.Session) TcrSdk.getInstance().getCurrentSession();
         waitFor(() -> !remote.sent.isEmpty() && main.timer == null);
+        assertEquals(1, remote.sent.size());
+        assertTrue(remote.sent.get(0).contains("\"commType\":\"token\""));
         assertTrue(remote.sent.get(0).contains("\"token\":\"" + UserUtil.getToken() + "\""));
     }
 
     @Test
-    public void aRoomPickedOnHomeIsAnnouncedToOneselfAndOpensUntilClosed() throws Exception {
-        MainActivity main = startBehindTheCheck();
-        QuanBuBean.RowsBean room = new QuanBuBean.RowsBean();
-        room.roomId = server.store.rooms.keySet().iterator().next();
-        room.roomPort = "7000";
-        room.roomIp = "10.0.0.1";
-        post(9014, room);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fangjian") != null);
-        Fragment open = main.getSupportFragmentManager().findFragmentByTag("fangjian");
-        assertTrue(open instanceof FangJianFragment);
+    public void aRoomTappedOnHomeIsAnnouncedToOneselfAndOpensUntilClosed() throws Exception {
+        user.navStatus = "2";
+        MainActivity main = openMain(user);
+        Store.Room room = server.store.rooms.values().iterator().next();
+        FangJianFragment open = openRoom(main, room.roomId);
         assertEquals(R.id.contentui, open.getId());
         assertEquals(room.roomId, open.getArguments().getString("roomId"));
+        assertEquals(room.roomPort, open.getArguments().getString("roomPort"));
 
         ImServer.Conversation self = ImServer.get().conversations(user.userId).get(0);
         assertEquals(user.userId, self.getPeer());
         String sent = new String(self.getLastMessage().getCustomElem().getData());
         assertTrue(sent, sent.contains("\"type\":4") && sent.contains("\"roomId\":\"" + room.roomId + "\""));
 
-        post(9002, "");
+        Thread.sleep(600); // past ClickUtils' wall-clock guard
+        EventBus.getDefault().post(new MessageEvent<>(9002, room.roomId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // its 200 ms delay
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fangjian") == null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isVisible());
     }
 
     @Test
-    public void theFirstBackAsksForASecond() throws IOException {
-        MainActivity main = startBehindTheCheck();
+    public void theFirstBackAsksForASecond() throws Exception {
+        MainActivity main = openMain(user);
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertTrue(main.mBackKeyPressed);
