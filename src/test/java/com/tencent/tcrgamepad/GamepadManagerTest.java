@@ -12,17 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Alviren.SayHi.Mobile.AppTestBase;
-import com.tencent.tcr.sdk.api.CloudSessionHost;
+import com.Alviren.SayHi.Mobile.R;
+import com.Alviren.SayHi.Mobile.activity.MainActivity;
 import com.tencent.tcr.sdk.api.TcrSdk;
 import com.tencent.tcr.sdk.plugin.impl.TcrSdkPlugin;
 import com.tencent.tcrgamepad.button.ButtonLayout;
 import com.tencent.tcrgamepad.button.NormalButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -39,39 +38,26 @@ import app.gamepad.editor.EditorButton;
 import app.gamepad.editor.RenameButtonView;
 import gamepad.layout.GamepadEditLayout;
 import gamepad.layout.GamepadOverlayView;
+import stubserver.Store;
 
 public class GamepadManagerTest extends AppTestBase {
-    private CloudSessionHost host;
+    private MainActivity activity;
     private GamepadManager gamepad;
     private String saved;
 
-    /** A started session with the gamepad over its render view, as MainActivity.initTcr sets it up. */
+    /** MainActivity with navStatus "2", its session started, and its own gamepad over the render view. */
     @Before
     public void startSession() throws Exception {
-        CloudSessionHost.resetSdk();
-        signIn("13800000021");
-        host = new CloudSessionHost();
-        CloudSessionHost.initBuiltIn(host.activity);
-        host.initTcr();
-        waitFor(host::heartbeatAnswered);
-        gamepad = new GamepadManager(host.activity);
-        gamepad.setEditListener((success, result) -> saved = result);
-        host.renderView.addView(gamepad, new RelativeLayout.LayoutParams(-1, -1));
-        gamepad.setGamePadTouchDelegate((view, event) -> {
-            host.renderView.handleMotion(event);
-            return true;
-        });
-        gamepad.showGamepad(asset("lol_5v5.cfg"));
+        Store.User user = signIn("13800000021");
+        user.navStatus = "2";
+        activity = openMain(user);
+        waitFor(() -> activity.findViewById(R.id.bgview).getVisibility() == View.GONE);
+        gamepad = find(activity.findViewById(R.id.main), GamepadManager.class).get(0);
         layout();
     }
 
-    @After
-    public void stopHeartbeat() {
-        host.stopHeartbeat();
-    }
-
     private String asset(String name) throws Exception {
-        try (InputStream in = host.activity.getAssets().open(name)) {
+        try (InputStream in = activity.getAssets().open(name)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -158,8 +144,8 @@ public class GamepadManagerTest extends AppTestBase {
         instant.clickMode = "1";
         KeyButtonConfig hold = ButtonInfoRegistry.createCommand("keyboard_r", "R");
         hold.clickMode = "2";
-        NormalButton instantButton = (NormalButton) ButtonInfoRegistry.createButton(host.activity, instant);
-        NormalButton holdButton = (NormalButton) ButtonInfoRegistry.createButton(host.activity, hold);
+        NormalButton instantButton = (NormalButton) ButtonInfoRegistry.createButton(activity, instant);
+        NormalButton holdButton = (NormalButton) ButtonInfoRegistry.createButton(activity, hold);
 
         touch(instantButton, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(List.of("key 69 down", "key 69 up"), input());
@@ -173,9 +159,9 @@ public class GamepadManagerTest extends AppTestBase {
 
     @Test
     public void padStickAndScrollSendTheirOwnKindOfInput() {
-        ButtonLayout dpad = ButtonInfoRegistry.createButton(host.activity, ButtonInfoRegistry.createModel("dpad_xbox"));
-        ButtonLayout stick = ButtonInfoRegistry.createButton(host.activity, ButtonInfoRegistry.createModel("stick_left"));
-        ButtonLayout scroll = ButtonInfoRegistry.createButton(host.activity, ButtonInfoRegistry.createCommand("mouse_scroll_down", ""));
+        ButtonLayout dpad = ButtonInfoRegistry.createButton(activity, ButtonInfoRegistry.createModel("dpad_xbox"));
+        ButtonLayout stick = ButtonInfoRegistry.createButton(activity, ButtonInfoRegistry.createModel("stick_left"));
+        ButtonLayout scroll = ButtonInfoRegistry.createButton(activity, ButtonInfoRegistry.createCommand("mouse_scroll_down", ""));
         for (ButtonLayout button : List.of(dpad, stick, scroll)) {
             button.layoutView(0, 0, 1920, 1080);
         }
@@ -208,6 +194,7 @@ public class GamepadManagerTest extends AppTestBase {
 
     @Test
     public void savedEditIsWhatTheOverlayLoadsNext() throws Exception {
+        gamepad.setEditListener((success, result) -> saved = result);
         gamepad.editGamepad(asset("lol_5v5.cfg"));
         layout();
         GamepadEditLayout editor = find(gamepad, GamepadEditLayout.class).get(0);
@@ -251,6 +238,7 @@ public class GamepadManagerTest extends AppTestBase {
 
     @Test
     public void renameInTheKeyEditorRenamesTheSavedButton() throws Exception {
+        gamepad.setEditListener((success, result) -> saved = result);
         gamepad.editGamepad(asset("lol_5v5.cfg"));
         layout();
         GamepadEditLayout editor = find(gamepad, GamepadEditLayout.class).get(0);

@@ -4,10 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,6 @@ import android.widget.VideoView;
 import com.Alviren.SayHi.Mobile.activity.AppStart;
 import com.Alviren.SayHi.Mobile.activity.Login;
 import com.Alviren.SayHi.Mobile.activity.MainActivity;
-import com.tencent.tcr.sdk.api.CloudSessionHost;
-import com.tencent.tcr.sdk.api.TcrSdk;
-import com.tencent.tcr.sdk.plugin.impl.TcrSdkPlugin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,12 +63,9 @@ public class StartProgram extends AppTestBase {
             if (screen instanceof Login) {
                 signInWithCode((Login) screen);
             } else if (screen instanceof MainActivity) {
-                MainActivity main = (MainActivity) screen;
-                System.out.println("-> waiting for the cloud session and its first heartbeat");
-                waitFor(() -> main.findViewById(R.id.bgview).getVisibility() == View.GONE);
-                TcrSdkPlugin.Session remote = (TcrSdkPlugin.Session) TcrSdk.getInstance().getCurrentSession();
-                waitFor(() -> !remote.sent.isEmpty());
-                show("MainActivity (session started)", main.getWindow().getDecorView());
+                completePluginDownload();
+                waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.desc) != null);
+                show("MainActivity (plugin check)", screen.getWindow().getDecorView(), ShadowDialog.getLatestDialog().getWindow().getDecorView());
                 screen = null;
             } else {
                 screen = null;
@@ -89,14 +85,6 @@ public class StartProgram extends AppTestBase {
             return null;
         }
         if (cls == MainActivity.class) {
-            // The cloud session runs behind the plugin check, on TcrSdk's built-in plugin: the SDK
-            // is set up that way first, so MainActivity's init with its downloaded file succeeds.
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT");
-            File plugin = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "myplugin");
-            try (FileOutputStream out = new FileOutputStream(plugin)) {
-                out.write("plugin".getBytes());
-            }
-            CloudSessionHost.initBuiltIn(Robolectric.buildActivity(Activity.class).setup().get());
             System.out.println("-> the backend gives this user navStatus 2 (home and gamepad)");
             server.store.userByPhone(PHONE).navStatus = "2";
         }
@@ -109,6 +97,25 @@ public class StartProgram extends AppTestBase {
         }
         show(cls.getSimpleName(), screen.getWindow().getDecorView());
         return screen;
+    }
+
+    /**
+     * MainActivity queued the plugin download. No download manager fetches here, so this plays its
+     * part: a file at the request's destination, the request's status and the completion broadcast.
+     */
+    private void completePluginDownload() throws Exception {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        waitFor(() -> downloads.getRequestCount() > 0);
+        long id = downloads.getRequestCount() - 1;
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        System.out.println("-> the download manager's part: " + request.getUri() + " brings an unknown file to "
+                + request.getDestination().getPath() + ", status successful, completion broadcast");
+        try (FileOutputStream out = new FileOutputStream(request.getDestination().getPath())) {
+            out.write("not the plugin".getBytes());
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 
     /** On Login: ticks the agreement, gets a code (the stand-in prints its "SMS") and logs in. */
@@ -128,14 +135,17 @@ public class StartProgram extends AppTestBase {
         button.performClick();
     }
 
-    private void show(String title, View root) throws Exception {
+    /** Prints the texts of each root and draws them, the later over the earlier, into one PNG. */
+    private void show(String title, View... roots) throws Exception {
         System.out.println("== screen: " + title);
-        printTexts(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        for (View root : roots) {
+            printTexts(root);
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            root.draw(new Canvas(bitmap));
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shot, title.replaceAll("\\W+", "_")));
