@@ -832,12 +832,18 @@ public class GameMenuView extends BaseView {
     }
 
     /**
-     * Dismissal is posted, so it runs after the current callback returns. Any earlier pending
-     * dismiss is dropped first. The layer is dismissed only if it is showing when the post runs.
+     * Any earlier pending dismiss is dropped first. Before a new panel (isStartTask) the shown one
+     * is dismissed at once, as the posted runnable would find the new one in showLayer. From a
+     * click inside a panel the dismissal is posted, so it runs after the click returns. The layer is
+     * dismissed only if it is showing.
      */
     private void disMissDialog(boolean isStartTask) {
         removeCallbacks(hideDialogRunnable);
-        post(hideDialogRunnable);
+        if (isStartTask) {
+            hideDialogRunnable.run();
+        } else {
+            post(hideDialogRunnable);
+        }
     }
 
     /**

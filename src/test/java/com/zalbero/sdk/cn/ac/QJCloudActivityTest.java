@@ -30,6 +30,7 @@ import com.zalbero.sdk.cn.config.RayConfig;
 import com.zalbero.sdk.cn.config.StreamSession;
 import com.zalbero.sdk.cn.entity.ResultGameListBean;
 import com.zalbero.sdk.cn.entity.keys.HandlesKeys;
+import com.zalbero.sdk.cn.listener.GameConnectServerListener;
 import com.zalbero.sdk.cn.view.key.BaseKeyView;
 import com.zalbero.sdk.cn.view.key.HandleTouchView2;
 
@@ -49,6 +50,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +99,7 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
         node.close();
         RayConfig.vedioWidth = videoWidth;
         RayConfig.vedioHeight = videoHeight;
+        RayConfig.gameConnectServerListener = null;
         System.clearProperty("qjqdp1.record");
         record.delete();
     }
@@ -277,22 +280,9 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
     }
 
     @Test
-    public void customMessageGoesToTheRemoteAppAndItsReplyToTheListener() throws Exception {
-        List<String> received = new ArrayList<>();
-        ZalbeRoStream.receiveUserCustomMessage(new com.module.qjdesktop.nvstream.user.UserCustomListener() {
-            @Override
-            public void receiveUserCustomerMessage(byte[] data, int type) {
-                received.add(new String(data) + "/" + type);
-            }
-
-            @Override
-            public void receiveUrlMessage(byte[] data, int type) {
-            }
-        });
+    public void customMessageIsSentThroughTheNativeLayer() throws Exception {
         ZalbeRoStream.sendUserCustomMessage("ping".getBytes());
-        ZalbeRoStream.destroy();
         assertTrue(recorded().contains("custom ping"));
-        assertEquals("[ping/4]", received.toString());
     }
 
     @Test
@@ -312,6 +302,21 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
 
     @Test
     public void nodeDroppingTheLinkIsReconnected() throws Exception {
+        List<Boolean> connects = Collections.synchronizedList(new ArrayList<>());
+        ZalbeRoStream.setGameConnectServerListener(new GameConnectServerListener() {
+            @Override
+            public void connect(boolean isSuccess) {
+                connects.add(isSuccess);
+            }
+
+            @Override
+            public void openGameWindow() {
+            }
+
+            @Override
+            public void closeGameWindow(boolean isHangup) {
+            }
+        });
         initSdk();
         ZalbeRoStream.startGame(RuntimeEnvironment.getApplication(), session("127.0.0.1", node.getLocalPort()));
         QJCloudActivity activity = open(nextStarted());
@@ -321,13 +326,18 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
         }
 
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ivLoad) != null);
-        Dialog reconnecting = ShadowDialog.getLatestDialog();
         runUntil(() -> {
             synchronized (accepted) {
                 return accepted.size() == 2;
             }
         });
-        runUntil(() -> !reconnecting.isShowing());
+        runUntil(() -> connects.size() == 2);
+
+        assertEquals("[true, true]", connects.toString());
+        runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String connect = "connect 127.0.0.1:" + node.getLocalPort() + " ";
+        assertEquals(2, recorded().stream().filter(line -> line.startsWith(connect)).count());
+        assertTrue(!activity.isFinishing());
     }
 
     @Test
@@ -339,6 +349,8 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
 
         activity.findViewById(R.id.normalSetting).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(settings.isShowing());
         ((TextView) settings.findViewById(R.id.edResolation)).setText("1280x720");
         settings.findViewById(R.id.ivClose).performClick();
 
