@@ -13,8 +13,8 @@
  * for (startConnection, sendVideoSettings, setVedioBitrateRange).
  * Every input sent to the remote side (touches, keys, mouse, gamepad, text, ...) is appended as
  * one text line to the file named by the system property "qjqdp1.record", when it is set.
- * A custom message (sendUserCustomMessage) comes back through recUserCustomMessage, as the
- * remote application's reply.
+ * A custom message (sendUserCustomMessage) is recorded the same way; no remote application is
+ * there to answer it.
  */
 #include <jni.h>
 #include <errno.h>
@@ -311,8 +311,6 @@ static void record_bytes(JNIEnv *env, const char *what, jbyteArray data, jint le
 
 JNIEXPORT void JNICALL QDP(sendUserCustomMessage)(JNIEnv *env, jclass cls, jbyteArray data, jint len) {
     record_bytes(env, "custom", data, len);
-    jmethodID m = (*env)->GetStaticMethodID(env, cls, "recUserCustomMessage", "([BI)V");
-    (*env)->CallStaticVoidMethod(env, cls, m, data, len);
 }
 
 JNIEXPORT void JNICALL QDP(sendTextData)(JNIEnv *env, jclass cls, jbyteArray data, jint len) {
