@@ -1,28 +1,30 @@
 package com.Alviren.SayHi.Mobile.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Alviren.SayHi.Mobile.AppTestBase;
 import com.Alviren.SayHi.Mobile.R;
 import com.Alviren.SayHi.Mobile.bean.ChatBean;
-import com.Alviren.SayHi.Mobile.bean.FangJianBean;
 import com.Alviren.SayHi.Mobile.bean.PaiHangBean;
 import com.Alviren.SayHi.Mobile.fragment.BeiBaoFragment;
+import com.Alviren.SayHi.Mobile.fragment.FangJianFragment;
 import com.Alviren.SayHi.Mobile.fragment.LiWuFragment;
+import com.Alviren.SayHi.Mobile.fragment.ShowLiveFragmentBase;
+import com.Alviren.SayHi.Mobile.pop.ChongZhiPop;
 import com.Alviren.SayHi.Mobile.utils.GiftUtil;
 import com.Alviren.SayHi.Mobile.view.PageGridView;
 import com.alviren.sayhi.common.bean.MessageEvent;
@@ -33,10 +35,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +50,7 @@ import stubserver.Store;
 /** The gift panel, the backpack and the rankings, opened as the room opens them. */
 public class GiftTest extends AppTestBase {
     private static final String ROOM = "800001";
-    private FragmentActivity activity;
+    private FangJianFragment room;
     private Store.User me;
     private Store.User anchor;
     private final List<MessageEvent> events = new ArrayList<>();
@@ -57,13 +60,23 @@ public class GiftTest extends AppTestBase {
         events.add(event);
     }
 
+    /** Enters the room from MainActivity's home list; 礼物 and the rankings work once it has its info. */
     @Before
-    public void room() {
+    public void room() throws Exception {
         me = signIn("13800000021");
         anchor = server.store.userByPhone("13800000022");
-        server.store.enterRoom(ROOM, me.userId);
         server.store.enterRoom(ROOM, anchor.userId);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        me.navStatus = "2";
+        room = openRoom(openMain(me), ROOM);
+        Field info = ShowLiveFragmentBase.class.getDeclaredField("alldata");
+        info.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return info.get(room) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         EventBus.getDefault().register(this);
     }
 
@@ -73,19 +86,10 @@ public class GiftTest extends AppTestBase {
         GiftUtil.getInstance().onGiftClear();
     }
 
-    private FangJianBean roomBean() {
-        FangJianBean bean = new FangJianBean();
-        bean.setRoomId(ROOM);
-        return bean;
-    }
-
-    /** Opens the panel as ShowLiveFragmentBase does and waits for its recipients and gift tab. */
+    /** Taps the room's 礼物 and waits for the panel's recipients and gift tab. */
     private GiftDialogFragment openPanel() {
-        GiftDialogFragment dialog = new GiftDialogFragment();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putSerializable("fangjiandata", roomBean());
-        dialog.setArguments(args);
-        dialog.show(activity.getSupportFragmentManager(), "GiftListDialogFragment", true);
+        click(room.getView(), R.id.liwu);
+        GiftDialogFragment dialog = (GiftDialogFragment) room.getChildFragmentManager().findFragmentByTag("GiftListDialogFragment");
         waitFor(() -> dialog.getDialog() != null && child(dialog, LiWuFragment.class) != null
                 && ((RecyclerView) dialog.getDialog().findViewById(R.id.hl_room_user_list)).getChildCount() == 1);
         return dialog;
@@ -135,8 +139,8 @@ public class GiftTest extends AppTestBase {
         ChatBean gift = (ChatBean) events.get(events.size() - 1).getData();
         assertEquals(2, gift.getType());
         assertEquals(Arrays.asList(Integer.valueOf(anchor.userId)), gift.getRecipients());
-        LinearLayout bar = new LinearLayout(activity);
-        GiftUtil.getInstance().showOrdinaryGiftInit(activity, new Handler(Looper.getMainLooper()), bar, gift);
+        LinearLayout bar = room.getView().findViewById(R.id.ll_show_gift_animator);
+        waitFor(() -> bar.getChildCount() > 0);
         assertEquals("跑车", ((TextView) bar.getChildAt(0).findViewById(R.id.tv_gift_gname)).getText().toString());
 
         ListView charms = openRanking().get(0);
@@ -145,13 +149,10 @@ public class GiftTest extends AppTestBase {
         assertEquals("5200", ((TextView) row.findViewById(R.id.value)).getText().toString());
     }
 
-    /** Opens the rankings as FangJianFragment does; returns the lists of its two tabs once loaded. */
+    /** Taps the room's audience count, which opens the rankings; returns the lists of its two tabs once loaded. */
     private List<ListView> openRanking() {
-        PaiHangDialogFragment ranking = new PaiHangDialogFragment();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putSerializable("data", roomBean());
-        ranking.setArguments(args);
-        ranking.show(activity.getSupportFragmentManager(), "paihang", true);
+        click(room.getView(), R.id.per_num);
+        PaiHangDialogFragment ranking = (PaiHangDialogFragment) room.getChildFragmentManager().findFragmentByTag("paihang");
         List<ListView> lists = new ArrayList<>();
         waitFor(() -> ranking.isAdded() && ranking.getChildFragmentManager().getFragments().size() == 2
                 && ranking.getChildFragmentManager().getFragments().get(1).getView() != null);
@@ -200,15 +201,23 @@ public class GiftTest extends AppTestBase {
     }
 
     @Test
-    public void givingMoreThanTheBalanceIsRefused() {
+    public void givingMoreThanTheBalanceIsRefusedAndItsRechargeClosesThePanel() {
         me.starCoin = 5;
         GiftDialogFragment dialog = openPanel();
         pickRecipient(dialog);
         pickGift(child(dialog, LiWuFragment.class), 2);
-        click(child(dialog, LiWuFragment.class).getView(), R.id.btn_sendGift);
+        View tab = child(dialog, LiWuFragment.class).getView();
+        click(tab, R.id.btn_sendGift);
         waitFor(() -> "星球币余额不足，请充值".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(5, me.starCoin);
         assertEquals(0, anchor.charm);
+
+        // 充值 within the 5 s 连送 countdown: the panel closes for the recharge pop, the countdown ends with it
+        click(tab, R.id.chongzhi);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(room.getChildFragmentManager().findFragmentByTag("GiftListDialogFragment"));
+        PopupWindow recharge = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(recharge instanceof ChongZhiPop && recharge.isShowing());
     }
 
     @Test

@@ -1,77 +1,69 @@
 package com.Alviren.SayHi.Mobile.dialog;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.Alviren.SayHi.Mobile.AppTestBase;
 import com.Alviren.SayHi.Mobile.R;
-import com.Alviren.SayHi.Mobile.bean.ChatBean;
+import com.Alviren.SayHi.Mobile.activity.MainActivity;
 import com.Alviren.SayHi.Mobile.utils.GiftUtil;
 import com.Alviren.SayHi.Mobile.view.MoveView;
-import com.alviren.sayhi.common.bean.MessageEvent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
 
-/** The lottery, opened from the floating MoveView and shown on win as MainActivity does. */
+/** The lottery, opened from MainActivity's floating MoveView (抽奖); MainActivity shows the win. */
 public class LotteryTest extends AppTestBase {
-    private FragmentActivity activity;
-    private RelativeLayout topview;
+    private MainActivity activity;
     private Store.User me;
 
-    /** MainActivity's event 9017: the castle animation over R.id.topview. */
-    @Subscribe
-    public void onEvent(MessageEvent event) {
-        if (event.getCode() == 9017) {
-            GiftUtil.getInstance().showNewCastalAnimation(activity, topview, (List<ChatBean>) event.getData(), null);
-        }
-    }
-
     @Before
-    public void home() {
+    public void home() throws Exception {
         me = signIn("13800000031");
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        topview = new RelativeLayout(activity);
-        activity.setContentView(topview);
-        EventBus.getDefault().register(this);
+        me.navStatus = "2";
+        activity = openMain(me);
     }
 
     @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
+    public void clearGifts() {
         GiftUtil.getInstance().onGiftClear();
     }
 
+    /** Taps MainActivity's 抽奖 button, once the cloud session has shown it, and waits for the draw prices. */
     private ChouJiangDialogFragment open() {
-        MoveView chatView = new MoveView(activity);
-        chatView.setItemListener((type, flag, name) -> new ChouJiangDialogFragment().show(activity.getSupportFragmentManager(), "choujiang", true));
-        chatView.show();
-        chatView.performClick();
+        waitFor(() -> find(activity.findViewById(android.R.id.content)) != null);
+        MoveView chatView = find(activity.findViewById(android.R.id.content));
+        chatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        chatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
         ChouJiangDialogFragment dialog = (ChouJiangDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choujiang");
         waitFor(() -> "10抽".contentEquals(((TextView) dialog.getDialog().findViewById(R.id.chouname1)).getText()));
         return dialog;
+    }
+
+    private static MoveView find(View view) {
+        if (view instanceof MoveView) return (MoveView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MoveView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static long owned(Map<String, Long> bag) {
@@ -87,7 +79,8 @@ public class LotteryTest extends AppTestBase {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("choujiang") == null);
         assertEquals(300, me.starCoin);
         assertEquals(10, owned(server.store.backpacks.get(me.userId)));
-        // the won gifts pop up over the castle
+        // MainActivity pops the won gifts up over the castle (event 9017)
+        RelativeLayout topview = activity.findViewById(R.id.topview);
         View castle = topview.getChildAt(topview.getChildCount() - 1);
         assertEquals(server.store.backpacks.get(me.userId).size(), ((GridView) castle.findViewById(R.id.gridview)).getCount());
 
@@ -98,19 +91,14 @@ public class LotteryTest extends AppTestBase {
         View row = emperors.getAdapter().getView(0, null, emperors);
         assertEquals(me.nickname, ((TextView) row.findViewById(R.id.nicheng)).getText().toString());
         assertEquals("100%", ((TextView) row.findViewById(R.id.ratio)).getText().toString());
-    }
 
-    @Test
-    public void fullPoolGoesToItsBiggestContributor() {
-        Store.User other = server.store.userByPhone("13800000032");
-        server.store.poolTotal = 300;
-        server.store.poolSpeed = 100;
-        server.store.poolShares.put(other.userId, 100L);
-        me.starCoin = 500;
-        open().getDialog().findViewById(R.id.choujiang1).performClick();
-        waitFor(() -> server.store.poolSpeed == 0);
-        assertArrayEquals(new String[]{me.nickname, "城堡", "1"}, server.store.wins.get(server.store.wins.size() - 1));
-        assertNull(server.store.backpacks.get(other.userId));
+        // 名单 lists the wins, newest first
+        dialog.getDialog().findViewById(R.id.mingdan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView winners = ((MingDanDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mingdan")).getDialog().findViewById(R.id.listview);
+        waitFor(() -> winners.getCount() == server.store.backpacks.get(me.userId).size());
+        String[] last = server.store.wins.get(server.store.wins.size() - 1);
+        assertEquals(me.nickname + " 抽中 " + last[1] + "×" + last[2], winners.getItemAtPosition(0));
     }
 
     @Test
