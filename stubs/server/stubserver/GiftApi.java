@@ -27,11 +27,12 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 /**
- * Gift endpoints (gifts, backpack, headlines, rankings, lottery) of the backend stand-in. Giving spends the
- * giver's star coins (or backpack gifts) and adds the gift's worth to each recipient's charm; the
- * rankings sum the gifts given in a room over the day, week or month; a lottery draw spends star
- * coins, puts gifts drawn from the seeded random into the backpack and fills the prize pool, whose
- * biggest contributor wins the pool's prize when it is full.
+ * Gift endpoints (gifts, backpack, gift walls, headlines, rankings, lottery) of the backend stand-in.
+ * Giving spends the giver's star coins (or backpack gifts) and adds the gift's worth to each
+ * recipient's charm; a user's gift wall sums the gifts they received, per gift; the rankings sum
+ * the gifts given in a room over the day, week or month; a lottery draw spends star coins, puts
+ * gifts drawn from the seeded random into the backpack and fills the prize pool, whose biggest
+ * contributor wins the pool's prize when it is full.
  */
 class GiftApi {
 
@@ -71,6 +72,20 @@ class GiftApi {
             me.starCoin -= cost;
             for (Store.User u : to) give(s, me, u, req.str("roomId"), gift, count, "REWARD");
             return Collections.singletonMap("balance", String.valueOf(me.starCoin));
+        });
+        s.route("GET", "/gift/give-gift/wall", req -> {
+            String userId = req.need("userId");
+            Map<String, Long> got = new HashMap<>();
+            for (Store.Given g : st.given) if (userId.equals(g.recipient)) got.merge(g.giftId, g.count, Long::sum);
+            List<Map<String, String>> list = new ArrayList<>();
+            for (Store.Gift g : st.gifts.values()) {
+                if (!got.containsKey(g.giftId)) continue;
+                Map<String, String> w = new LinkedHashMap<>();
+                w.put("giftImg", img(s, g.giftId));
+                w.put("quantity", String.valueOf(got.get(g.giftId)));
+                list.add(w);
+            }
+            return list;
         });
         s.route("GET", "/gift/backpack/gift/list", req -> {
             Map<String, Long> bag = st.backpacks.getOrDefault(req.me().userId, Collections.emptyMap());

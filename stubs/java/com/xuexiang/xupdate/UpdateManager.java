@@ -17,9 +17,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -27,11 +29,12 @@ import okhttp3.ResponseBody;
 
 /**
  * Stand-in for XUpdate's UpdateManager (the library is not served). update() GETs the update
- * URL, hands the body to the parser and, when the entity has an update, calls the prompter on
- * the main thread with itself as the proxy. An update URL on the app's default host goes to the
- * host set in the system property sayhi.api.host, the setting the app's HttpClient reads.
- * startDownload() fetches the entity's download URL into the app's cache (xupdate/) and reports
- * progress on the main thread; installing the file is left to the listener.
+ * URL with the parameters set on XUpdate.get() as query parameters, hands the body to the parser
+ * and, when the entity has an update, calls the prompter on the main thread with itself as the
+ * proxy. An update URL on the app's default host goes to the host set in the system property
+ * sayhi.api.host, the setting the app's HttpClient reads. startDownload() fetches the entity's
+ * download URL into the app's cache (xupdate/) and reports progress on the main thread;
+ * installing the file is left to the listener.
  */
 public class UpdateManager implements IUpdateProxy {
 
@@ -64,7 +67,11 @@ public class UpdateManager implements IUpdateProxy {
     }
 
     public void update() {
-        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        HttpUrl.Builder withParams = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, Object> p : XUpdate.get().params.entrySet()) {
+            withParams.addQueryParameter(p.getKey(), String.valueOf(p.getValue()));
+        }
+        CLIENT.newCall(new Request.Builder().url(withParams.build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.w(TAG, "update check failed: " + e);

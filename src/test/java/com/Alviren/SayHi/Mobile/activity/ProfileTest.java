@@ -55,7 +55,7 @@ public class ProfileTest extends AppTestBase {
         About about = Robolectric.buildActivity(About.class).setup().get();
         waitFor(() -> ((TextView) about.findViewById(R.id.kefu)).getText().length() > 0);
         assertEquals("客服：42", ((TextView) about.findViewById(R.id.kefu)).getText().toString());
-        assertTrue(((TextView) about.findViewById(R.id.app_ver)).getText().toString().startsWith("V "));
+        assertEquals("V 1.1.9", ((TextView) about.findViewById(R.id.app_ver)).getText().toString());
         about.findViewById(R.id.xieyi3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent web = nextStarted();

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.Store;
@@ -100,6 +101,17 @@ public class SocialTest extends AppTestBase {
         new OkHttpClient().newCall(request).execute().close();
     }
 
+    /** Gives through the backend's gift-giving route, as the room's gift panel does. */
+    private void give(Store.User from, Store.User to, String giftId, int count) throws Exception {
+        post(from, "/gift/gift/give/multi", "{\"giftId\":\"" + giftId + "\",\"giftCount\":\"" + count
+                + "\",\"recipients\":[\"" + to.userId + "\"]}");
+    }
+
+    /** The quantity shown in a gift wall cell. */
+    private static String cell(GridView wall, int position) {
+        return ((TextView) wall.getAdapter().getView(position, null, wall).findViewById(R.id.num)).getText().toString();
+    }
+
     @Test
     public void followBackFromFansThenUnfollowFromFollowing() throws Exception {
         Store.User me = signIn("13900000001");
@@ -124,10 +136,18 @@ public class SocialTest extends AppTestBase {
     }
 
     @Test
-    public void profileButtonFollowsAndUnfollows() {
+    public void profileShowsGiftWallAndButtonFollowsAndUnfollows() throws Exception {
         Store.User me = signIn("13900000003");
         Store.User other = server.store.userByPhone("13900000004");
+        Store.User giver = server.store.userByPhone("13900000019");
+        giver.starCoin = 100;
+        give(giver, other, "1", 2);
+        give(giver, other, "5", 1);
+        give(giver, other, "1", 1);
         User user = Robolectric.buildActivity(User.class, new Intent().putExtra("userId", other.userId)).setup().get();
+        GridView wall = user.findViewById(R.id.gridview);
+        waitFor(() -> wall.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("3", "1"), Arrays.asList(cell(wall, 0), cell(wall, 1)));
         TextView bt = user.findViewById(R.id.guanzhubt);
         TextView fans = user.findViewById(R.id.fensi);
         waitFor(() -> "关注".equals(bt.getText().toString()) && "粉丝：0".equals(fans.getText().toString()));

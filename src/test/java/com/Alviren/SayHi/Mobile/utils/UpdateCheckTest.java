@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -14,29 +13,27 @@ import android.widget.TextView;
 
 import com.Alviren.SayHi.Mobile.AppTestBase;
 import com.Alviren.SayHi.Mobile.R;
-import com.xuexiang.xupdate.XUpdate;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
+/** MainActivity's update check (the app is version 120, "1.1.9"). */
 public class UpdateCheckTest extends AppTestBase {
 
-    /** MainActivity.initView's update check; the host setting points its URL at the stand-in. */
-    private Dialog check() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        XUpdate.newBuild(activity)
-                .updateUrl("https://api.app.example/room/resource/getAppVersion")
-                .updateParser(new CustomUpdateParser())
-                .updatePrompter(new CustomUpdatePrompter(activity))
-                .update();
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+    /** Opens MainActivity and waits for its update prompt (the dialog titled "发现新版本 ..."), or null. */
+    private Dialog check() throws Exception {
+        openMain(signIn("13900000001"));
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View title = dialog.findViewById(R.id.title);
+                if (title instanceof TextView && ((TextView) title).getText().toString().startsWith("发现新版本")) return dialog;
+            }
         }
-        return ShadowDialog.getLatestDialog();
+        return null;
     }
 
     private void publish(String id, String name, String force) {
@@ -50,8 +47,8 @@ public class UpdateCheckTest extends AppTestBase {
     }
 
     @Test
-    public void aPublishedVersionIsOffered() throws InterruptedException {
-        publish("12", "1.2.0", "0");
+    public void aNewerVersionIsOffered() throws Exception {
+        publish("121", "1.2.0", "0");
         Dialog dialog = check();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 1.2.0", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
@@ -61,14 +58,15 @@ public class UpdateCheckTest extends AppTestBase {
     }
 
     @Test
-    public void aForcedUpdateCannotBePutOff() throws InterruptedException {
-        publish("13", "1.3.0", "1");
-        Dialog dialog = check();
-        assertEquals(View.GONE, dialog.findViewById(R.id.quxiao).getVisibility());
+    public void theAppsOwnVersionIsNotOffered() throws Exception {
+        publish("120", "1.1.9", "0");
+        assertNull(check());
     }
 
     @Test
-    public void noPublishedVersionShowsNothing() throws InterruptedException {
-        assertNull(check());
+    public void aForcedUpdateCannotBePutOff() throws Exception {
+        publish("121", "1.2.0", "1");
+        Dialog dialog = check();
+        assertEquals(View.GONE, dialog.findViewById(R.id.quxiao).getVisibility());
     }
 }
