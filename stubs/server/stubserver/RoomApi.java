@@ -1,7 +1,10 @@
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.ImServer;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -15,6 +18,7 @@ import java.util.UUID;
 
 /**
  * Room endpoints (room types, lists, search, favourites, rules, audiences, voice token, cloud rendering, banners, app version) of the backend stand-in.
+ * A room's IM group is sent its audience (custom message "10003") when a user enters or leaves.
  */
 class RoomApi {
 
@@ -171,24 +175,12 @@ class RoomApi {
             m.put("peopleNumber", String.valueOf(audience(st, r.roomId).size()));
             return m;
         });
-        // limit 0 = everyone, else the first limit users to enter.
         s.route("GET", "/room/room/audiences", req -> {
             req.me();
-            int limit = Integer.parseInt(req.need("limit"));
-            List<Object> rows = new ArrayList<>();
-            for (String id : audience(st, req.need("roomId"))) {
-                if (limit > 0 && rows.size() == limit) break;
-                Store.User u = st.users.get(id);
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("userId", u.userId);
-                m.put("account", u.account);
-                m.put("avatar", u.avatar);
-                rows.add(m);
-            }
-            return rows;
+            return audienceRows(st, req.need("roomId"), Integer.parseInt(req.need("limit")));
         });
         // The voice token of a room for role "1" (on the mic) or "2" (listener); asking for it
-        // is entering the room.
+        // is entering the room, and the room's group is sent its audience.
         s.route("POST", "/user/notification/agora/token", req -> {
             Store.User me = req.me();
             String roomId = req.need("roomId");
@@ -196,8 +188,40 @@ class RoomApi {
             if (!st.rooms.containsKey(roomId)) throw new BackendServer.ApiError(400, "房间不存在");
             if (!role.equals("1") && !role.equals("2")) throw new BackendServer.ApiError(400, "角色不正确");
             st.enterRoom(roomId, me.userId);
+            sendAudience(st, roomId);
             return "rtc-" + Store.userSig(roomId + ":" + me.userId + ":" + role);
         });
+        // Quitting a room's IM group (the IM's callback) is leaving the room.
+        ImServer.get().afterQuit = (userId, groupID) -> {
+            synchronized (st) {
+                if (audience(st, groupID).remove(userId)) sendAudience(st, groupID);
+            }
+        };
+    }
+
+    /** The room's audience as the app reads it (userId, account, avatar); limit 0 = everyone, else the first limit users to enter. */
+    private static List<Object> audienceRows(Store st, String roomId, int limit) {
+        List<Object> rows = new ArrayList<>();
+        for (String id : audience(st, roomId)) {
+            if (limit > 0 && rows.size() == limit) break;
+            Store.User u = st.users.get(id);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("userId", u.userId);
+            m.put("account", u.account);
+            m.put("avatar", u.avatar);
+            rows.add(m);
+        }
+        return rows;
+    }
+
+    /** Sends the room's audience to the room's IM group as the custom message "10003". */
+    private static void sendAudience(Store st, String roomId) {
+        byte[] rows = new Gson().toJson(audienceRows(st, roomId, 0)).getBytes(StandardCharsets.UTF_8);
+        try {
+            ImServer.get().send("administrator", null, roomId, V2TIMManager.getMessageManager().createCustomMessage(rows, "10003", null));
+        } catch (ImServer.ImError e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Set<String> audience(Store st, String roomId) {

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 /**
  * Stand-in for the Tencent IM service (not served; its SDK needs native code): one in-process IM
@@ -22,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (history and unread count), group members, profiles and open invitations, and delivers what
  * reaches the signed-in user ({@link TUILogin}) to this process's listeners on the main thread.
  * Group messages are delivered live to the members and not kept, as in a live-room group. The
- * backend stand-in sends its notices through {@link #send}, as a backend uses the IM REST API.
+ * backend stand-in sends its notices through {@link #send}, as a backend uses the IM REST API, and
+ * is told through {@link #afterQuit} when a member quits a group, as by the IM's callbacks.
  */
 public final class ImServer {
 
@@ -62,12 +64,14 @@ public final class ImServer {
     final List<V2TIMConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
     final List<V2TIMSignalingListener> signalingListeners = new CopyOnWriteArrayList<>();
     private final List<Runnable> watchers = new CopyOnWriteArrayList<>();
+    /** The backend's callback after a member quits a group (user, group), called later as the IM calls a backend's; or null. */
+    public volatile BiConsumer<String, String> afterQuit;
 
     public static ImServer get() {
         return INSTANCE;
     }
 
-    /** Forgets all users, messages, groups and this process's listeners. */
+    /** Forgets all users, messages, groups, this process's listeners and the backend's callback. */
     public synchronized void reset() {
         c2c.clear();
         groups.clear();
@@ -78,6 +82,7 @@ public final class ImServer {
         conversationListeners.clear();
         signalingListeners.clear();
         watchers.clear();
+        afterQuit = null;
     }
 
     /** A watcher runs on the main thread whenever a conversation of the signed-in user changes. */
@@ -117,8 +122,9 @@ public final class ImServer {
             msg.nickName = p == null ? null : p.nickName;
             msg.faceUrl = p == null ? null : p.faceUrl;
             if (group) {
-                Set<String> members = groups.get(groupID);
-                if (members == null || !members.contains(from)) throw new ImError(10007, "not a member of " + groupID);
+                Set<String> members = groups.getOrDefault(groupID, Collections.emptySet());
+                // the server's own account (the backend's "administrator") posts without being a member
+                if (!members.contains(from) && !"administrator".equals(from)) throw new ImError(10007, "not a member of " + groupID);
                 msg.groupID = groupID;
                 if (me != null && !me.equals(from) && members.contains(me)) received.add(msg.copyFor(me));
                 changed = false;
@@ -193,6 +199,8 @@ public final class ImServer {
     synchronized void quit(String user, String groupID) throws ImError {
         Set<String> members = groups.get(groupID);
         if (members == null || !members.remove(user)) throw new ImError(10007, "not a member of " + groupID);
+        BiConsumer<String, String> callback = afterQuit;
+        if (callback != null) post(() -> callback.accept(user, groupID));
     }
 
     synchronized void setProfile(String user, V2TIMUserFullInfo info) {

@@ -1,32 +1,25 @@
 package com.Alviren.SayHi.Mobile.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Alviren.SayHi.Mobile.AppTestBase;
 import com.Alviren.SayHi.Mobile.R;
+import com.Alviren.SayHi.Mobile.adapter.AudienceAdapter;
 import com.Alviren.SayHi.Mobile.bean.ChatBean;
 import com.alviren.sayhi.common.bean.MessageEvent;
-import com.alviren.sayhi.common.bean.UserBean;
-import com.alviren.sayhi.common.utils.UserUtil;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.ImServer;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuicore.TUILogin;
@@ -35,51 +28,30 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import stubserver.Store;
 
-/** The voice room, hosted as MainActivity hosts it: tag "fangjian", args roomId/roomPort/roomIp. */
+/** The voice room, opened as the app opens it: tapped in MainActivity's home list (tag "fangjian"). */
 public class FangJianFragmentTest extends AppTestBase {
-
-    /** A plain host: adds the room like MainActivity.setFangJian and removes it on close. */
-    public static class Host extends AppCompatActivity {
-        boolean closed;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(View.generateViewId());
-            setContentView(content);
-            Bundle args = new Bundle();
-            args.putString("roomId", getIntent().getStringExtra("roomId"));
-            args.putString("roomPort", "7001");
-            args.putString("roomIp", "127.0.0.1");
-            FangJianFragment room = FangJianFragment.getInstance();
-            room.setArguments(args);
-            room.setonMyClicked(url -> {
-                closed = true;
-                getSupportFragmentManager().beginTransaction().remove(room).commit();
-            });
-            getSupportFragmentManager().beginTransaction().add(content.getId(), room, "fangjian").commit();
-        }
-    }
 
     private final List<MessageEvent> events = new ArrayList<>();
     private Store.Room room;
     private Store.User me;
-    private Host host;
     private FangJianFragment fragment;
 
     @Subscribe
@@ -90,9 +62,6 @@ public class FangJianFragmentTest extends AppTestBase {
     @After
     public void leave() {
         EventBus.getDefault().unregister(this);
-        if (host != null && fragment.isAdded()) {
-            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
-        }
         RtcEngine.destroy();
     }
 
@@ -101,21 +70,42 @@ public class FangJianFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs in (backend and IM), with the voice permissions granted, and opens the room. */
-    private void enter(String phone) {
+    /** Signs in, opens MainActivity on its home screen and taps the first room there. */
+    private void enter(String phone) throws Exception {
         me = signIn(phone);
-        JsonObject session = new Gson().toJsonTree(UserUtil.getUserBean()).getAsJsonObject();
-        session.addProperty("level", "3");
-        UserUtil.setUserBean(new Gson().fromJson(session, UserBean.class));
-        TUILogin.login(RuntimeEnvironment.getApplication(), 0, me.userId, Store.userSig(me.userId), null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        me.navStatus = "2";
         room = server.store.rooms.values().iterator().next();
         EventBus.getDefault().register(this);
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), Host.class);
-        intent.putExtra("roomId", room.roomId);
-        host = Robolectric.buildActivity(Host.class, intent).setup().get();
-        fragment = (FangJianFragment) host.getSupportFragmentManager().findFragmentByTag("fangjian");
+        fragment = openRoom(openMain(me), room.roomId);
         waitFor(() -> fragment.alldata != null);
+    }
+
+    /** The room's back, past ClickUtils' wall-clock guard: MainActivity closes the room. */
+    private void back() throws InterruptedException {
+        Thread.sleep(600);
+        click(fragment.getView().findViewById(R.id.back));
+        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("fangjian") == null);
+    }
+
+    /** An engine of another user in the room's voice channel; it records who joins after it. */
+    private static RtcEngine listener(Store.User user, String roomId, List<Integer> joined) throws Exception {
+        RtcEngine listener = RtcEngine.create(RuntimeEnvironment.getApplication(), "app", new IRtcEngineEventHandler() {
+            @Override
+            public void onUserJoined(int uid, int elapsed) {
+                joined.add(uid);
+            }
+        });
+        listener.joinChannel("t", roomId, Integer.parseInt(user.userId), new ChannelMediaOptions());
+        return listener;
+    }
+
+    private void acceptAnInvitation() {
+        ImServer.get().invite("10001", room.roomId, Collections.singletonList(me.userId), "");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertEquals("有主播邀请你上麦嗷~", ((TextView) invite.findViewById(R.id.desc)).getText().toString());
+        click(invite.findViewById(R.id.ok));
+        waitFor(() -> fragment.xiamai.getVisibility() == View.VISIBLE);
     }
 
     private DialogFragment child(String tag) {
@@ -123,24 +113,13 @@ public class FangJianFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void enteringJoinsTheVoiceChannelAndShowsTheAudience() {
+    public void enteringJoinsTheVoiceChannelAndShowsTheAudience() throws Exception {
         Store.User other = server.store.userByPhone("13900000302");
         Store.Room first = server.store.rooms.values().iterator().next();
         server.store.enterRoom(first.roomId, other.userId);
         server.store.enterRoom(first.roomId, server.store.userByPhone("13900000301").userId);
         List<Integer> joined = Collections.synchronizedList(new ArrayList<>());
-        RtcEngine listener;
-        try {
-            listener = RtcEngine.create(RuntimeEnvironment.getApplication(), "app", new IRtcEngineEventHandler() {
-                @Override
-                public void onUserJoined(int uid, int elapsed) {
-                    joined.add(uid);
-                }
-            });
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        listener.joinChannel("t", first.roomId, Integer.parseInt(other.userId), new ChannelMediaOptions());
+        RtcEngine listener = listener(other, first.roomId, joined);
 
         enter("13900000301");
         waitFor(() -> joined.contains(Integer.parseInt(me.userId)));
@@ -153,7 +132,7 @@ public class FangJianFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void roomMenuShowsTheRoomInfo() {
+    public void roomMenuShowsTheRoomInfo() throws Exception {
         enter("13900000311");
         waitFor(() -> server.store.audiences.get(room.roomId) != null);
         click(fragment.menu);
@@ -167,9 +146,9 @@ public class FangJianFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void chatMessageIsSentToTheRoomGroupAndShownInBothTabs() {
+    public void chatMessageIsSentToTheRoomGroupAndShownInBothTabs() throws Exception {
         enter("13900000321");
-        click(host.findViewById(R.id.imeditview));
+        click(fragment.getView().findViewById(R.id.imeditview));
         Dialog input = child("HomeAddCommentDialogFragment").getDialog();
         click(input.findViewById(R.id.send));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -187,20 +166,24 @@ public class FangJianFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void anInvitationPutsTheUserOnTheMicAndXiamaiTakesHimOff() {
+    public void anInvitationPutsTheUserOnTheMicAndXiamaiTakesHimOff() throws Exception {
         enter("13900000331");
-        ImServer.get().invite("10001", room.roomId, Collections.singletonList(me.userId), "");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog invite = ShadowDialog.getLatestDialog();
-        assertEquals("有主播邀请你上麦嗷~", ((TextView) invite.findViewById(R.id.desc)).getText().toString());
-        click(invite.findViewById(R.id.ok));
-        waitFor(() -> fragment.xiamai.getVisibility() == View.VISIBLE);
-
+        acceptAnInvitation();
         click(fragment.jingyin);
         assertEquals("true", fragment.jingyin.getTag());
         click(fragment.jingyin);
         assertEquals("false", fragment.jingyin.getTag());
 
+        // left while on the mic, the next room is entered as a listener (role "2"): no 下麦 once joined
+        back();
+        List<Integer> joined = Collections.synchronizedList(new ArrayList<>());
+        RtcEngine listener = listener(server.store.userByPhone("13900000332"), room.roomId, joined);
+        fragment = openRoom(main.get(), room.roomId);
+        waitFor(() -> joined.contains(Integer.parseInt(me.userId)));
+        assertEquals(View.GONE, fragment.xiamai.getVisibility());
+        listener.leaveChannel();
+
+        acceptAnInvitation();
         click(fragment.xiamai);
         Dialog off = ShadowDialog.getLatestDialog();
         assertEquals("下麦", ((TextView) off.findViewById(R.id.ok)).getText().toString());
@@ -211,9 +194,8 @@ public class FangJianFragmentTest extends AppTestBase {
     @Test
     public void leavingSendsTheTypeFiveSelfMessageAndCloses() throws Exception {
         enter("13900000341");
-        click(host.findViewById(R.id.back));
-        waitFor(() -> host.closed);
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("fangjian"));
+        back();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("home").isVisible());
         String leave = new String(ImServer.get().conversations(me.userId).get(0).getLastMessage().getCustomElem().getData());
         assertTrue(leave, leave.contains("\"type\":5") && leave.contains(room.roomId));
         boolean posted = false;
@@ -226,10 +208,10 @@ public class FangJianFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void headlineSpendsStarCoinsAndShowsInTheRoom() {
+    public void headlineSpendsStarCoinsAndShowsInTheRoom() throws Exception {
         enter("13900000351");
         me.starCoin = 150;
-        click(host.findViewById(R.id.fatoutiao));
+        click(fragment.getView().findViewById(R.id.fatoutiao));
         Dialog sheet = child("fatoutiao").getDialog();
         ((EditText) sheet.findViewById(R.id.yijian)).setText("今晚八点开黑");
         click(sheet.findViewById(R.id.tijiao));
@@ -241,11 +223,17 @@ public class FangJianFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void roomGroupMessagesFillTheTabsAndReplaceTheAudience() throws Exception {
+    public void roomGroupMessagesFillTheTabsAndTheAudienceFollowsWhoEntersAndLeaves() throws Exception {
         enter("13900000361");
         Store.User other = server.store.userByPhone("13900000362");
         waitFor(() -> fragment.fangJianImFragment != null && fragment.fangJianImFragment.mListChats.size() > 0);
-        // the other user joins the room's IM group as its client would
+        // the other user enters as his client does: the room's voice token, then its IM group
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/user/notification/agora/token")
+                .header("Authorization", server.store.newToken(other))
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"roomId\":\"" + room.roomId + "\",\"role\":\"2\"}"))
+                .build()).execute().close();
+        waitFor(() -> "2".equals(fragment.per_num.getText().toString()));
+        assertEquals(other.userId, ((AudienceAdapter) fragment.hlRoomUserList.getAdapter()).getItem(1).userId);
         TUILogin.login(RuntimeEnvironment.getApplication(), 0, other.userId, "sig", null);
         V2TIMManager.getInstance().joinGroup(room.roomId, "", null);
         TUILogin.login(RuntimeEnvironment.getApplication(), 0, me.userId, "sig", null);
@@ -258,10 +246,45 @@ public class FangJianFragmentTest extends AppTestBase {
         waitFor(() -> "欢迎".equals(last(fragment.fangJianImFragment.mListChats).getText()));
         assertEquals("欢迎", last(fragment.fangJianImAllFragment.mListChats).getText());
 
-        String audience = "[{\"userId\":\"" + other.userId + "\",\"account\":\"a\",\"avatar\":\"\"}]";
-        ImServer.get().send(other.userId, null, room.roomId, V2TIMManager.getMessageManager().createCustomMessage(audience.getBytes(), "10003", null));
+        // he leaves: his client quits the room's IM group
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, other.userId, "sig", null);
+        V2TIMManager.getInstance().quitGroup(room.roomId, null);
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, me.userId, "sig", null);
         waitFor(() -> "1".equals(fragment.per_num.getText().toString()));
-        assertEquals(other.userId, ((com.Alviren.SayHi.Mobile.adapter.AudienceAdapter) fragment.hlRoomUserList.getAdapter()).getItem(0).userId);
+        assertEquals(me.userId, ((AudienceAdapter) fragment.hlRoomUserList.getAdapter()).getItem(0).userId);
+    }
+
+    @Test
+    public void shareInvitesTheTappedFriendByImAndNeedsWeChatForTheWeb() throws Exception {
+        enter("13900000411");
+        click(fragment.getView().findViewById(R.id.fenxiang));
+        Dialog empty = child("fenxiang").getDialog();
+        waitFor(() -> empty.findViewById(R.id.kong).getVisibility() == View.VISIBLE);
+        click(empty.findViewById(R.id.weixin));
+        assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+        child("fenxiang").dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // two friends, the latest first: the second is tapped and invited, not the first
+        Store.User friend = server.store.userByPhone("13900000412");
+        Store.User first = server.store.userByPhone("13900000413");
+        for (Store.User u : new Store.User[]{friend, first}) {
+            server.store.follows.computeIfAbsent(me.userId, k -> new LinkedHashMap<>()).put(u.userId, 1L);
+            server.store.follows.computeIfAbsent(u.userId, k -> new LinkedHashMap<>()).put(me.userId, 1L);
+        }
+        click(fragment.getView().findViewById(R.id.fenxiang));
+        RecyclerView friends = child("fenxiang").getDialog().findViewById(R.id.hl_room_user_list);
+        waitFor(() -> friends.getAdapter().getItemCount() == 2);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 1000, 200);
+        click(friends.getChildAt(1));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("分享此房间给好友：" + friend.nickname + "?", ((TextView) confirm.findViewById(R.id.desc)).getText().toString());
+        click(confirm.findViewById(R.id.ok));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ImServer.get().conversations(first.userId).isEmpty());
+        assertEquals("邀请你加入【" + room.roomName + "】",
+                ImServer.get().conversations(friend.userId).get(0).getLastMessage().getTextElem().getText());
     }
 
     @Test
@@ -276,7 +299,8 @@ public class FangJianFragmentTest extends AppTestBase {
         click(pop.findViewById(R.id.xiaoxi));
         DialogFragment list = child("xiaoxi");
         ListView conversations = findList(list.getDialog().findViewById(R.id.content));
-        waitFor(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 1);
+        // the latest first; the room's own type-4 notice to oneself is the other one
+        waitFor(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 2);
         conversations.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment chat = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("xinxito");
