@@ -91,7 +91,7 @@ public class ButtonRenameView extends RelativeLayout {
 			nameInput = new EditText(context);
 			nameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleToPixels(36));
 			nameInput.setTextColor(Color.parseColor("#FFFFFF"));
-			nameInput.setScaleY(ViewUtils.scaleToPixels(1));
+			nameInput.setScaleY(1f);
 			nameInput.setText(originalName);
 			nameInput.setGravity(Gravity.CENTER);
 			nameInput.setSingleLine(true);
