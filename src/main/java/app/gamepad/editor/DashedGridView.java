@@ -55,7 +55,7 @@ public class DashedGridView extends View {
       int dx = dy;
 
       // Vertical lines likewise stop short of the right edge.
-      for (int x = dx; x < width - 1; x += dx) {
+      for (int x = dx; dx > 0 && x < width - 1; x += dx) {
         gridPath.moveTo(x, 0);
         gridPath.lineTo(x, height);
       }
