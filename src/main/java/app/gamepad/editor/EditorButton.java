@@ -31,6 +31,7 @@ public class EditorButton extends ViewGroup {
   private int screenHeight = 1080;
 
   private int downX = 0, downY = 0;
+  private int startX = 0, startY = 0;
   private int touchSlop = 2;
   private boolean moved = false;
 
@@ -83,7 +84,8 @@ public class EditorButton extends ViewGroup {
 
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
-    buttonView.layoutView(0, 0, getWidth(), getHeight());
+    if (null != buttonView)
+      buttonView.layoutView(0, 0, getWidth(), getHeight());
   }
 
   @Override
@@ -91,6 +93,8 @@ public class EditorButton extends ViewGroup {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       downX = (int)event.getRawX();
       downY = (int)event.getRawY();
+      startX = downX;
+      startY = downY;
       moved = false;
     }
     if (draggable && event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -114,9 +118,9 @@ public class EditorButton extends ViewGroup {
       // When clamping pins the button at an edge, the anchor stays put and the delta keeps
       // growing.
       if (newL != getLeft() || newT != getTop()) {
-        // The step must reach touchSlop to count as a drag. performClick reads this flag on
-        // release.
-        if (Math.abs(eventX - downX) >= touchSlop || Math.abs(eventY - downY) >= touchSlop)
+        // The distance from the press must reach touchSlop to count as a drag. performClick
+        // reads this flag on release.
+        if (Math.abs(eventX - startX) >= touchSlop || Math.abs(eventY - startY) >= touchSlop)
           moved = true;
         layout(newL, newT, newL + getWidth(), newT + getHeight());
 
