@@ -41,6 +41,7 @@ public class GengHuanPhoneTo extends BaseActivity {
     Button tijiao;
     @BindView(R.id.iv_yanzhengma)
     TextView iv_yanzhengma;
+    private boolean isCounting;
 
     @Override
     protected int getLayoutId() {
@@ -65,10 +66,10 @@ public class GengHuanPhoneTo extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Length is the only check, so any 11 characters enable both buttons, and 10 or 12
-                // disable them. Typing during a countdown re-enables iv_yanzhengma early.
+                // disable them. iv_yanzhengma stays disabled while a countdown runs.
                 if (s.toString().length() == 11) {
                     tijiao.setEnabled(true);
-                    iv_yanzhengma.setEnabled(true);
+                    iv_yanzhengma.setEnabled(!isCounting);
                 } else {
                     tijiao.setEnabled(false);
                     iv_yanzhengma.setEnabled(false);
@@ -112,6 +113,7 @@ public class GengHuanPhoneTo extends BaseActivity {
                         // exists before any click.
                         iv_yanzhengma.setEnabled(false);
                         pass.setText("");
+                        isCounting = true;
                         countDownTimer.start();
                     }
 
@@ -183,6 +185,7 @@ public class GengHuanPhoneTo extends BaseActivity {
         @Override
         public void onFinish() {
             iv_yanzhengma.setText("获取验证码");
+            isCounting = false;
             iv_yanzhengma.setEnabled(true);
 
         }
