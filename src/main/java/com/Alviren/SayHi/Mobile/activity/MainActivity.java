@@ -478,6 +478,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
                     TcrSdk.getInstance().init(MainActivity.this.getApplicationContext(), mPluginFile.getAbsolutePath(), mInitSdkCallback);
                 }
             }
+            c.close();
         }
     };
 
@@ -512,6 +513,9 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
         mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         if (mDownloadManager == null) {
             return false;
+        }
+        if (mPluginFile.exists()) {
+            mPluginFile.delete();
         }
         mDownloadManager.enqueue(request);
         return true;
@@ -871,9 +875,17 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
 
     @Override
     protected void onDestroy() {
-        // Stops the receiver registered in initSDKPlugin and tears down the floating MoveView.
+        // Stops the receiver registered in initSDKPlugin, if any, and tears down the floating MoveView.
         super.onDestroy();
-        unregisterReceiver(mReceiver);
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (chatView != null){
             chatView.destory();
         }
