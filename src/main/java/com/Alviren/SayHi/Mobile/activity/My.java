@@ -301,9 +301,9 @@ public class My extends BaseActivity {
                         @Override
                         public void onSuccess(String path, File file) {
                             // The file is uploaded first, then the new URL is set on the IM
-                            // profile. The avatar view and cached user change only after the IM
-                            // call succeeds. If it fails, the server holds the new avatar while
-                            // this screen and the cache keep the old one.
+                            // profile. The avatar view and cached user change once the IM call
+                            // returns. If it fails, they still take the new avatar the server
+                            // holds, and a toast reports the error.
                             HttpClient.getInstance().putFile("/user/user/avatar", file, new TradeHttpCallback<JsonBean<NickNameBean>>() {
                                 @Override
                                 public boolean showLoadingDialog() {
@@ -327,7 +327,8 @@ public class My extends BaseActivity {
 
                                         @Override
                                         public void onError(int code, String desc) {
-
+                                            onSuccess();
+                                            ToastUtil.initToast("聊天资料同步失败：" + desc);
                                         }
                                     });
                                 }
