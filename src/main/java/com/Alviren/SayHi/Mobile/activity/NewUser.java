@@ -49,6 +49,9 @@ public class NewUser extends BaseActivity {
      */
     private int pageNum = 1;
 
+    /** Counts list requests, so only the response to the latest one is applied. */
+    private int loadSeq = 0;
+
     private NewUserAdapter adapter;
     private List<NewUserBean> listBeans = new ArrayList<>();
     private String friendUserIds;
@@ -156,7 +159,9 @@ public class NewUser extends BaseActivity {
             return;
         }
         Map<String, String> queryMap = new HashMap<>();
-        queryMap.put("pageNum", "" + pageNum);
+        final int requestedPage = pageNum;
+        final int requestId = ++loadSeq;
+        queryMap.put("pageNum", "" + requestedPage);
         queryMap.put("pageSize", "20");
         queryMap.put("friendUserIds", friendUserIds);
 
@@ -164,6 +169,13 @@ public class NewUser extends BaseActivity {
 
             @Override
             public void onSuccess(JsonBean<List<NewUserBean>> data) {
+                // A response to a request that a newer one has replaced is dropped.
+                if (requestId != loadSeq) {
+                    if (1 != requestedPage) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 // A missing body stops the indicators and leaves the current list and pageNum
                 // unchanged.
                 if (null == data || null == data.getData()) {
@@ -174,7 +186,7 @@ public class NewUser extends BaseActivity {
 
                 // Page 1 replaces the list and later pages append. For example, after pages 1 and
                 // 2 load, pageNum is 3.
-                if (1 == pageNum) {
+                if (1 == requestedPage) {
                     refreshLayout.finishRefresh();
                     listBeans.clear();
                 } else {
@@ -190,7 +202,7 @@ public class NewUser extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 // This advances only after the rows are appended, so a failed request is retried
                 // with the same page.
-                pageNum++;
+                pageNum = requestedPage + 1;
             }
 
             @Override
