@@ -3,6 +3,7 @@ package com.Alviren.SayHi.Mobile.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -108,9 +109,9 @@ public class NickName extends BaseActivity {
                     V2TIMManager.getInstance().setSelfInfo(v2TIMUserFullInfo, new V2TIMCallback() {
                         @Override
                         public void onSuccess() {
-                            // The 9005 event, the local user update and closing the screen happen
-                            // only after the IM update succeeds. If the IM update fails, none of
-                            // them run and the screen stays open.
+                            // Closing the screen happens only after the IM update succeeds. If the
+                            // IM update fails, the 9005 event and the local user update still run,
+                            // the error is shown and the screen stays open.
                             EventBus.getDefault().post(new MessageEvent(9005));
 
                             UserBean bean = UserUtil.getUserBean();
@@ -121,6 +122,12 @@ public class NickName extends BaseActivity {
 
                         @Override
                         public void onError(int code, String desc) {
+                            EventBus.getDefault().post(new MessageEvent(9005));
+
+                            UserBean bean = UserUtil.getUserBean();
+                            bean.setNickname(data.getData().nickname);
+                            UserUtil.setUserBean(bean);
+                            Toast.makeText(NickName.this, desc, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
