@@ -55,6 +55,8 @@ public class ShouCang extends BaseActivity{
      * page raises it by one. For example, after pages 1 and 2 have loaded it is 3.
      */
     private int pageNum=1;
+    /** Incremented for each request, so that only the reply to the latest one is applied. */
+    private int requestSeq;
     private List<ShouCangBean.RowsBean> listBeans=new ArrayList<ShouCangBean.RowsBean>();
     private ShouCangAdapter adapter;
     @BindView(R.id.search)
@@ -138,6 +140,8 @@ public class ShouCang extends BaseActivity{
     }
     private void  getData(){
        Map<String, String> params=new HashMap<>();
+        final int seq=++requestSeq;
+        final int page=pageNum;
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "20");
         params.put("roomName", roomNameStr);
@@ -145,6 +149,13 @@ public class ShouCang extends BaseActivity{
 
             @Override
             public void onSuccess(JsonBean<ShouCangBean> shouCangBeanJsonBean) {
+                // A reply to a request that a newer one has replaced is not applied.
+                if (seq!=requestSeq){
+                    if (page!=1){
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 // With no data, both indicators stop and the list is left untouched.
                 if (shouCangBeanJsonBean==null||shouCangBeanJsonBean.getData()==null){
                     refreshLayout.finishRefresh();
