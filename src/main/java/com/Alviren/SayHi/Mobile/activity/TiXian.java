@@ -213,6 +213,7 @@ public class TiXian extends BaseActivity {
                         @Override
                         public void onSuccess(JsonBean<String> o) {
                             ToastUtil.initToast(o.getMsg());
+                            setResult(RESULT_OK);
                             finish();
                         }
 
@@ -237,7 +238,7 @@ public class TiXian extends BaseActivity {
                         @Override
                         public void onSuccess(JsonBean<String> o) {
                             ToastUtil.initToast(o.getMsg());
-                            // Only the revise path returns RESULT_OK. TiXianSet reloads the
+                            // Both paths return RESULT_OK. TiXianSet reloads the
                             // account only on that result.
                             setResult(RESULT_OK);
                             finish();

@@ -78,8 +78,8 @@ public class TiXianSet extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads only after a revise that returned RESULT_OK; a cancelled edit keeps the shown
-        // data.
+        // Reloads only after a bind or revise that returned RESULT_OK; a cancelled edit keeps the
+        // shown data.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             getData();
         }
