@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Profile screen for one user. It loads the profile info and the gift wall, and it falls back to
- * the signed-in user when no "userId" extra is given.
+ * the signed-in user when neither a "userId" nor an "intervieweeAccount" extra is given.
  */
 public class User extends BaseActivity {
 	@BindView(R.id.touxiang)
@@ -94,9 +94,9 @@ public class User extends BaseActivity {
 
 		intervieweeAccount = getIntent().getStringExtra("intervieweeAccount");
 		userId = getIntent().getStringExtra("userId");
-		// An empty or missing "userId" becomes the signed-in user's id. The gift wall is always
-		// queried by this id, even when the profile is looked up by account.
-		if (TextUtils.isEmpty(userId)) {
+		// An empty or missing "userId" becomes the signed-in user's id unless an account is given.
+		// With only an account, the gift wall is queried once the profile supplies the user id.
+		if (TextUtils.isEmpty(userId) && TextUtils.isEmpty(intervieweeAccount)) {
 			userId = UserUtil.getUserBean().getUserId();
 		}
 
@@ -122,7 +122,9 @@ public class User extends BaseActivity {
 		});
 		// The two requests run independently and may complete in either order.
 		getData();
-		getLiWu();
+		if (!TextUtils.isEmpty(userId)) {
+			getLiWu();
+		}
 	}
 
 	private void getLiWu() {
@@ -133,8 +135,8 @@ public class User extends BaseActivity {
 
 			@Override
 			public void onSuccess(JsonBean<List<LiWuBean>> bean) {
-				// Results are only appended, never cleared. getLiWu is called only from initData,
-				// so the list is filled once.
+				// Results are only appended, never cleared. getLiWu is called once, from initData or
+				// from the first profile result, so the list is filled once.
 				listBeans.addAll(bean.getData());
 				adapter.notifyDataSetChanged();
 			}
@@ -157,6 +159,10 @@ public class User extends BaseActivity {
 				// alldata stays null until the first success. The click handlers check for null
 				// and return early.
 				alldata = bean.getData();
+				if (TextUtils.isEmpty(userId)) {
+					userId = alldata.getUserId();
+					getLiWu();
+				}
 				GlideUtil.showImg(User.this, alldata.getAvatar(), touxiang);
 				nicheng.setText(alldata.getNickname());
 				// An empty signature leaves the field's layout text unchanged.
