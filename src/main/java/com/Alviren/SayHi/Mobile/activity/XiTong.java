@@ -99,6 +99,7 @@ public class XiTong extends BaseActivity {
 				// The list is cleared only on success, so a failed refresh keeps the old items.
 				if (lastMsg == null) {
 					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					listBeans.clear();
 				} else {
 					refreshLayout.finishLoadMore();
