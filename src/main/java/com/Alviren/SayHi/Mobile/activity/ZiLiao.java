@@ -15,6 +15,7 @@ import com.Alviren.SayHi.Mobile.bean.ZiLiaoBean;
 import com.Alviren.SayHi.Mobile.pop.PhotoSetPop;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -293,7 +294,7 @@ public class ZiLiao extends BaseActivity {
         startDate.set(1900, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2099, Calendar.DECEMBER, 31);
-        TimePickerBuilder pvTime = new TimePickerBuilder(ZiLiao.this, new OnTimeSelectListener() {
+        TimePickerView pvTime = new TimePickerBuilder(ZiLiao.this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date riqidate, View v) {//选中事件回调
                 JSONObject obj = new JSONObject();
