@@ -129,6 +129,7 @@ public class ChongZhiAdapter extends BaseAdapter {
 		}
 		switch (type) {
 			case NI_ORDER_ITEM_FOOT:
+				holderfoot.money.setTag(position);
 				holderfoot.itemview.setBackgroundResource(mEntity.isCheck ? backid : R.drawable.r_baixian1);
 				holderfoot.itemview.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -181,7 +182,7 @@ public class ChongZhiAdapter extends BaseAdapter {
 
 		}
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// The position comes from the tag stored when this view was inflated.
+			// The position comes from the tag stored when this view was last bound.
 			onListener.setMoneyListener((Integer) mHolder.money.getTag(),s.toString());
 		}
 
