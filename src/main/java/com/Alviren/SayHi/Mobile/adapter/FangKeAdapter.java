@@ -116,7 +116,7 @@ public class FangKeAdapter extends BaseAdapter {
             holder.juewei.setVisibility(View.GONE);
         }
         // friendRelation is compared as a string, with the literal on the left, so a null value
-        // matches no branch instead of throwing.
+        // falls to the default label instead of throwing.
         if("1".equals(mEntity.friendRelation)){
             holder.guanzhu.setText("已关注");
         }else if("2".equals(mEntity.friendRelation)){
@@ -125,6 +125,8 @@ public class FangKeAdapter extends BaseAdapter {
             holder.guanzhu.setText("关注");
         }else if("4".equals(mEntity.friendRelation)){
             holder.guanzhu.setText("互相关注");
+        }else{
+            holder.guanzhu.setText("关注");
         }
 
         holder.guanzhu.setOnClickListener(new View.OnClickListener() {
