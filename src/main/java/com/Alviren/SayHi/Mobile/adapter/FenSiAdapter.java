@@ -120,6 +120,8 @@ public class FenSiAdapter extends BaseAdapter {
             vh.guanzhu.setText("\u5173\u6ce8");
         }else if("4".equals(mEntity.friendRelation)){
             vh.guanzhu.setText("\u4e92\u76f8\u5173\u6ce8");
+        } else {
+            vh.guanzhu.setText("\u5173\u6ce8");
         }
         vh.guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
