@@ -111,6 +111,8 @@ public class GuanZhuAdapter extends BaseAdapter {
             vh.guanzhu.setText("\u5173\u6ce8");
         }else if("4".equals(mEntity.friendRelation)){
             vh.guanzhu.setText("\u4e92\u76f8\u5173\u6ce8");
+        } else {
+            vh.guanzhu.setText("\u5173\u6ce8");
         }
 
         // Rebound on every bind so the handler captures this row's entity.
