@@ -81,9 +81,11 @@ public class FangJianDialogFragment extends BaseDialogFragment {
         tiSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Fires on every progress change, so setOnNoticeListener must be called before the
-                // slider can move.
-                onNoticeListener.setNoticeListener(i);
+                // Fires on every progress change; the value is passed on only when a listener has
+                // been set.
+                if (onNoticeListener != null) {
+                    onNoticeListener.setNoticeListener(i);
+                }
                 volumetext.setText(i + "%");
             }
 
