@@ -52,7 +52,9 @@ public class XiaoXiDialogFragment extends BaseDialogFragment{
 
     private void initData() {
 
-        TUIConversationFragment fragment = new TUIConversationFragment();
+        Object existing = getChildFragmentManager().findFragmentById(R.id.content);
+        TUIConversationFragment fragment = existing instanceof TUIConversationFragment
+                ? (TUIConversationFragment) existing : new TUIConversationFragment();
         // Clicking a conversation opens XiaoXiChatDialogFragment on this fragment's child manager,
         // so the chat is tied to this dialog.
         fragment.setOnNoticeListener(new TUIConversationFragment.OnNoticeListener() {
@@ -68,13 +70,15 @@ public class XiaoXiDialogFragment extends BaseDialogFragment{
             }
         });
 
-        Bundle args = new Bundle();
-        args.putBoolean("isdialog", true);
-        fragment.setArguments(args);
-        // The list goes into R.id.content of the inflated layout, scoped to this dialog fragment
-        // through the child manager.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.content, fragment)
-                .commit();
+        if (fragment != existing) {
+            Bundle args = new Bundle();
+            args.putBoolean("isdialog", true);
+            fragment.setArguments(args);
+            // The list goes into R.id.content of the inflated layout, scoped to this dialog fragment
+            // through the child manager.
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.content, fragment)
+                    .commit();
+        }
     }
 }
