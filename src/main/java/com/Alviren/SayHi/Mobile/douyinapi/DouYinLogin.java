@@ -33,6 +33,7 @@ public class DouYinLogin {
     public void login(WxLoginResultListener wxLoginResultListener) {
         if (douYinOpenApi == null) {
             wxLoginResultListener.onError("unknow error!");
+            return;
         }
         // Without the Douyin app, the listener gets onError and no request is sent.
         if (!douYinOpenApi.isAppInstalled()) {
