@@ -110,6 +110,7 @@ public class BeiBaoFragment extends BaseFragment {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getGiftId().equals(mSelectedGiftItem.getGiftId())) {
                     list.get(i).setSelected(true);
+                    mSelectedGiftItem = list.get(i);
                     break;
                 }
             }
