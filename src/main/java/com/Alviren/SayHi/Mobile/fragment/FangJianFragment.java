@@ -134,7 +134,7 @@ public class FangJianFragment extends ShowLiveFragmentBase {
     @BindView(R.id.jingyin)
     ImageView jingyin;
 
-    private FangJianFragment() {
+    public FangJianFragment() {
     }
 
 
@@ -354,7 +354,9 @@ public class FangJianFragment extends ShowLiveFragmentBase {
         HttpClient.getInstance().posts("/user/notification/agora/token", jsonObject, new TradeHttpCallback<JsonBean<String>>() {
             @Override
             public void onSuccess(JsonBean<String> jsonBean) {
+                if (mRtcEngine == null) return;
                 ChannelMediaOptions channelMediaOptions = new ChannelMediaOptions();
+                channelMediaOptions.clientRoleType = "1".equals(role) ? Constants.CLIENT_ROLE_BROADCASTER : Constants.CLIENT_ROLE_AUDIENCE;
                 // joined works as a mode switch. When it is non-zero, the next token starts a
                 // fresh joinChannel. When it is 0, the next token only renews the current session.
                 // joinChannel returns 0 on success, so a successful join flips later fetches (such
@@ -383,9 +385,9 @@ public class FangJianFragment extends ShowLiveFragmentBase {
         }
         //设置自己角色
         mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
-        // The engine always joins as broadcaster. The role string only changes the token request
-        // and which mic buttons are visible.
-        mRtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        // The engine joins as broadcaster only for role "1". Any other role joins as audience and
+        // does not publish the microphone.
+        mRtcEngine.setClientRole("1".equals(role) ? Constants.CLIENT_ROLE_BROADCASTER : Constants.CLIENT_ROLE_AUDIENCE);
         fetchToken();
     }
 
@@ -474,8 +476,9 @@ public class FangJianFragment extends ShowLiveFragmentBase {
         joined = 1;
         role = "2";
         if (localSpatial != null) {
-            ILocalSpatialAudioEngine.destroy();
             localSpatial.clearRemotePositions();
+            ILocalSpatialAudioEngine.destroy();
+            localSpatial = null;
         }
         if (mRtcEngine != null) {
             mRtcEngine.leaveChannel();
