@@ -175,9 +175,13 @@ public class FangJianImFragment extends BaseFragment {
                             if ("5".equals(yinXiaoBean.type)) {
                                 EventBus.getDefault().post(new MessageEvent(9002, yinXiaoBean.roomId));
                             } else if ("6".equals(yinXiaoBean.type)) {
-                                onNoticeListener.updateSelfPosition(yinXiaoBean);
+                                if (onNoticeListener != null) {
+                                    onNoticeListener.updateSelfPosition(yinXiaoBean);
+                                }
                             } else if ("7".equals(yinXiaoBean.type)) {
-                                onNoticeListener.updateRemotePosition(yinXiaoBean);
+                                if (onNoticeListener != null) {
+                                    onNoticeListener.updateRemotePosition(yinXiaoBean);
+                                }
                             }
                         }
                     } catch (Exception e) {
