@@ -272,6 +272,7 @@ public class LiWuFragment extends BaseFragment{
     private void giftItemClick(int position, List<LiveGiftBean> list, int currentPage) {
         if (list.get(position) != mSelectedGiftItem) {
             // Switching gifts cancels the visible repeat-send state.
+            if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
             recoverySendGiftBtnLayout();
             mSelectedGiftItem = list.get(position);
 
