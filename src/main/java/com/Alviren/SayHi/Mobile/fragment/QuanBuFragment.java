@@ -45,6 +45,8 @@ public class QuanBuFragment extends BaseFragment {
      * with rows is appended. After pages 1 and 2 have loaded, it holds 3.
      */
     private int pageNum = 1;
+    /** Counts list requests, so only the reply to the latest one is applied. */
+    private int requestSeq;
     private QuanBuAdapter adapter;
     private List<QuanBuBean.RowsBean> listBeans = new ArrayList<>();
     private String roomType;
@@ -125,6 +127,7 @@ public class QuanBuFragment extends BaseFragment {
 
     private void getData() {
         Map<String, String> map = new HashMap<>();
+        final int seq = ++requestSeq;
         map.put("pageNum", "" + pageNum);
         // Stays null until toSearch has been called.
         map.put("roomName", roomName);
@@ -137,6 +140,11 @@ public class QuanBuFragment extends BaseFragment {
                 // indicators are stopped.
                 if (bean == null || bean.getData() == null) {
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
+                // A reply to a request that a newer one has replaced is dropped.
+                if (seq != requestSeq) {
                     refreshLayout.finishLoadMore();
                     return;
                 }
