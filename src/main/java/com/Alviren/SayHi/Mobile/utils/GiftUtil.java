@@ -130,6 +130,8 @@ public class GiftUtil {
             LottieAnimationView mLottie_gift = itemView.findViewById(R.id.mLottie_gift);
             mLottie_gift.playAnimation();
             tv_gift_gname.setText("送了" + gitInfo.getGiftname());
+        }
+        if (isNewGift) {
             mGiftShowQueue.put(gitInfo.getUserId(), gitInfo);
         }
 
@@ -444,11 +446,19 @@ public class GiftUtil {
         }
         giftAnimationPlayEnd = false;
         // Frames come from a directory named after the gift id under the gift file path. Without
-        // it only a toast is shown.
+        // it a toast is shown and the queue moves on to the next gift.
         if (!FileUtilMy.isDir(FileUtilMy.getInstance().getGiftFilePath(activity.getPackageName()) + File.separator + mSendGiftBean.getGiftID())) {
             ToastUtil.initToast("礼物资源下载中...");
-            // Gift id "208" still notifies the listener, with a null bean.
-            if ("208".equals(mSendGiftBean.getGiftID())) {
+            if (mLuxuryGiftShowQueue.size() > 0) {
+                mLuxuryGiftShowQueue.remove(0);
+            }
+            giftAnimationPlayEnd = true;
+            // With no next gift queued, gift id "208" still notifies the listener, with a null bean.
+            if (mLuxuryGiftShowQueue.size() > 0) {
+                if (listener != null) {
+                    listener.onComplete(mSendGiftBean.getGiftID(), mSendGiftBean.getUserId() + "", mLuxuryGiftShowQueue.get(0));
+                }
+            } else if ("208".equals(mSendGiftBean.getGiftID())) {
                 if (listener != null) {
                     listener.onComplete("208", mSendGiftBean.getUserId() + "", null);
                 }
