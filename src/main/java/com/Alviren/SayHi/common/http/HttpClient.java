@@ -120,7 +120,13 @@ public class HttpClient {
 
     private void deliver(ProgressDialog dialog, Runnable runnable) {
         mHandler.post(() -> {
-            if (dialog != null && dialog.isShowing()) dialog.dismiss();
+            if (dialog != null && dialog.isShowing()) {
+                try {
+                    dialog.dismiss();
+                } catch (IllegalArgumentException ignored) {
+                    // the dialog's window is already gone with its screen
+                }
+            }
             runnable.run();
         });
     }
