@@ -46,7 +46,7 @@ public class EditTextWithDel extends AppCompatEditText {
                 showClear(s.length() > 0);
             }
         });
-        showClear(false);
+        showClear(length() > 0);
     }
 
     private void showClear(boolean show) {
