@@ -27,7 +27,7 @@ public class AndroidAudioRenderer implements AudioRenderer {
 
     private static BufferedOutputStream outputStream;
     private final Object object = new Object();
-    private Thread playThread;
+    private volatile Thread playThread;
     private AudioTrack track;
 
     private final List<byte[]> list = new ArrayList<>();
@@ -186,7 +186,7 @@ public class AndroidAudioRenderer implements AudioRenderer {
             playThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (playThread != null && !playThread.isInterrupted()) {
+                    while (playThread == Thread.currentThread() && !Thread.currentThread().isInterrupted()) {
                         // This unlocked size check only avoids taking the lock. The size is
                         // checked again under the lock before removing.
                         if (list.size() > 0) {
@@ -199,7 +199,10 @@ public class AndroidAudioRenderer implements AudioRenderer {
                             if (data != null) {
                                 // In stream mode this write blocks until the data is queued, which
                                 // paces the loop.
-                                track.write(data, 0, data.length);
+                                AudioTrack currentTrack = track;
+                                if (currentTrack != null) {
+                                    currentTrack.write(data, 0, data.length);
+                                }
                             }
                         } else {
                             SystemClock.sleep(1);
