@@ -42,7 +42,7 @@ public class FFmpegDevodeRender  extends VideoDecoderRenderer {
         L.i2(TAG, "setup  width=" + width + "  height=" + height);
         mWidth = width;
         mHeight = height;
-        isStop = false;
+        isStop = true;
         return 0;
     }
 
