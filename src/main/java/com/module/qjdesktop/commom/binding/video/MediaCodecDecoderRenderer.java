@@ -10,6 +10,7 @@ import com.module.qjdesktop.nvstream.av.video.VideoDecoderRenderer;
 import com.module.qjdesktop.nvstream.jni.ConnectJniUtil;
 
 import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 /**
  * Hardware (MediaCodec) decoder of the stream, rendering onto the stream view's surface.
@@ -43,6 +44,8 @@ public class MediaCodecDecoderRenderer extends VideoDecoderRenderer {
     private volatile boolean stopping;
     private Thread rendererThread;
     private volatile int receivedFrames;
+    private static final AtomicIntegerFieldUpdater<MediaCodecDecoderRenderer> RECEIVED_FRAMES =
+            AtomicIntegerFieldUpdater.newUpdater(MediaCodecDecoderRenderer.class, "receivedFrames");
 
     public MediaCodecDecoderRenderer(int initialHeight) {
         this.initialHeight = initialHeight;
@@ -152,10 +155,10 @@ public class MediaCodecDecoderRenderer extends VideoDecoderRenderer {
             }
             long now = SystemClock.uptimeMillis();
             if (now - secondStart >= 1000) {
+                int received = RECEIVED_FRAMES.getAndSet(this, 0);
                 if (callback != null) {
-                    callback.onRealFps(receivedFrames, rendered);
+                    callback.onRealFps(received, rendered);
                 }
-                receivedFrames = 0;
                 rendered = 0;
                 secondStart = now;
             }
@@ -185,7 +188,7 @@ public class MediaCodecDecoderRenderer extends VideoDecoderRenderer {
         } catch (IllegalStateException e) {
             return ConnectJniUtil.DR_NEED_IDR;
         }
-        receivedFrames++;
+        RECEIVED_FRAMES.incrementAndGet(this);
         if (callback != null) {
             callback.onDecodeTime(decodeTime);
         }
