@@ -308,6 +308,7 @@ public class DesktopSuspensionBallQdb extends RelativeLayout {
          */
         private boolean isMove = false, isClose = false;
         private int start_x = 0, start_y = 0;
+        private float down_raw_x = 0, down_raw_y = 0;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -321,6 +322,8 @@ public class DesktopSuspensionBallQdb extends RelativeLayout {
                     // 获得相对自身view的坐标，即额外移动的位置
                     start_x = (int) event.getX();
                     start_y = (int) event.getY();
+                    down_raw_x = event.getRawX();
+                    down_raw_y = event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // 获得相对自身view的坐标，即额外移动的位置
@@ -340,8 +343,9 @@ public class DesktopSuspensionBallQdb extends RelativeLayout {
                         nextY = mParentHeight - getHeight();
                     // Movement of 5 px or less on both axes still counts as a click on UP. dx and
                     // dy are relative to the view, which follows the finger, so each MOVE carries
-                    // only the step since the last position.
-                    if (Math.abs(dx) > 5 || Math.abs(dy) > 5) { // 有移动
+                    // only the step since the last position; the click test uses the raw distance
+                    // from DOWN.
+                    if (Math.abs(event.getRawX() - down_raw_x) > 5 || Math.abs(event.getRawY() - down_raw_y) > 5) { // 有移动
                         isMove = true;
                         // Dragging while the buttons are shown collapses them. isClose then
                         // swallows the rest of the gesture until UP, so the ball does not move
@@ -382,6 +386,10 @@ public class DesktopSuspensionBallQdb extends RelativeLayout {
                         DecelerateInterpolator interpolator = new DecelerateInterpolator();
                         animate().setInterpolator(interpolator).setDuration(500).x(endX).start();
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    iv_suspension_ball.setPressed(false);
+                    isClose = false;
                     break;
             }
             return true;
