@@ -27,7 +27,7 @@ public class MoveImageView extends ImageView {
     }
 
     public MoveImageView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public MoveImageView(Context context) {
@@ -152,8 +152,8 @@ public class MoveImageView extends ImageView {
                     // A drag consumes the UP, so super never treats it as a click.
                     return true;
                 }
-                int up_x = (int) event.getX();
-                int up_y = (int) event.getY();
+                int up_x = (int) event.getRawX();
+                int up_y = (int) event.getRawY();
                 RectF rectF = calcViewScreenLocation();
                 if (!rectF.contains(up_x, up_y)){
                     if (listener != null)
