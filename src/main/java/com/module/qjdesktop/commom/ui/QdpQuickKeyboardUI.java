@@ -44,12 +44,14 @@ public class QdpQuickKeyboardUI extends LinearLayout {
 
     public QdpQuickKeyboardUI(Context context) {
         super(context);
+        mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
         initView();
     }
 
     /**
-     * Only this constructor sets mScreenWidth and the listener. It does so before initView()
-     * because getValue() reads mScreenWidth; the other constructors leave it 0.
+     * Only this constructor sets the listener and takes mScreenWidth from its caller. It does so
+     * before initView() because getValue() reads mScreenWidth; the other constructors use the
+     * display width.
      */
     public QdpQuickKeyboardUI(Context context, AttributeSet attrs, int screenWidth, keyBoardListener keyBoardListener) {
         super(context, attrs);
@@ -60,6 +62,7 @@ public class QdpQuickKeyboardUI extends LinearLayout {
 
     public QdpQuickKeyboardUI(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
         initView();
     }
 
