@@ -247,9 +247,9 @@ public class MouseViewTouchHelper {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 L.i2("MouseViewTouchHelper", "============== ACTION_UP");
-                // Only touch mode saves the cursor here. In mouse mode lastX/lastY come from
-                // setTouchMouseSwitch.
-                if (!isSelectMouse) {
+                // Touch mode always saves the cursor here. Mouse mode saves it after a drag, so
+                // the next drag carries on from where this one ended.
+                if (!isSelectMouse || isMove) {
                     lastX = tox;
                     lastY = toy;
                 }
