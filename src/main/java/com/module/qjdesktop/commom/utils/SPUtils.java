@@ -81,14 +81,14 @@ public class SPUtils {
     
     public static void putFloat(Context context, String key, float val) {
         if (sharedPreferences == null) {
-            sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+            sharedPreferences = context.getSharedPreferences("config_QJ_cloud", Context.MODE_PRIVATE);
         }
         sharedPreferences.edit().putFloat(key, val).apply();
     }
 
     public static float getFloat(Context context, String key, float defaultVal) {
         if (sharedPreferences == null) {
-            sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+            sharedPreferences = context.getSharedPreferences("config_QJ_cloud", Context.MODE_PRIVATE);
         }
         return sharedPreferences.getFloat(key, defaultVal);
     }
