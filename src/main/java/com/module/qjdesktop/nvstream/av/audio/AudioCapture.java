@@ -140,6 +140,7 @@ public class AudioCapture{
 
 
         // Nulling threadCapture ends the capture loop, which tests it on every pass.
+        Thread capture = threadCapture;
         if (threadCapture != null) {
             threadCapture.interrupt();
             threadCapture = null;
@@ -151,6 +152,14 @@ public class AudioCapture{
                 audioRecord.stop();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // Wait for the capture thread to leave its read before the recorder is released.
+            if (capture != null && capture != Thread.currentThread()) {
+                try {
+                    capture.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             try {
                 audioRecord.release();
