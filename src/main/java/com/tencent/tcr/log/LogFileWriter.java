@@ -138,6 +138,7 @@ public class LogFileWriter {
             }
         });
         if (fileNames != null && fileNames.length >= 1) {
+            Arrays.sort(fileNames);
             String name = fileNames[fileNames.length - 1];
             mLogFile = new File(parentDir, name);
         }
