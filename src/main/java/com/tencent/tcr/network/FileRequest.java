@@ -81,6 +81,10 @@ public class FileRequest extends Request<File> {
                 return path;
             } catch (IOException e) {
                 LogUtils.w(TAG, "write response failed e:" + e);
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return null;
