@@ -108,6 +108,9 @@ public class MobileTouchHandler implements View.OnTouchListener {
                 touchIds.remove((Integer) pid);
                 send(0x51, (byte) xArr.size(), xArr, yArr, idArr, (int) (event.getPressure() * 255));
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                touchIds.clear();
+                break;
             default:
                 break;
         }
@@ -158,6 +161,8 @@ public class MobileTouchHandler implements View.OnTouchListener {
             // 换算成0-65535坐标
             x = (int) (((float) x / remoteWidth - 0.5 + 0.5) * touchScreenWidth);
             y = (int) (((float) y / remoteHeight) * touchScreenHeight);
+            x = Math.min(x, (int) touchScreenWidth - 1);
+            y = Math.min(y, (int) touchScreenHeight - 1);
             xArr.set(i, x);
             yArr.set(i, y);
         }
