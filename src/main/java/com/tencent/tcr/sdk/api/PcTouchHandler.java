@@ -234,12 +234,18 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
                         if (mDoubleClickFinished) {
                             //双击完成后发送的UP
                             mDoubleClickFinished = false;
+                        } else if (mIsMoving) {
+                            clickUp();
                         } else {
                             // The single click is delayed by the tap timeout so a second DOWN in
                             // that window can cancel it and become a double click.
                             mHandler.sendEmptyMessageDelayed(SINGLE_CLICK, ViewConfiguration.getTapTimeout());
                         }
                     } else {
+                        if (mIsClicking) {
+                            clickDown();
+                            mIsClicking = false;
+                        }
                         clickUp();
                     }
                 } else {
@@ -508,7 +514,7 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
 
             // Moves the remote mouse to the first tap's stored position before the listener is
             // told.
-            session.getMouse().onMoveTo((int)mClickingPosX, (int)mClickingPosY);
+            moveRemotePosTo(mClickingPosX, mClickingPosY);
             mDoubleClickListener.onDoubleClick();
         }
     }
@@ -612,6 +618,7 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
         // Cancels pending long-press and single-click messages so none fires after a reset.
         mHandler.removeMessages(LONG_PRESS);
         mHandler.removeMessages(SINGLE_CLICK);
+        mIsClicking = false;
     }
 
 
