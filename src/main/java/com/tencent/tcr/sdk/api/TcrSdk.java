@@ -30,6 +30,7 @@ public class TcrSdk {
     private TcrSession mSession;
     private Plugin mPlugin;
     private TcrLogProxy mTcrLogProxy;
+    private TcrLogger mLogger;
 
     private TcrSdk() {
     }
@@ -209,6 +210,7 @@ public class TcrSdk {
         }
         mContext = context.getApplicationContext();
         mTcrLogProxy = new TcrLogProxy();
+        mTcrLogProxy.setLogger(mLogger);
         LogUtils.setProxy(mTcrLogProxy);
         String verInfo = "version=2.5.3, plugin=2.5.3_439_20230314_2225.plugin, time=20230314_2225, git=5c8d1dad, level=4, base_version=0.3.3.1";
         LogUtils.i(TAG, verInfo);
@@ -246,7 +248,10 @@ public class TcrSdk {
      *
      * @param logger TcrLogger
      */
-    public void setLogger(TcrLogger logger) {
-        mTcrLogProxy.setLogger(logger);
+    public synchronized void setLogger(TcrLogger logger) {
+        mLogger = logger;
+        if (mTcrLogProxy != null) {
+            mTcrLogProxy.setLogger(logger);
+        }
     }
 }
