@@ -19,7 +19,7 @@ public class LogCatSwitch {
 
     public static boolean enableDebugViewFromAdb() {
         // Only the value "true" (any case) enables this. An unset property falls back to "false".
-        return "true".equalsIgnoreCase(PropertyUtils.getQuickly("log.tag.debug_view", "false"));
+        return "true".equalsIgnoreCase(PropertyUtils.getQuickly("log.tag." + LogCatSwitch.getLogcatTagDebugView(), "false"));
     }
 
     public static boolean enableLogFromAdb() {
