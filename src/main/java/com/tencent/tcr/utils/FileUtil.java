@@ -17,13 +17,18 @@ public class FileUtil {
     /**
      * Unpacks a zip file into a folder.
      *
-     * @return false when the zip can't be read or a file can't be written
+     * @return false when the zip can't be read, an entry leaves outDir or a file can't be written
      */
     public static boolean unZipFolder(String zipFile, String outDir) {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
             byte[] buf = new byte[8192];
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File out = new File(outDir, entry.getName());
+                String base = new File(outDir).getCanonicalPath();
+                String path = out.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     if (!out.isDirectory() && !out.mkdirs()) {
                         return false;
