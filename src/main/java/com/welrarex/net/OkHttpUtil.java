@@ -370,7 +370,13 @@ public class OkHttpUtil {
                     if (cls.equals(String.class)) {
                         final ResponseBody body = response.body();
                         if (null != body) {
-                            final String result = body.string();
+                            final String result;
+                            try {
+                                result = body.string();
+                            } catch (IOException e) {
+                                onFail("网络请求异常:" + e.getMessage(), isCallMainThread, iResponse);
+                                return;
+                            }
                             L.i(TAG, "result=" + result);
 
                             if (isCallMainThread) {
@@ -411,7 +417,13 @@ public class OkHttpUtil {
                     } else {
                         final ResponseBody body = response.body();
                         if (null != body) {
-                            final String result = body.string();
+                            final String result;
+                            try {
+                                result = body.string();
+                            } catch (IOException e) {
+                                onFail("网络请求异常:" + e.getMessage(), isCallMainThread, iResponse);
+                                return;
+                            }
                             L.i(TAG, "result=" + result);
 
                             // If parsing into cls fails, onFail receives the raw body text, so the
@@ -447,6 +459,9 @@ public class OkHttpUtil {
                     String error = response.message();
                     if (TextUtils.isEmpty(error)) {
                         error = "" + response.code();
+                    }
+                    if (null != response.body()) {
+                        response.body().close();
                     }
                     onFail(error, isCallMainThread, iResponse);
                 }
