@@ -1,5 +1,6 @@
 package com.welrarex.netbar.access.client;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
@@ -47,10 +48,10 @@ public final class ReqParamBuilder {
                     m.put(prefix + name + count++, it.next().toString());
                 }
             } else if (f.getType().isArray()) {//判断是否为数组
-                // The field must be an object array; a primitive array fails this cast.
-                Object[] array = (Object[]) val;
-                for (int i = 0; i < array.length; i++) {
-                    m.put(prefix + name + i, array[i].toString());
+                // Works for both object arrays and primitive arrays.
+                int length = Array.getLength(val);
+                for (int i = 0; i < length; i++) {
+                    m.put(prefix + name + i, Array.get(val, i).toString());
                 }
             } else {
                 m.put(prefix + name, val.toString());
