@@ -298,7 +298,9 @@ public class RaySessionGameStream2 {
 
             @Override
             public void onFail(Object obj) {
-
+                if (netInterfaceCallback != null && !isResult[0]) {
+                    netInterfaceCallback.onFail((String) obj);
+                }
             }
         });
     }
