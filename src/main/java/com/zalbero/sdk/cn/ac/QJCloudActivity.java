@@ -551,7 +551,7 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
         if (gameMenuView != null) {
             gameMenuView.setHandleView(handleKeyView, vedioParamView, null);
         }
-        connectServer(false, false);
+        connectServer(isStart && attemptedConnection, false);
     }
 
     /**
@@ -1395,6 +1395,7 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EventBus.getDefault().unregister(this);
+        ConnectJniUtil.setScreenListener(null);
 
         if (handleKeyView != null) {
             SP.setBoolean("SETTING_IS_SHOW_KEYBOARD", handleKeyView.isVisiableKeys);
@@ -2065,6 +2066,7 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
             // The running reconnect worker is stopped first, so startReConnect below can create a
             // fresh one.
             stopReconnect();
+            connected = false;
             if (conn != null) {
                 conn.stop();
                 conn = null;
