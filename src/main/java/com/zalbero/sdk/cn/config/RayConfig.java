@@ -391,8 +391,14 @@ public class RayConfig {
                     totalLength[0] += data.custom.size();
                 }
 
-                // If both lists are null or empty, no detail request is sent and response is not
-                // called.
+                // If both lists are null or empty, no detail request is sent and response gets
+                // onSuccess at once.
+                if (totalLength[0] == 0) {
+                    if (response != null) {
+                        response.onSuccess(data);
+                    }
+                    return;
+                }
                 if (data.common != null) {
                     for (final ResultKeyBoardBean.KeyboardScheme keyboardScheme : data.common) {
                         // The flag passed is true when the caller did not force the network or
