@@ -52,7 +52,7 @@ public class StreamSession implements Serializable {
         this.keyBoardConf = keyBoardConf;
     }
 
-    public static class GameType {
+    public static class GameType implements Serializable {
         private boolean isPc=false;
         private boolean isAndroid = true;
         private boolean androidIsDesktop=false;
@@ -91,7 +91,7 @@ public class StreamSession implements Serializable {
         }
     }
 
-    public static class StreamInfo {
+    public static class StreamInfo implements Serializable {
         public static final int CONNECT_TYPE_ONLY_GATEWAY=0;  //只走网关
         public static final int CONNECT_TYPE_ONLY_IP=1;  //只走ip直连
         public static final int CONNECT_TYPE_GATEWAY_IP=2;  //走网关、ip直连，网关方式优先
@@ -143,7 +143,7 @@ public class StreamSession implements Serializable {
         }
     }
 
-    public static class GateWayInfo {
+    public static class GateWayInfo implements Serializable {
         private String host;
         /**
          * Stays 0 until set.
@@ -167,7 +167,7 @@ public class StreamSession implements Serializable {
         }
     }
 
-    public static class StreamConf {
+    public static class StreamConf implements Serializable {
         private int fps=60; //帧率
         /**
          * 10000 matches the default that RayConfig.initSetting uses for SETTING_BIT.
@@ -275,7 +275,7 @@ public class StreamSession implements Serializable {
         }
     }
 
-    public static class KeyBoardConf{
+    public static class KeyBoardConf implements Serializable {
         private String keyBoard;
 
         public String getKeyBoard() {
