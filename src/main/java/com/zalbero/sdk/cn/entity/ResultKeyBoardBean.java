@@ -53,7 +53,7 @@ public class ResultKeyBoardBean extends BaseServerBean {
                     bean.heightPercent = data.heightPercent;
                     bean.id = data.id;
                     bean.schemeId = data.schemeId;
-                    bean.showName = data.schemeKeys;
+                    bean.showName = data.showName;
                     bean.keyBoardType = data.type;
                     bean.widthPercent = data.widthPercent;
                     bean.xPercent = data.xPercent;
