@@ -98,9 +98,9 @@ public class Dipingxian5 {
         beans.add(getMainKey("喇叭\nH", KeyEvent.KEYCODE_H,0.081,0.436));
         beans.add(getMainKey("地图\nM", KeyEvent.KEYCODE_M,0.081,0.599));
 
-        // A plain number is passed instead of a KeyEvent constant. It still goes through
+        // The equals key is passed as a KeyEvent constant. It still goes through
         // KeyboardTranslator.
-        beans.add(getMainKey("=", 229,0.171,0.149));
+        beans.add(getMainKey("=", KeyEvent.KEYCODE_EQUALS,0.171,0.149));
         beans.add(getMainKey("加档\nE", KeyEvent.KEYCODE_E,0.171,0.283));
         beans.add(getMainKey("减档\nQ", KeyEvent.KEYCODE_Q,0.171,0.436));
         beans.add(getMainKey("离合器\nShift", KeyEvent.KEYCODE_SHIFT_LEFT,0.171,0.599));
