@@ -222,6 +222,7 @@ abstract class BaseCloudFragment extends Fragment {
                 .show();
         ((TextView) gameStopDialog.getView(R.id.tv_dialog_content)).setText(getString(R.string.raygamessdk_gameclose_pleaserestart));
         if (mHandler != null) {
+            mHandler.removeCallbacks(closeRunnable);
             mHandler.postDelayed(closeRunnable, 5000);
         }
     }
