@@ -694,7 +694,7 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
         if (!TextUtils.isEmpty(RayConfig.loadingViewPath)) {
             try {
                 loadingView = (BaseLoadingView) ReflectUtil.getInstance(RayConfig.loadingViewPath,
-                        new Class[]{Context.class}, new Object[]{this});
+                        new Class[]{Context.class}, new Object[]{mActivity});
             } catch (Exception e) {
                 // Any failure to build the configured loading view falls back to the default one.
                 loadingView = new LoadingView(mActivity);
@@ -1777,7 +1777,7 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
                     // showReconnectDialogTime. It also stops once stopReconnect nulls or
                     // interrupts reconnectThread. SystemClock.sleep ignores interrupts, so each
                     // sleep always runs its full length.
-                    while (reconnectThread != null && !reconnectThread.isInterrupted() && !NetCheckUtil.checkNet(mActivity)) {
+                    while (reconnectThread != null && !Thread.currentThread().isInterrupted() && !NetCheckUtil.checkNet(mActivity)) {
                         currTime = System.currentTimeMillis();
                         if (currTime - showReconnectDialogTime > 10 * 1000) {
                             break;
@@ -2063,6 +2063,7 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
                 conn.stop();
                 conn = null;
             }
+            connected = false;
             if (mActivity == null) {
                 return;
             }
