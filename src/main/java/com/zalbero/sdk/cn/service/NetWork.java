@@ -316,7 +316,7 @@ public class NetWork {
 
 
                         if (response != null){
-                            response.onSuccess(currentRunningId);
+                            response.onSuccess(String.valueOf(RayConfig.currentRunningId));
                         }
 
                         // Clearing these ids makes later stopApp and reConnectApp calls with an
@@ -329,7 +329,7 @@ public class NetWork {
                     @Override
                     public void onFail(Object o) {
                         super.onFail(o);
-
+                        onFailResponse(response, 1, (String) o);
                     }
                 });
     }
