@@ -110,10 +110,11 @@ public class WsService extends Service {
                 public void run() {
                     // SystemClock.sleep does not throw on interrupt, so after stop() up to 10 s
                     // can pass before this loop sees checkThread as null.
-                    while (checkThread != null && !checkThread.isInterrupted()) {
+                    while (checkThread != null && !Thread.currentThread().isInterrupted()) {
                         SystemClock.sleep(10000);
-                        if (webSocketClient != null) {
-                            if (webSocketClient.isClosed()) {
+                        JWebSocketClient client = webSocketClient;
+                        if (client != null) {
+                            if (client.isClosed()) {
                                 L.i(TAG, "已断开连接，重新连接");
                                 long currentTime = System.currentTimeMillis();
                                 // lastReConnectTime is shared with onGetMessage, so at most one
@@ -125,7 +126,9 @@ public class WsService extends Service {
                                 }
                                 lastReConnectTime = currentTime;
                                 synchronized (TAG) {
-                                    webSocketClient.reconnect();
+                                    if (webSocketClient != null) {
+                                        webSocketClient.reconnect();
+                                    }
                                 }
                             } else {
                                 L.i(TAG, "发送心跳");
@@ -134,7 +137,9 @@ public class WsService extends Service {
                                         // The socket can drop between the isClosed check and the
                                         // send. The exception is only printed, and the next pass
                                         // reconnects.
-                                        webSocketClient.send("{\"action\":\"heartbeat\",\"data\":{}}");
+                                        if (webSocketClient != null) {
+                                            webSocketClient.send("{\"action\":\"heartbeat\",\"data\":{}}");
+                                        }
                                     } catch (WebsocketNotConnectedException e) {
                                         e.printStackTrace();
                                     }
@@ -170,8 +175,8 @@ public class WsService extends Service {
         if (eventBusBean.flag == -285212674) {
             long currentTime = System.currentTimeMillis();
             // Disconnect events are debounced separately from reconnects. Only one is handled per
-            // 10 s, so a 1003 that follows another disconnect within 10 s is dropped.
-            if (currentTime - lastTime < 10000) {
+            // 10 s, except that a 1003 is always handled.
+            if (eventBusBean.val1 != 1003 && currentTime - lastTime < 10000) {
                 return;
             }
             lastTime = currentTime;
