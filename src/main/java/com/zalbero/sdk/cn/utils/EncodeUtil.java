@@ -67,7 +67,7 @@ public class EncodeUtil {
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (thread != null && !thread.isInterrupted()) {
+                    while (thread != null && !Thread.currentThread().isInterrupted()) {
                         if (yuvQueue.size() > 0) {
                             byte[] bytes = yuvQueue.poll();
                             // The callback runs only after encoderH264 has copied the frame into a
@@ -91,7 +91,7 @@ public class EncodeUtil {
                 public void run() {
                     MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                     try {
-                        while (outThread != null && !outThread.isInterrupted()) {
+                        while (outThread != null && !Thread.currentThread().isInterrupted()) {
                             // The timeout is 10 µs. Negative results (try again, format or buffers
                             // changed) skip the inner loop, and the outer loop polls again.
                             int index = mediaCodec.dequeueOutputBuffer(bufferInfo, 10);
@@ -160,8 +160,14 @@ public class EncodeUtil {
      */
     public void stop() {
         if (thread != null) {
+            Thread oldThread = thread;
             thread.interrupt();
             thread = null;
+            try {
+                oldThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         if (mediaCodec != null) {
             mediaCodec.flush();
