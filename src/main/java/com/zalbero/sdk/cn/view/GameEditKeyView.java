@@ -148,6 +148,7 @@ public class GameEditKeyView extends BaseView {
 
                         @Override
                         public void onFail(Object msg) {
+                            showHint((String) msg);
                         }
                     });
                 }
@@ -285,9 +286,9 @@ public class GameEditKeyView extends BaseView {
     }
 
     /**
-     * A single set is reused for every open and close of the menu.
+     * The set playing the current menu slide. Each open or close replaces it with a new one.
      */
-    private final AnimatorSet animatorSet = new AnimatorSet();
+    private AnimatorSet animatorSet = new AnimatorSet();
     private final Runnable hideTopButtonRunnable = new Runnable() {
         @Override
         public void run() {
@@ -302,6 +303,8 @@ public class GameEditKeyView extends BaseView {
 
         // Cancels any pending hide, so reopening quickly is not undone by the previous close.
         llTop.removeCallbacks(hideTopButtonRunnable);
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
 
         // At a density of 2, this gives a 30 px slide.
         int bottomOffHeight = DensityUtil.dip2px(getContext(), 15);
