@@ -406,14 +406,13 @@ public class GameKeyView extends BaseView {
         radioButton.setOnCheckedChangeListener(checkedChangeListener);
 
         // Selection rule. With no previous selection, the button whose id equals the applied id
-        // wins. Otherwise the match is by substring: with selectText "Plan 12", both "Plan 1" and
-        // "Plan 12" match, and the one added later wins.
+        // wins. Otherwise the button whose name equals selectText wins.
         if (TextUtils.isEmpty(selectText)) {
             if (name.id == RayConfig.currentAppKeyboardId) {
                 currentSelectButton = radioButton;
             }
         } else {
-            if (selectText.contains(name.name)) {
+            if (selectText.equals(name.name)) {
                 currentSelectButton = radioButton;
             }
         }
