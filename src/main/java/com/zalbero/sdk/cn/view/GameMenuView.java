@@ -53,7 +53,7 @@ public class GameMenuView extends BaseView {
     private HandleTouchView2 handleView;
     private VedioParamView vedioParamView;
     private GameKeyView gameKeyView;
-    private final AnimatorSet animatorSet = new AnimatorSet();
+    private AnimatorSet animatorSet = new AnimatorSet();
     private boolean isShowMenu = true;
     private Layer showLayer;
     private boolean isClickable = true;
@@ -364,6 +364,8 @@ public class GameMenuView extends BaseView {
                     float[] startValues2 = {centerValues, 0};
                     ObjectAnimator drawerOutAnimator2 = ObjectAnimator.ofFloat(rlMenu, "translationX", startValues2);
                     ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(rlMenu, "rotation", new float[]{90, 0});
+                    animatorSet.cancel();
+                    animatorSet = new AnimatorSet();
                     animatorSet.setDuration(500);
                     animatorSet.play(drawerOutAnimator2).with(rotationAnimator);
                     animatorSet.start();
@@ -498,6 +500,8 @@ public class GameMenuView extends BaseView {
         float[] startValues1 = {0, centerValues};
         ObjectAnimator drawerOutAnimator2 = ObjectAnimator.ofFloat(rlMenu, "translationX", startValues1);
         ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(rlMenu, "rotation", new float[]{0, 90});
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         animatorSet.setDuration(500);
         animatorSet.play(drawerOutAnimator2).with(rotationAnimator);
         animatorSet.start();
@@ -680,16 +684,15 @@ public class GameMenuView extends BaseView {
 
             @Override
             public void onDismissed(Layer layer) {
-                // All six fields are parsed in one try block. The first blank or non-integer field
-                // throws, so it and the fields after it keep their old values, fields before it
-                // stay applied, and the resolution change below is skipped.
+                // Each of the six fields is parsed on its own. A blank or non-integer field keeps
+                // the value it showed; the other fields and the resolution change still apply.
                 try {
-                    RayConfig.minBitValue = Integer.parseInt(edMinBitValue.getText().toString());
-                    RayConfig.maxBitValue = Integer.parseInt(edMaxBitValue.getText().toString());
-                    RayConfig.highLevel = Integer.parseInt(edUpBitLevel.getText().toString()) / 100f;
-                    RayConfig.higeDelayTime = Integer.parseInt(edUpDelayTime.getText().toString());
-                    RayConfig.lowLevel = Integer.parseInt(edDownBitLevel.getText().toString()) / 100f;
-                    RayConfig.lowDelayTime = Integer.parseInt(edDownDelayTime.getText().toString());
+                    RayConfig.minBitValue = StringUtil.string2Int(edMinBitValue.getText().toString(), RayConfig.minBitValue);
+                    RayConfig.maxBitValue = StringUtil.string2Int(edMaxBitValue.getText().toString(), RayConfig.maxBitValue);
+                    RayConfig.highLevel = StringUtil.string2Int(edUpBitLevel.getText().toString(), Math.round(RayConfig.highLevel * 100)) / 100f;
+                    RayConfig.higeDelayTime = StringUtil.string2Int(edUpDelayTime.getText().toString(), Math.round(RayConfig.higeDelayTime));
+                    RayConfig.lowLevel = StringUtil.string2Int(edDownBitLevel.getText().toString(), Math.round(RayConfig.lowLevel * 100)) / 100f;
+                    RayConfig.lowDelayTime = StringUtil.string2Int(edDownDelayTime.getText().toString(), RayConfig.lowDelayTime);
 
                     String nResolation = edResolation.getText().toString().trim();
                     // The resolution is applied only when the text contains "x" and differs from
