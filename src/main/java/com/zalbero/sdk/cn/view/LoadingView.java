@@ -103,8 +103,9 @@ public class LoadingView extends BaseLoadingView {
         super.onDetachedFromWindow();
         // Cancelling on detach stops the Timer thread from posting updates to a view that has left
         // the window.
-        if (timer != null) {
-            timer.cancel();
+        Timer currentTimer = timer;
+        if (currentTimer != null) {
+            currentTimer.cancel();
             timer = null;
         }
     }
