@@ -245,10 +245,12 @@ public abstract class BaseKeyView extends View {
         // Pending LONG_PRESS_START messages are dropped here, so repeating cannot begin after
         // detach.
         myHandler.removeCallbacksAndMessages(null);
+        longPressStop();
     }
 
     public void destroy() {
         myHandler.removeCallbacksAndMessages(null);
+        longPressStop();
     }
 
     protected OnKeyLongPressListener onKeyLongPressListener;
