@@ -533,22 +533,22 @@ public class GameHandlesWheelView extends BaseKeyView {
                 double arc = Math.acos(Math.abs(mDownX - midPoint[0]) / distance);
                 double angel = Math.toDegrees(arc);
 
-                float mDownX = this.mDownX;
-                float mDownY = this.mDownY;
+                float mDownX = this.mDownX - midPoint[0];
+                float mDownY = this.mDownY - midPoint[1];
 
-                // Each raw coordinate is clamped to plus or minus 50. Since cos and sin never
+                // Each offset from the centre is clamped to plus or minus 50. Since cos and sin never
                 // exceed 1, moveX/50*32766 stays within plus or minus 32766 and fits a short.
                 int max = 50;
-                if (event.getX() > max) {
+                if (mDownX > max) {
                     mDownX = max;
                 }
-                if (event.getX() < -max) {
+                if (mDownX < -max) {
                     mDownX = -max;
                 }
-                if (event.getY() > max) {
+                if (mDownY > max) {
                     mDownY = max;
                 }
-                if (event.getY() < -max) {
+                if (mDownY < -max) {
                     mDownY = -max;
                 }
 
@@ -569,8 +569,8 @@ public class GameHandlesWheelView extends BaseKeyView {
                 }
 
                 // Each axis is the clamped coordinate times the cosine or sine of the touch angle.
-                // Example: a 200x200 view touched at (150, 50) gives an angle of 45 degrees. X
-                // clamps to 50, y stays 50, and both are positive in the first quadrant, so each
+                // Example: a 200x200 view touched at (150, 50) gives an angle of 45 degrees. The
+                // offsets are 50 and -50, and both are positive in the first quadrant, so each
                 // part is about 35.36 and the stick value about 23169.
                 float moveX = (float) (mDownX * Math.cos(angel * Math.PI / 180));
                 float moveY = (float) (mDownY * Math.sin(angel * Math.PI / 180));
