@@ -160,13 +160,13 @@ public class HandleEditView extends BaseHandleView {
                 if (childView instanceof KeyView) {
                     KeyView mouseView = (KeyView) childView;
                     if (mouseView.getScrollImageView() != null) {
-                        // The scroll image is three key-heights tall and centred on bean.y.
-                        // Example: y=500, h=100 gives an image spanning 350..650 over a key at
+                        // The scroll image is three key-heights tall and centred on the key's centre.
+                        // Example: y=500, h=100 gives an image spanning 400..700 over a key at
                         // 500..600.
                         ViewGroup.LayoutParams scrollImageParameter = new ViewGroup.LayoutParams(bean.width, bean.height * 3);
                         ImageView scrollImageView = mouseView.getScrollImageView();
                         scrollImageView.setX(bean.x);
-                        scrollImageView.setY(bean.y - (bean.height * 3) / 2.0f);
+                        scrollImageView.setY(bean.y + bean.height / 2.0f - (bean.height * 3) / 2.0f);
                         // The image is added after its key, so it is a later child and is drawn
                         // above it. It starts GONE.
                         this.addView(scrollImageView, scrollImageParameter);
