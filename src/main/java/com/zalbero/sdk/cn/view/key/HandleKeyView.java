@@ -113,8 +113,9 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
      * @param lists
      */
     public synchronized void addKeyView(final List<ScreenKeyBean> lists, final boolean isDrag, final boolean isEdit) {
-        // Deferred to the next global layout and run once. Only BaseKeyView children are removed,
-        // walking backwards so indices stay valid. Other children stay in place.
+        // Deferred to the next global layout and run once. Only BaseKeyView children and the scroll
+        // images of KeyViews are removed, walking backwards so indices stay valid. Other children
+        // stay in place.
         ViewTreeObserver viewTreeObserver = this.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -125,6 +126,12 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
                 int size = getChildCount();
                 for (int i = size - 1; i >= 0; i--) {
                     View child = getChildAt(i);
+                    if (child instanceof KeyView) {
+                        ImageView scrollImage = ((KeyView) child).getScrollImageView();
+                        if (scrollImage != null && scrollImage.getParent() == HandleKeyView.this) {
+                            removeView(scrollImage);
+                        }
+                    }
                     if (child instanceof BaseKeyView) {
                         removeView(child);
                     }
@@ -383,11 +390,15 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
                 ConnectJniUtil.sendKeyboard(keyCode, isPress ? (byte) 3 : (byte) 4, modifiers);
             }
         } else if (keyBean.keyBoardType == 30) {// 鼠标
-            // These two cases send one scroll on every call, whether it is a press or a release.
+            // These two cases send one scroll on a press and nothing on a release.
             if (keyBean.clickKeyCode == -1) {// 滚轮
-                ConnectJniUtil.sendMouseScroll((byte) -1);// 向下
+                if (isPress) {
+                    ConnectJniUtil.sendMouseScroll((byte) -1);// 向下
+                }
             } else if (keyBean.clickKeyCode == 1 && keyBean.showName.contains("上")) {
-                ConnectJniUtil.sendMouseScroll((byte) 1);// 向上
+                if (isPress) {
+                    ConnectJniUtil.sendMouseScroll((byte) 1);// 向上
+                }
             } else {
                 this.clickMouse(keyBean.clickKeyCode, isPress);
             }
