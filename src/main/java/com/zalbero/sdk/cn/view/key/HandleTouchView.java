@@ -115,9 +115,11 @@ public class HandleTouchView extends HandleView {
             public void onMouseMove(MotionEvent event, float x, float y) {
                 if (RayConfig.isShowSysMouse) {
                     if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                        // A drag keeps the press point as reference, so the step grows from the
-                        // press point rather than from the last event.
+                        // A drag starts from the press point and then measures each step from
+                        // the last event.
                         onMove(true, event, x, y, downX, downY);
+                        downX = x;
+                        downY = y;
                     } else if (event.getActionMasked() == MotionEvent.ACTION_HOVER_MOVE) {
                         // Hover moves larger than 50 px reset the reference, so the step is 0
                         // instead of a jump.
