@@ -297,11 +297,11 @@ public class HandleTouchView2 extends HandleKeyView{
             int mouseMoveY = (int) Math.round(dy * ((double) vedieHeight / mHeight));
             if (isShowMouseImage){
                 if (isUseUnifyMouse){
-                    // The (int) cast binds to relativeTouchSpeed alone, so a fractional speed is
-                    // truncated before the multiply (1.5 acts as 1).
+                    // The speed is applied before the (int) cast, so a fractional speed such as
+                    // 1.5 scales the movement.
                     ConnectJniUtil.sendNormalizationMouseMove(false, p.x, p.y,
-                            (int) RayConfig.relativeTouchSpeed * mouseMoveX,
-                            (int) RayConfig.relativeTouchSpeed * mouseMoveY);
+                            (int) (RayConfig.relativeTouchSpeed * mouseMoveX),
+                            (int) (RayConfig.relativeTouchSpeed * mouseMoveY));
                 }else {
                     ConnectJniUtil.sendMouseMove(false, p.x, p.y,
                             RayConfig.relativeTouchSpeed * mouseMoveX,
@@ -310,8 +310,8 @@ public class HandleTouchView2 extends HandleKeyView{
             }else {
                 if (isUseUnifyMouse){
                     ConnectJniUtil.sendNormalizationMouseMove(true, p.x, p.y,
-                            (int) RayConfig.relativeTouchSpeed * mouseMoveX,
-                            (int) RayConfig.relativeTouchSpeed * mouseMoveY);
+                            (int) (RayConfig.relativeTouchSpeed * mouseMoveX),
+                            (int) (RayConfig.relativeTouchSpeed * mouseMoveY));
                 }else {
                     ConnectJniUtil.sendMouseMove(true, p.x, p.y,
                             RayConfig.relativeTouchSpeed * mouseMoveX,
@@ -730,14 +730,17 @@ public class HandleTouchView2 extends HandleKeyView{
             return;
         }
         initMousePoint();
-        ConnectJniUtil.sendMouseMove(false, (short) mouseX,  (short) mouseY, 0, 0);
+        Point p = getAbsoluteXY(mouseX, mouseY);
+        if (isUseUnifyMouse){
+            ConnectJniUtil.sendNormalizationMouseMove(false, p.x, p.y, 0, 0);
+        }else {
+            ConnectJniUtil.sendMouseMove(false, p.x, p.y, 0, 0);
+        }
     }
     public void initMousePoint() {
-        // After this call mouseX and mouseY hold the mapped value, not view pixels. For example,
-        // mWidth 1000 in unified mode gives 32768.
-        Point p = getAbsoluteXY(mWidth / 2, mHeight / 2);
-        mouseX = p.x;
-        mouseY = p.y;
+        // After this call mouseX and mouseY hold the view centre in view pixels, as written back
+        // by getAbsoluteXY.
+        getAbsoluteXY(mWidth / 2, mHeight / 2);
     }
 
     public View getBottomView(){
