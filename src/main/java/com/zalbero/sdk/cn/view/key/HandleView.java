@@ -361,9 +361,9 @@ public abstract class HandleView extends BaseHandleView {
             return;
         }
         // Puts the cursor at the middle of the view when the stream starts.
-        Point p = getAbsoluteXY(mWidth / 2, mHeight / 2);
-        mouseX = p.x;
-        mouseY = p.y;
+        mouseX = mWidth / 2;
+        mouseY = mHeight / 2;
+        Point p = getAbsoluteXY(mouseX, mouseY);
         ConnectJniUtil.sendMouseMove(false, (short) p.x, (short) p.y, 0, 0);
     }
 
