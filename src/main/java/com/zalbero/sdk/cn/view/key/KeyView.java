@@ -198,8 +198,8 @@ public class KeyView extends BaseKeyView {
                     // one, falls back to mouseLeft.
                     if (keyBean.showName != null && !TextUtils.isEmpty(keyBean.showName)) {
                         if (keyBean.showName.contains("上")) {
-                            float sx = w / (mouseRight.getWidth() * 1f);
-                            float sy = h / (mouseRight.getHeight() * 1f);
+                            float sx = w / (mouseTop.getWidth() * 1f);
+                            float sy = h / (mouseTop.getHeight() * 1f);
                             matrix.postScale(sx, sy);
                             matrix.postTranslate(centerX - w / 2, centerY - h / 2);
                             canvas.drawBitmap(mouseTop, matrix, mousePaint);
@@ -263,7 +263,9 @@ public class KeyView extends BaseKeyView {
                 // fontMetrics.top is negative, so this shifts the baseline down to center the
                 // glyphs vertically. With top = -30 and bottom = 8 the baseline is centerY + 11.
                 int baseline = (int) (centerY - fontMetrics.top / 2 - fontMetrics.bottom / 2);
-                canvas.drawText(keyBean.showName, centerX, baseline, textPaint); // 绘制字体
+                if (keyBean.showName != null) {
+                    canvas.drawText(keyBean.showName, centerX, baseline, textPaint); // 绘制字体
+                }
             } else {
                 textPaint.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD));
                 if (keyBean.showName == null || TextUtils.isEmpty(keyBean.showName)) {
@@ -287,7 +289,7 @@ public class KeyView extends BaseKeyView {
                 // line moves down by one line height. Any segment the full name ends with is
                 // shrunk to centerX / 2.5. Once shrunk, the size stays for the following segments
                 // and their spacing.
-                if (keyBean.showName.contains("\n")) {
+                if (keyBean.showName != null && keyBean.showName.contains("\n")) {
                     String[] split = keyBean.showName.split("\n");
                     for (String name : split) {
                         if (keyBean.showName.endsWith(name)) {
@@ -298,7 +300,7 @@ public class KeyView extends BaseKeyView {
                         }
                         centerY += textPaint.descent() - textPaint.ascent();
                     }
-                } else {
+                } else if (keyBean.showName != null) {
                     canvas.drawText(keyBean.showName, centerX, baseline, textPaint); // 绘制字体
                 }
 
