@@ -36,6 +36,7 @@ public class TouchHelper {
     private boolean isDownLong = false;
 
     private boolean isDoubleDown;
+    private boolean hadSecondPointer;
     private long scrollTime = 0;
 
 
@@ -90,6 +91,7 @@ public class TouchHelper {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 isDownLong = false;
+                hadSecondPointer = false;
                 L.i2(TAG, "============== ACTION_DOWN");
                 // Drops any hold timer left from the previous gesture so it cannot fire into this
                 // one.
@@ -205,7 +207,7 @@ public class TouchHelper {
                 float disX1 = mDownX - currentX4;
                 float disY1 = mDownY - currentY4;
 
-                if (!isDownLong) {
+                if (!isDownLong && !hadSecondPointer) {
                     // A tap lasts under 400 ms and stays within 5 px. Down and up are sent here 50
                     // ms apart, blocking this thread meanwhile, and the release uses the lift
                     // position.
@@ -245,6 +247,7 @@ public class TouchHelper {
                 // A second finger cancels the pending hold.
                 myHandler.removeCallbacksAndMessages(null);
                 isDoubleDown = true;
+                hadSecondPointer = true;
 
 
                 break;
