@@ -83,8 +83,8 @@ public class CommonKeyView extends LinearLayout implements View.OnClickListener 
      */
     public void setSelectedList(List<ScreenKeyBean> list) {
         // Only views that already exist are recoloured. Until initView's layout pass has run,
-        // mViews is empty and this call changes nothing on screen. A null list leaves the current
-        // backgrounds as they are.
+        // mViews is empty and the stored list is applied once the keys are built. A null list
+        // leaves the current backgrounds as they are.
         this.selectedList = list;
         if (list == null) {
             return;
@@ -233,6 +233,8 @@ public class CommonKeyView extends LinearLayout implements View.OnClickListener 
                             break;
                     }
                 }
+                // Apply any selection stored before the keys existed.
+                setSelectedList(selectedList);
 
             }
         });
