@@ -98,6 +98,7 @@ public class WheelKeyView extends LinearLayout {
         wheelViewDirection = new WheelView(context);
         wheelViewDirection.setShowLetter(false);
         wheelViewDirection.setClickParent(true);
+        params = new LayoutParams(width, width);
         params.leftMargin = margin;
         params.width = width;
         params.height = width;
