@@ -35,7 +35,7 @@ public class VedioParamView extends BaseView {
     private int decodeTime;
     private int renderTime;
 
-    private Thread thread;
+    private volatile Thread thread;
     private Timer timer;
 
     public VedioParamView(Context context) {
@@ -77,7 +77,7 @@ public class VedioParamView extends BaseView {
                 public void run() {
                     // The loop reads the field, so destroy() nulling it ends polling after at most
                     // the current 3-second sleep. The first reading appears 3 s after the start.
-                    while (thread != null && !thread.isInterrupted()) {
+                    while (thread == Thread.currentThread() && !Thread.currentThread().isInterrupted()) {
                         SystemClock.sleep(3 * 1000);
                         final float speed = NetSpeedUtil.getNetSpeed(getContext().getApplicationInfo().uid);
                         post(new Runnable() {
