@@ -86,6 +86,64 @@ public class RaySessionGameStream2Test extends CloudSdkTestBase {
     }
 
     @Test
+    public void unreachableServerFailsStartAndStopGame() throws Exception {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        String[] init = {null};
+        RaySessionGameStream2.init(RuntimeEnvironment.getApplication(), game.wsUrl(), "http://127.0.0.1:" + closedPort, token,
+                msg -> init[0] = msg);
+        waitFor(() -> init[0] != null);
+        String[] start = {null};
+        RaySessionGameStream2.startGame(1, null, new RaySessionGameStream2.NetInterfaceCallback() {
+            @Override
+            public void onSuccess() {
+                start[0] = "success";
+            }
+
+            @Override
+            public void onFail(String msg) {
+                start[0] = msg;
+            }
+        });
+        waitFor(() -> start[0] != null);
+        assertTrue(start[0], start[0].startsWith("网络请求异常"));
+
+        RayConfig.currentRunningId = 7;
+        Result<String> stop = new Result<>();
+        RaySessionGameStream2.stopGame(null, null, stop);
+        waitFor(() -> stop.error != null);
+        assertTrue(stop.error, stop.error.startsWith("网络请求异常"));
+    }
+
+    @Test
+    public void stopGameAnswersWithTheStoppedSession() throws Exception {
+        initSdk();
+        GameStore.Session session;
+        synchronized (game.store) {
+            session = game.store.start("player", 1);
+        }
+        RayConfig.currentRunningId = session.runningId;
+        Result<String> stop = new Result<>();
+        RaySessionGameStream2.stopGame(null, null, stop);
+        waitFor(() -> stop.value != null);
+        assertEquals(String.valueOf(session.runningId), stop.value);
+        assertFalse(game.store.sessions.containsKey(session.runningId));
+    }
+
+    @Test
+    public void gameWithoutSchemesStillAnswersItsKeyboards() {
+        initSdk();
+        RayConfig.currentAppId = 3;
+        Result<ResultKeyBoardBean.Data> keyboards = new Result<>();
+        RayConfig.getNowGameKeyboard(true, keyboards);
+        waitFor(() -> keyboards.value != null);
+        assertTrue(keyboards.value.common.isEmpty());
+        assertTrue(keyboards.value.custom.isEmpty());
+    }
+
+    @Test
     public void gameListComesFromStandIn() {
         initSdk();
         Result<ResultGameListBean> page = new Result<>();
