@@ -188,7 +188,7 @@ public class AudioCapture{
             L.i(TAG, "audio：bufferSize=" + bufferSize);
 
             // Exits on the next pass once stop has cleared threadCapture or reset the flags.
-            while (!(threadCapture == null || threadCapture.isInterrupted())
+            while (threadCapture == Thread.currentThread() && !Thread.currentThread().isInterrupted()
                     && !isStopRecord
                     && isStartRecord) {
 
