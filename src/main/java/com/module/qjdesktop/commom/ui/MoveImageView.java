@@ -21,6 +21,7 @@ public class MoveImageView extends ImageView {
     private int width; //控件宽度
     private  boolean isMove = false;  // 判断是否滑动
     private int start_x, start_y;  // 记录开始位置坐标
+    private float down_raw_x;
     public MoveImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
@@ -112,6 +113,7 @@ public class MoveImageView extends ImageView {
                 // finger against this grab point.
                 start_x = (int)event.getX();
                 start_y = (int)event.getY();
+                down_raw_x = event.getRawX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int end_x = (int)event.getX();
@@ -140,7 +142,7 @@ public class MoveImageView extends ImageView {
                 setY(0);
 
                 // 如果没有接触过，判断是否移动
-                if (Math.abs(offset_x)>5){
+                if (Math.abs(event.getRawX() - down_raw_x)>5){
                     isMove =true;
                 }
 
