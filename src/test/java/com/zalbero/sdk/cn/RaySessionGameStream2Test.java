@@ -14,18 +14,24 @@ import com.zalbero.sdk.cn.ac.QJCloudActivity;
 import com.zalbero.sdk.cn.config.RayConfig;
 import com.zalbero.sdk.cn.entity.BaseResponse;
 import com.zalbero.sdk.cn.entity.ResultGameListBean;
+import com.zalbero.sdk.cn.entity.ResultGateWayConfigBean;
 import com.zalbero.sdk.cn.entity.ResultKeyBoardBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.entity.WsGameQueneBean;
 import com.zalbero.sdk.cn.entity.WsRunningGameListBean;
 import com.zalbero.sdk.cn.listener.CheckNetSpeedListener;
 import com.zalbero.sdk.cn.listener.IBussinessMessageListener;
+import com.zalbero.sdk.cn.service.NetWork;
 import com.zalbero.sdk.cn.service.WsService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -141,6 +147,28 @@ public class RaySessionGameStream2Test extends CloudSdkTestBase {
         waitFor(() -> keyboards.value != null);
         assertTrue(keyboards.value.common.isEmpty());
         assertTrue(keyboards.value.custom.isEmpty());
+    }
+
+    @Test
+    public void aReplyCutOffInItsBodyReachesCallback() throws Exception {
+        try (ServerSocket cut = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    for (String line; (line = request.readLine()) != null && !line.isEmpty(); ) {
+                        // the request head
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"result\":".getBytes());
+                } catch (IOException ignored) {
+                    // the test fails on its own
+                }
+            }).start();
+            RayConfig.baseUrl = "http://127.0.0.1:" + cut.getLocalPort();
+            Result<ResultGateWayConfigBean> gateway = new Result<>();
+            NetWork.getGateWayConfig(gateway);
+            waitFor(() -> gateway.error != null);
+            assertTrue(gateway.error, gateway.error.startsWith("网络请求异常"));
+        }
     }
 
     @Test
