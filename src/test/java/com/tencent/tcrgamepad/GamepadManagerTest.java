@@ -24,6 +24,7 @@ import com.tencent.tcrgamepad.button.NormalButton;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -234,6 +235,27 @@ public class GamepadManagerTest extends AppTestBase {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, rawX, rawY, 0);
         view.onTouchEvent(event);
         event.recycle();
+    }
+
+    /** On a 1920 px wide screen the slop is 2 px; the finger moves one pixel per event. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp")
+    public void slowDragOfAButtonDoesNotOpenItsEditor() throws Exception {
+        gamepad.editGamepad(asset("lol_5v5.cfg"));
+        layout();
+        GamepadEditLayout editor = find(gamepad, GamepadEditLayout.class).get(0);
+        EditorButton q = keyed(editor, EditorButton.class, "keyboard_q");
+        int left = q.getLeft();
+
+        touchAt(q, MotionEvent.ACTION_DOWN, 5, 5);
+        for (int i = 1; i <= 10; i++) {
+            touchAt(q, MotionEvent.ACTION_MOVE, 5 + i, 5);
+        }
+        touchAt(q, MotionEvent.ACTION_UP, 15, 5);
+        layout();
+
+        assertEquals(left + 10, q.getLeft());
+        assertTrue(find(editor, RenameButtonView.class).isEmpty());
     }
 
     @Test
