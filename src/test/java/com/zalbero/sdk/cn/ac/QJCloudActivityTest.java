@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +24,7 @@ import com.Alviren.SayHi.Mobile.fragment.MyZalbeRoFragment;
 import com.Alviren.SayHi.Mobile.mykeyview.MyCurrentAppKeyboard;
 import com.Alviren.SayHi.Mobile.mykeyview.MyKeyView;
 import com.alibaba.fastjson.JSON;
+import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
 import com.zalbero.sdk.cn.CloudSdkTestBase;
 import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.RaySessionGameStream2;
@@ -29,9 +32,11 @@ import com.zalbero.sdk.cn.ZalbeRoStream;
 import com.zalbero.sdk.cn.config.RayConfig;
 import com.zalbero.sdk.cn.config.StreamSession;
 import com.zalbero.sdk.cn.entity.ResultGameListBean;
+import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.entity.keys.HandlesKeys;
 import com.zalbero.sdk.cn.listener.GameConnectServerListener;
 import com.zalbero.sdk.cn.view.key.BaseKeyView;
+import com.zalbero.sdk.cn.view.key.GameHandlesWheelView;
 import com.zalbero.sdk.cn.view.key.HandleTouchView2;
 
 import org.junit.After;
@@ -404,5 +409,79 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
         assertTrue(sent.toString(), sent.contains("gamepads 1"));
         assertTrue(sent.toString(), sent.contains("gamepad buttons=0x1000 mask=1 lt=0 rt=0 ls=0,0 rs=0,0"));
         assertTrue(sent.toString(), sent.contains("gamepad buttons=0x0000 mask=1 lt=0 rt=0 ls=0,0 rs=0,0"));
+    }
+
+    /** Draws the view as a frame of the screen does. */
+    private static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void stickDeflectsByTheDistanceFromItsCentre() throws Exception {
+        HandleTouchView2 board = openDesktopWithKeys(JSON.toJSONString(HandlesKeys.getKeys()));
+        View stick = null;
+        for (int i = 0; i < board.getChildCount(); i++) {
+            View child = board.getChildAt(i);
+            if (child instanceof GameHandlesWheelView && "left".equals(((BaseKeyView) child).getKeyBean().showName)) stick = child;
+        }
+        draw(stick);
+        int cx = stick.getWidth() / 2, cy = stick.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cx + 5, cy, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 0, cy, 0));
+
+        List<String> sent = recorded();
+        assertTrue(sent.toString(), sent.contains("gamepad buttons=0x0000 mask=1 lt=0 rt=0 ls=3276,0 rs=0,0"));
+        // At the left edge the push is the full reach, half the width but at most 50 px.
+        short full = (short) (-Math.min(cx, 50) / 50f * 32766);
+        assertTrue(sent.toString(), sent.contains("gamepad buttons=0x0000 mask=1 lt=0 rt=0 ls=" + full + ",0 rs=0,0"));
+    }
+
+    @Test
+    public void keyWithoutALabelIsDrawnAndSendsItsCode() throws Exception {
+        ScreenKeyBean key = new ScreenKeyBean();
+        key.keyBoardType = 0;
+        key.keyCode = KeyboardTranslator.translate(KeyEvent.KEYCODE_A);
+        key.widthPercent = 0.08;
+        key.heightPercent = 0.13;
+        key.xPercent = 0.2;
+        key.yPercent = 0.5;
+        HandleTouchView2 board = openDesktopWithKeys(JSON.toJSONString(Collections.singletonList(key)));
+        for (int i = 0; i < board.getChildCount(); i++) {
+            if (board.getChildAt(i) instanceof BaseKeyView) {
+                draw(board.getChildAt(i));
+                tap(board.getChildAt(i));
+            }
+        }
+
+        List<String> sent = recorded();
+        assertTrue(sent.toString(), sent.contains("key down=1 vk=0x41 shift=0 ctrl=0 alt=0 num=0 caps=0 scroll=0"));
+    }
+
+    @Test
+    public void heldKeyStopsRepeatingWhenTheScreenCloses() throws Exception {
+        HandleTouchView2 board = openDesktopWithKeys(JSON.toJSONString(MyCurrentAppKeyboard.getKeys()));
+        View space = null;
+        for (int i = 0; i < board.getChildCount(); i++) {
+            if (board.getChildAt(i) instanceof MyKeyView) space = board.getChildAt(i);
+        }
+        long now = SystemClock.uptimeMillis();
+        space.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        String down = "key down=1 vk=0x20 shift=0 ctrl=0 alt=0 num=0 caps=0 scroll=0";
+        runUntil(() -> count(down) > 1);
+
+        controller.pause().stop().destroy();
+        int held = count(down);
+        Thread.sleep(700);
+        assertEquals(held, count(down));
+    }
+
+    private int count(String line) {
+        try {
+            return Collections.frequency(recorded(), line);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
