@@ -260,7 +260,7 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
                         ViewGroup.LayoutParams scrollImageParameter = new ViewGroup.LayoutParams(bean.width, bean.height * 3);
                         ImageView scrollImageView = mouseView.getScrollImageView();
                         scrollImageView.setX(bean.x);
-                        scrollImageView.setY(bean.y - (bean.height * 3) / 2.0f);
+                        scrollImageView.setY(bean.y + bean.height / 2.0f - (bean.height * 3) / 2.0f);
                         this.addView(scrollImageView, scrollImageParameter);
                         scrollImageView.setVisibility(View.GONE);
                         // Dragging the middle-button key sends one scroll step per callback: -1
