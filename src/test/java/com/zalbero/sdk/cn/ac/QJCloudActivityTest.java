@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -483,5 +484,80 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void mouseScrollKeyTapScrollsOneStep() throws Exception {
+        // the key the mouse key picker makes for "wheel up"
+        ScreenKeyBean scrollUp = new ScreenKeyBean();
+        scrollUp.keyBoardType = ScreenKeyBean.KEY_TYPE_MOUSE;
+        scrollUp.keyCode = 1;
+        scrollUp.showName = "滑轮上";
+        scrollUp.xPercent = scrollUp.yPercent = 0.5;
+        scrollUp.widthPercent = scrollUp.heightPercent = 0.1;
+        HandleTouchView2 board = openDesktopWithKeys(JSON.toJSONString(Collections.singletonList(scrollUp)));
+        for (int i = 0; i < board.getChildCount(); i++) {
+            if (board.getChildAt(i) instanceof BaseKeyView) tap(board.getChildAt(i));
+        }
+
+        List<String> sent = recorded();
+        assertEquals(sent.toString(), 1, sent.stream().filter(line -> line.startsWith("mouse_wheel")).count());
+    }
+
+    /** Fingers at the given x,y pairs, ids 0.., as a touch screen reports them. */
+    private static MotionEvent fingers(long downTime, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, count, properties, coords,
+                0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /** A quick tap of two fingers, the second lifting first, as a right click is made. */
+    private static void twoFingerTap(View view) {
+        long now = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_DOWN, 100, 100));
+        view.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_POINTER_DOWN | second, 100, 100, 150, 100));
+        view.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_POINTER_UP | second, 100, 100, 150, 100));
+        view.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_UP, 100, 100));
+    }
+
+    @Test
+    public void twoFingerTapOnADesktopIsOnlyARightClick() throws Exception {
+        HandleTouchView2 board = openDesktopWithKeys("[]");
+        twoFingerTap(board.getBottomView());
+
+        List<String> sent = recorded();
+        assertTrue(sent.toString(), sent.contains("mouse_button down=1 button=3"));
+        assertTrue(sent.toString(), sent.contains("mouse_button down=0 button=3"));
+        assertTrue(sent.toString(), !sent.contains("mouse_button down=1 button=1"));
+    }
+
+    @Test
+    public void rightClickAfterConnectingLandsWhereTheCursorWasPut() throws Exception {
+        HandleTouchView2 board = openDesktopWithKeys("[]");
+        runUntil(() -> {
+            try {
+                return recorded().stream().anyMatch(line -> line.startsWith("mouse_move"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        twoFingerTap(board.getBottomView());
+
+        // the cursor starts in the middle of the 1920x1080 video, and a right click goes there
+        List<String> sent = recorded();
+        int press = sent.indexOf("mouse_button down=1 button=3");
+        assertTrue(sent.toString(), press > 0);
+        assertTrue(sent.toString(), sent.get(press - 1).startsWith("mouse_move 960 540 "));
     }
 }
