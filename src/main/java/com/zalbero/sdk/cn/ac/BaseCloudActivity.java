@@ -173,6 +173,7 @@ public abstract class BaseCloudActivity extends AppCompatActivity {
                 .show();
         ((TextView) gameStopDialog.getView(R.id.tv_dialog_content)).setText(errMsg);
         if (mHandler != null) {
+            mHandler.removeCallbacks(closeRunnable);
             mHandler.postDelayed(closeRunnable, 5000);
         }
     }
