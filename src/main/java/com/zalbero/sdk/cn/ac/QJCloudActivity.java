@@ -1719,7 +1719,7 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
                     // Polls the network every 100 ms and gives up after 10 s measured from
                     // showReconnectDialogTime. The loop also ends once stopReconnect interrupts or
                     // clears the thread.
-                    while (reconnectThread != null && !reconnectThread.isInterrupted()) {
+                    while (reconnectThread != null && !Thread.currentThread().isInterrupted()) {
                         if (NetCheckUtil.checkNet(mActivity)) {
                             break;
                         }
