@@ -1359,6 +1359,7 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         EventBus.getDefault().unregister(QJCloudFragment.this);
+        ConnectJniUtil.setScreenListener(null);
         if (handleKeyView != null) {
             // Keyboard visibility is saved here and read back in initData and screenChanged.
             SP.setBoolean("SETTING_IS_SHOW_KEYBOARD", handleKeyView.isVisiableKeys);
