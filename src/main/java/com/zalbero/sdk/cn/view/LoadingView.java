@@ -58,8 +58,9 @@ public class LoadingView extends BaseLoadingView {
                 // The timer cancels itself after 7000 ms in test-speed mode or 3000 ms otherwise.
                 // It never forces the bar to 100; loadingFinish does that.
                 if (System.currentTimeMillis() - startTime > (RayConfig.isTestSpeed? 6000 + 1000: 2888 + 112)) {
-                    if (timer != null) {
-                        timer.cancel();
+                    Timer currentTimer = timer;
+                    if (currentTimer != null) {
+                        currentTimer.cancel();
                         timer = null;
                     }
                 } else {
