@@ -26,6 +26,7 @@ import com.Alviren.SayHi.Mobile.mykeyview.MyCurrentAppKeyboard;
 import com.Alviren.SayHi.Mobile.mykeyview.MyKeyView;
 import com.alibaba.fastjson.JSON;
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
+import com.welrarex.core.event.EventBusUtil;
 import com.zalbero.sdk.cn.CloudSdkTestBase;
 import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.RaySessionGameStream2;
@@ -363,6 +364,42 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
         runUntil(() -> !settings.isShowing());
         assertTrue(recorded().contains("video_size 1280x720"));
         assertEquals(1280, RayConfig.vedioWidth);
+    }
+
+    @Test
+    public void settingsWithABlankBitrateFieldStillChangeTheResolution() throws Exception {
+        initSdk();
+        ZalbeRoStream.startGame(RuntimeEnvironment.getApplication(), session("127.0.0.1", node.getLocalPort()));
+        QJCloudActivity activity = open(nextStarted());
+        runUntil(() -> loadingDone(activity));
+
+        activity.findViewById(R.id.normalSetting).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((TextView) settings.findViewById(R.id.edMinBitValue)).setText("");
+        ((TextView) settings.findViewById(R.id.edResolation)).setText("1280x720");
+        settings.findViewById(R.id.ivClose).performClick();
+
+        runUntil(() -> !settings.isShowing());
+        assertTrue(recorded().contains("video_size 1280x720"));
+        assertEquals(1280, RayConfig.vedioWidth);
+    }
+
+    @Test
+    public void reconnectRequestOfTheHostConnectsAgain() throws Exception {
+        initSdk();
+        ZalbeRoStream.startGame(RuntimeEnvironment.getApplication(), session("127.0.0.1", node.getLocalPort()));
+        QJCloudActivity activity = open(nextStarted());
+        runUntil(() -> loadingDone(activity));
+
+        EventBusUtil.post(-570425345); // the host asks the stream to reconnect
+        runUntil(() -> {
+            synchronized (accepted) {
+                return accepted.size() == 2;
+            }
+        });
+        String connect = "connect 127.0.0.1:" + node.getLocalPort() + " ";
+        assertEquals(2, recorded().stream().filter(line -> line.startsWith(connect)).count());
     }
 
     /** A desktop stream with the keyboard (JSON of keys) as the host app hands it over. */
