@@ -117,6 +117,8 @@ public class HuDongAdapter extends BaseAdapter {
             vh.huiguan.setText("\u5173\u6ce8");
         }else if("4".equals(mEntity.friendRelation)){
             vh.huiguan.setText("\u4e92\u76f8\u5173\u6ce8");
+        } else {
+            vh.huiguan.setText("\u5173\u6ce8");
         }
 
         vh.huiguan.setOnClickListener(new View.OnClickListener() {
