@@ -119,6 +119,8 @@ public class SearchUserAdapter extends BaseAdapter {
             holder.guanzhu.setText("关注");
         } else if ("4".equals(mEntity.friendRelation)) {
             holder.guanzhu.setText("互相关注");
+        } else {
+            holder.guanzhu.setText("关注");
         }
         holder.guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
