@@ -10,9 +10,10 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for Agora RTC's RtcEngine (the voice SDK needs native code and no media server is
  * reachable here). It carries no audio; it keeps the channel membership of the engines in this
- * process and answers with the callbacks the SDK gives: onJoinChannelSuccess on join, then
- * onUserJoined for each member already there; the others get onUserJoined / onUserOffline when
- * an engine joins or leaves. Callbacks run on one background thread, as the SDK's do.
+ * process, with the client role each takes, and answers with the callbacks the SDK gives:
+ * onJoinChannelSuccess on join, then onUserJoined for each member already there; the others get
+ * onUserJoined / onUserOffline when an engine joins or leaves. Callbacks run on one background
+ * thread, as the SDK's do.
  * Return codes: 0 ok, -2 invalid argument, -7 not initialized, -17 join rejected (already in a
  * channel).
  */
@@ -31,6 +32,8 @@ public class RtcEngine {
     private String channel;
     private int uid;
     private long joinedAt;
+    /** The client role the engine acts in, as last set by setClientRole or the join options. */
+    private int role = Constants.CLIENT_ROLE_AUDIENCE;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -60,6 +63,7 @@ public class RtcEngine {
 
     public int setClientRole(int role) {
         if (role != Constants.CLIENT_ROLE_BROADCASTER && role != Constants.CLIENT_ROLE_AUDIENCE) return -2;
+        this.role = role;
         return 0;
     }
 
@@ -77,6 +81,7 @@ public class RtcEngine {
             int id = uid != 0 ? uid : 100000 + members.size();
             channel = channelId;
             this.uid = id;
+            if (options != null && options.clientRoleType != null) role = options.clientRoleType;
             joinedAt = System.currentTimeMillis();
             final Map<Integer, RtcEngine> others = new LinkedHashMap<>(members);
             members.put(id, this);
@@ -103,6 +108,13 @@ public class RtcEngine {
             channel = null;
             return 0;
         }
+    }
+
+    /** Whether the member with this uid in the channel publishes its microphone (a broadcaster). */
+    public static synchronized boolean isPublishing(String channelId, int uid) {
+        Map<Integer, RtcEngine> members = CHANNELS.get(channelId);
+        RtcEngine member = members == null ? null : members.get(uid);
+        return member != null && member.role == Constants.CLIENT_ROLE_BROADCASTER;
     }
 
     public int renewToken(String token) {

@@ -1,6 +1,7 @@
 package com.Alviren.SayHi.Mobile.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,23 @@ public class FangJianFragmentTest extends AppTestBase {
         assertEquals("下麦", ((TextView) off.findViewById(R.id.ok)).getText().toString());
         click(off.findViewById(R.id.ok));
         waitFor(() -> fragment.xiamai.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void onlyTheMicPublishesTheUsersVoice() throws Exception {
+        Store.Room first = server.store.rooms.values().iterator().next();
+        List<Integer> joined = Collections.synchronizedList(new ArrayList<>());
+        RtcEngine listener = listener(server.store.userByPhone("13900000336"), first.roomId, joined);
+        enter("13900000335");
+        waitFor(() -> joined.contains(Integer.parseInt(me.userId)));
+        listener.leaveChannel();
+        assertFalse(RtcEngine.isPublishing(room.roomId, Integer.parseInt(me.userId)));
+        acceptAnInvitation();
+        assertTrue(RtcEngine.isPublishing(room.roomId, Integer.parseInt(me.userId)));
+        click(fragment.xiamai);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        waitFor(() -> fragment.xiamai.getVisibility() == View.GONE);
+        assertFalse(RtcEngine.isPublishing(room.roomId, Integer.parseInt(me.userId)));
     }
 
     @Test
