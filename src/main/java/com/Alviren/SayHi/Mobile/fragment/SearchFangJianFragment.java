@@ -46,6 +46,8 @@ public class SearchFangJianFragment extends BaseFragment {
      * it holds 2 once the first page is shown.
      */
     private int pageNum = 1;
+    /** Counts list requests, so only the reply to the latest one is applied. */
+    private int requestSeq;
     private SearchFangAdapter adapter;
     private List<RoomListBean.RowsBean> listBeans = new ArrayList<>();
     private String roomName;
@@ -115,6 +117,7 @@ public class SearchFangJianFragment extends BaseFragment {
 
     private void getData() {
         Map<String, String> map = new HashMap<>();
+        final int seq = ++requestSeq;
         map.put("pageNum", "" + pageNum);
         map.put("roomName", roomName);
 
@@ -125,6 +128,11 @@ public class SearchFangJianFragment extends BaseFragment {
                 // load-more.
                 if (bean == null || bean.getData() == null) {
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
+                // A reply to a request that a newer one has replaced is dropped.
+                if (seq != requestSeq) {
                     refreshLayout.finishLoadMore();
                     return;
                 }
