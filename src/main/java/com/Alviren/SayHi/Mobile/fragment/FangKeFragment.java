@@ -54,6 +54,8 @@ public class FangKeFragment extends BaseFragment {
      * of extending it.
      */
     private int pageNum = 1;
+    /** Counts list requests, so only the reply to the latest one is applied. */
+    private int requestSeq;
     private FangKeAdapter adapter;
     private List<FangKeBean.RowsBean> listBeans = new ArrayList<>();
     @Override
@@ -150,6 +152,7 @@ public class FangKeFragment extends BaseFragment {
      */
     private void getData() {
         Map<String,String> params = new HashMap<>();
+        final int seq = ++requestSeq;
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "20");
         HttpClient.getInstance().gets("/user/visitor/record", params, new TradeHttpCallback<JsonBean<FangKeBean>>() {
@@ -159,6 +162,11 @@ public class FangKeFragment extends BaseFragment {
                 // pageNum unchanged.
                 if (model == null || model.getData() == null || model.getData().rows == null) {
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
+                // A reply to a request that a newer one has replaced is dropped.
+                if (seq != requestSeq) {
                     refreshLayout.finishLoadMore();
                     return;
                 }
