@@ -49,6 +49,8 @@ public class GuanZhuFragment extends BaseFragment {
     ListView listview;
     /** Next page to request; 1 means a fresh load that replaces the list. */
     private int pageNum = 1;
+    /** Counts list requests, so only the reply to the latest one is applied. */
+    private int requestSeq;
     private GuanZhuAdapter adapter;
     private List<GuanZhuBean.RowsBean> listBeans = new ArrayList<>();
 
@@ -113,6 +115,7 @@ public class GuanZhuFragment extends BaseFragment {
 
     private void getData() {
         JSONObject params = new JSONObject();
+        final int seq = ++requestSeq;
         try {
             params.put("pageNum", pageNum + "");
             params.put("pageSize", "20");
@@ -124,6 +127,11 @@ public class GuanZhuFragment extends BaseFragment {
             public void onSuccess(JsonBean<GuanZhuBean> model) {
                 if (model == null || model.getData() == null || model.getData().rows == null) {
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
+                // A reply to a request that a newer one has replaced is dropped.
+                if (seq != requestSeq) {
                     refreshLayout.finishLoadMore();
                     return;
                 }
