@@ -1,6 +1,7 @@
 package com.Alviren.SayHi.Mobile.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,5 +245,27 @@ public class GiftTest extends AppTestBase {
         click(beibao.getView(), R.id.btn_sendGift);
         waitFor(() -> "背包礼物数量不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1L, (long) bag.get("1"));
+    }
+
+    @Test
+    public void backpackGiftTappedAgainAfterASendIsDeselected() {
+        server.store.backpacks.computeIfAbsent(me.userId, k -> new java.util.HashMap<>()).put("1", 3L);
+        GiftDialogFragment dialog = openPanel();
+        pickRecipient(dialog);
+        click(dialog.getDialog().getWindow().getDecorView(), R.id.beibao);
+        waitFor(() -> child(dialog, BeiBaoFragment.class) != null && child(dialog, BeiBaoFragment.class).getView() != null);
+        Fragment beibao = child(dialog, BeiBaoFragment.class);
+        pickGift(beibao, 0);
+        click(beibao.getView(), R.id.btn_sendGift);
+        PageGridView<?> pages = beibao.getView().findViewById(R.id.vp_giftPage);
+        waitFor(() -> "2".equals(pages.getDatas().get(0).getGiftCount()));
+        assertTrue(pages.getDatas().get(0).isSelected());
+
+        // the reloaded list shows the gift still chosen; tapping it again unpicks it
+        pickGift(beibao, 0);
+        assertFalse(pages.getDatas().get(0).isSelected());
+        click(beibao.getView(), R.id.btn_sendGift);
+        assertEquals("请选择要送的礼物！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2L, (long) server.store.backpacks.get(me.userId).get("1"));
     }
 }
