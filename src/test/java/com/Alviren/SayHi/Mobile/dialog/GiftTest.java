@@ -191,6 +191,21 @@ public class GiftTest extends AppTestBase {
     }
 
     @Test
+    public void anotherGiftSentDuringTheRepeatCountdownCountsDownOncePerSecond() {
+        me.starCoin = 10000;
+        GiftDialogFragment dialog = openPanel();
+        pickRecipient(dialog);
+        Fragment liwu = child(dialog, LiWuFragment.class);
+        pickGift(liwu, 0);
+        click(liwu.getView(), R.id.btn_sendGift);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pickGift(liwu, 1);
+        click(liwu.getView(), R.id.btn_sendGift);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("4", ((TextView) liwu.getView().findViewById(R.id.tv_countDown)).getText().toString());
+    }
+
+    @Test
     public void givingWithoutRecipientIsRefused() {
         me.starCoin = 1000;
         GiftDialogFragment dialog = openPanel();
