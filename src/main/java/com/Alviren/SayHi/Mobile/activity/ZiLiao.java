@@ -217,8 +217,8 @@ public class ZiLiao extends BaseActivity {
                         @Override
                         public void onSuccess(String key, File file) {
                             // The server is updated first, then the IM face URL. The image, the
-                            // cached UserBean and the detail change only after the IM call
-                            // succeeds, so an IM error leaves the local state unchanged.
+                            // cached UserBean and the detail change once the IM call returns; an
+                            // IM error also shows a toast.
                             HttpClient.getInstance().putFile("/user/user/avatar", file, new TradeHttpCallback<JsonBean<NickNameBean>>() {
 
                                 @Override
@@ -241,7 +241,8 @@ public class ZiLiao extends BaseActivity {
 
                                         @Override
                                         public void onError(int code, String desc) {
-
+                                            onSuccess();
+                                            ToastUtil.initToast("聊天资料同步失败：" + desc);
                                         }
                                     });
                                 }
@@ -256,8 +257,8 @@ public class ZiLiao extends BaseActivity {
                 } else if ("1".equals(string)) { // 回调结果，如果点击的是预览按钮
                     // 展示大图
                     List<String> imglist = new ArrayList<>();
-                    // The preview shows the cached avatar URL, which changes only after the whole
-                    // upload chain succeeds.
+                    // The preview shows the cached avatar URL, which changes only after the upload
+                    // succeeds.
                     imglist.add(UserUtil.getUserBean().getAvatar());
                     Intent intent_photo = new Intent(ZiLiao.this, Photo.class);
                     Bundle bundle = new Bundle();
