@@ -46,6 +46,8 @@ public class HuDong extends BaseActivity {
      * only after rows are appended.
      */
     private int pageNum = 1;
+    /** Incremented for each request, so that only the reply to the latest one is applied. */
+    private int requestSeq;
     private List<FangKeBean.RowsBean> listBeans = new ArrayList<>();
     private HuDongAdapter adapter;
     /**
@@ -165,11 +167,20 @@ public class HuDong extends BaseActivity {
         map.put("pageNum", pageNum + "");
         map.put("pageSize", "20");
         map.put("visitorIdList", visitorIdList);
+        final int seq = ++requestSeq;
+        final int page = pageNum;
         // A GET with query parameters, unlike HeiMingDan's POST body; pageNum and pageSize are
         // sent as strings.
         HttpClient.getInstance().gets("/user/visitor/record", map, new TradeHttpCallback<JsonBean<FangKeBean>>() {
             @Override
             public void onSuccess(JsonBean<FangKeBean> data) {
+                // A reply to a request that a newer one has replaced is not applied.
+                if (seq != requestSeq) {
+                    if (page != 1) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 // A null body, data or rows stops both indicators and leaves the list and pageNum
                 // unchanged.
                 if (data == null || data.getData() == null || data.getData().rows == null) {
