@@ -44,6 +44,8 @@ public class HeiMingDan extends BaseActivity {
      * advanced only after rows are appended.
      */
     private int pageNum = 1;
+    /** Incremented for each request, so that only the reply to the latest one is applied. */
+    private int requestSeq;
     private List<HeiMingDanBean.RowsBean> listBeans = new ArrayList<>();
 
     @Override
@@ -137,9 +139,18 @@ public class HeiMingDan extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int seq = ++requestSeq;
+        final int page = pageNum;
         HttpClient.getInstance().posts("/user/friend/getMyBlacklist", jsObject, new TradeHttpCallback<JsonBean<HeiMingDanBean>>() {
             @Override
             public void onSuccess(JsonBean<HeiMingDanBean> data) {
+                // A reply to a request that a newer one has replaced is not applied.
+                if (seq != requestSeq) {
+                    if (page != 1) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 // A null body, data or rows stops both indicators and leaves the list and pageNum
                 // unchanged.
                 if (data == null || data.getData() == null || data.getData().rows == null) {
