@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stubserver.BackendServer;
 import stubserver.Store;
 
 /** The home shell: navStatus, the plugin check, the cloud session behind it, rooms, leaving. */
@@ -127,6 +128,17 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // its 200 ms delay
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fangjian") == null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isVisible());
+    }
+
+    @Test
+    public void leavingBeforeTheUserInfoArrivesClosesCleanly() throws Exception {
+        server.route("POST", "/user/user/info", req -> {
+            throw new BackendServer.ApiError(500, "服务繁忙");
+        });
+        openMain(user);
+        waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        main.pause().stop().destroy();
+        main = null;
     }
 
     @Test
