@@ -39,6 +39,7 @@ import com.tencent.qcloud.tuicore.TUILogin;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,6 +181,18 @@ public class ProfileTest extends AppTestBase {
         assertEquals("小明", user.nickname);
         assertEquals("小明", ImServer.get().nameOf(user.userId));
         assertEquals("小明", UserUtil.getUserBean().getNickname());
+    }
+
+    @Test
+    public void nicknameSavedWhileImFailsIsKeptAndTheErrorShown() {
+        Store.User user = signIn("13900000009");
+        NickName screen = Robolectric.buildActivity(NickName.class).setup().get();
+        waitFor(() -> ((TextView) screen.findViewById(R.id.balance)).getText().length() > 0);
+        ((EditText) screen.findViewById(R.id.nicheng)).setText("小红");
+        screen.findViewById(R.id.title_right).performClick();
+        waitFor(() -> "小红".equals(user.nickname));
+        assertEquals("小红", UserUtil.getUserBean().getNickname());
+        assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
