@@ -161,6 +161,19 @@ public class SocialTest extends AppTestBase {
     }
 
     @Test
+    public void profileOpenedByAccountShowsThatUsersGiftWall() throws Exception {
+        signIn("13900000003");
+        Store.User other = server.store.userByPhone("13900000004");
+        Store.User giver = server.store.userByPhone("13900000019");
+        giver.starCoin = 100;
+        give(giver, other, "1", 2);
+        User user = Robolectric.buildActivity(User.class, new Intent().putExtra("intervieweeAccount", other.account)).setup().get();
+        GridView wall = user.findViewById(R.id.gridview);
+        waitFor(() -> wall.getAdapter().getCount() == 1);
+        assertEquals("2", cell(wall, 0));
+    }
+
+    @Test
     public void blockFromProfileThenRemoveFromBlacklist() {
         Store.User me = signIn("13900000005");
         Store.User other = server.store.userByPhone("13900000006");
