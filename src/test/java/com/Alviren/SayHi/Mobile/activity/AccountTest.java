@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -85,6 +86,19 @@ public class AccountTest extends AppTestBase {
         account.findViewById(R.id.tixian).performClick();
         waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
         assertEquals(TiXianSet.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void accountBoundFromTheEmptyAccountScreenShowsThere() {
+        verified("13700000006");
+        TiXianSet shown = Robolectric.buildActivity(TiXianSet.class).setup().get();
+        shown.findViewById(R.id.setview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult bind = shadowOf(shown).getNextStartedActivityForResult();
+        TiXian form = submitAccount(bind.intent, "李四", "li@alipay.example", true);
+        waitFor(form::isFinishing);
+        shadowOf(shown).receiveResult(bind.intent, shadowOf(form).getResultCode(), null);
+        waitFor(() -> "li@alipay.example".contentEquals(((TextView) shown.findViewById(R.id.alipayAccount)).getText()));
     }
 
     @Test
