@@ -97,7 +97,13 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                String text = response.body() == null ? "" : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 int status = response.code();
                 T data;
                 try {
