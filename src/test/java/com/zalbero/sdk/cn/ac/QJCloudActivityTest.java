@@ -478,7 +478,7 @@ public class QJCloudActivityTest extends CloudSdkTestBase {
     @Test
     public void keyWithoutALabelIsDrawnAndSendsItsCode() throws Exception {
         ScreenKeyBean key = new ScreenKeyBean();
-        key.keyBoardType = 0;
+        key.keyBoardType = ScreenKeyBean.KEY_TYPE_MAIN;
         key.keyCode = KeyboardTranslator.translate(KeyEvent.KEYCODE_A);
         key.widthPercent = 0.08;
         key.heightPercent = 0.13;
