@@ -167,7 +167,7 @@ public class GamepadManagerTest extends AppTestBase {
             button.layoutView(0, 0, 1920, 1080);
         }
         View pad = (View) dpad;
-        ((View) dpad).dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, pad.getHeight() * 0.1f));
+        pad.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, pad.getHeight() * 0.1f));
         assertEquals(List.of("pad 1 down"), input());
 
         input().clear();
