@@ -120,16 +120,15 @@ public class StartProgram extends AppTestBase {
 
     /** On Login: ticks the agreement, gets a code (the stand-in prints its "SMS") and logs in. */
     private void signInWithCode(Login login) throws Exception {
-        String phone = PHONE;
         TextView button = login.findViewById(R.id.shouquan);
         EditText input = login.findViewById(R.id.phoneedit);
-        System.out.println("-> ticking the agreement, typing " + phone + ", tapping 获取验证码");
+        System.out.println("-> ticking the agreement, typing " + PHONE + ", tapping 获取验证码");
         ((CheckBox) login.findViewById(R.id.register_agree)).setChecked(true);
-        input.setText(phone);
+        input.setText(PHONE);
         button.performClick();
         waitFor(() -> "登录".contentEquals(button.getText()));
         show("Login (code step)", login.getWindow().getDecorView());
-        String code = server.store.captchas.get(phone);
+        String code = server.store.captchas.get(PHONE);
         System.out.println("-> typing the code " + code + ", tapping 登录");
         input.setText(code);
         button.performClick();
