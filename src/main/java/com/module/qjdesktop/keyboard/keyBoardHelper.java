@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
+import com.module.qjdesktop.nvstream.input.KeyboardPacket;
 import com.module.qjdesktop.nvstream.jni.ConnectJniUtil;
 
 /**
@@ -25,12 +26,12 @@ public class keyBoardHelper {
 
     public void onKeyDown() {
         modifiers |= modifierOf(keycode);
-        send((byte) 3);
+        send(KeyboardPacket.KEY_DOWN);
     }
 
     public void onKeyUp() {
         modifiers &= ~modifierOf(keycode);
-        send((byte) 4);
+        send(KeyboardPacket.KEY_UP);
     }
 
     private void send(byte action) {
@@ -44,13 +45,13 @@ public class keyBoardHelper {
         switch (keycode) {
             case KeyEvent.KEYCODE_SHIFT_LEFT:
             case KeyEvent.KEYCODE_SHIFT_RIGHT:
-                return 1;
+                return KeyboardPacket.MODIFIER_SHIFT;
             case KeyEvent.KEYCODE_CTRL_LEFT:
             case KeyEvent.KEYCODE_CTRL_RIGHT:
-                return 2;
+                return KeyboardPacket.MODIFIER_CTRL;
             case KeyEvent.KEYCODE_ALT_LEFT:
             case KeyEvent.KEYCODE_ALT_RIGHT:
-                return 4;
+                return KeyboardPacket.MODIFIER_ALT;
             default:
                 return 0;
         }

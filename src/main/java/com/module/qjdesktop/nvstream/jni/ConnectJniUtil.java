@@ -8,6 +8,8 @@ import com.module.qjdesktop.nvstream.NvConnectionListener;
 import com.module.qjdesktop.nvstream.av.audio.AudioCapture;
 import com.module.qjdesktop.nvstream.av.audio.AudioRenderer;
 import com.module.qjdesktop.nvstream.av.video.VideoDecoderRenderer;
+import com.module.qjdesktop.nvstream.input.KeyboardPacket;
+import com.module.qjdesktop.nvstream.input.MouseButtonPacket;
 import com.module.qjdesktop.nvstream.sys.ScreenListener;
 import com.module.qjdesktop.nvstream.user.ActionListener;
 import com.module.qjdesktop.nvstream.user.UserCustomListener;
@@ -268,13 +270,13 @@ public class ConnectJniUtil {
         synchronized (sendKey) {
             // keyAction 3 is a press and 4 is a release. A repeated press keeps the first
             // modifier. A release for a key not held is still sent.
-            if (keyAction == 3 && map.get(keyMap) == null) {
+            if (keyAction == KeyboardPacket.KEY_DOWN && map.get(keyMap) == null) {
                 map.put(keyMap, modifier);
-            } else if (keyAction == 4 && map.get(keyMap) != null) {
+            } else if (keyAction == KeyboardPacket.KEY_UP && map.get(keyMap) != null) {
                 map.remove(keyMap);
             }
             // Any action other than 3 goes to the native side as a key-up.
-            final int isDown = keyAction == 3 ? 1 : 0;
+            final int isDown = keyAction == KeyboardPacket.KEY_DOWN ? 1 : 0;
             // Lock state is kept here and flipped on each down event of the matching key code,
             // including repeats. All three flags are sent with every key event.
             if (isDown == 1) {
@@ -292,7 +294,7 @@ public class ConnectJniUtil {
             // The modifier bits are 0x01 shift, 0x02 ctrl and 0x04 alt, matching the native
             // parameter order.
             QdpBigger.RayStreamSendKeyboard(isDown == 1,
-                    (modifier & (byte) 0x01) > 0, (modifier & (byte) 0x02) > 0, (modifier & (byte) 0x04) > 0,
+                    (modifier & KeyboardPacket.MODIFIER_SHIFT) > 0, (modifier & KeyboardPacket.MODIFIER_CTRL) > 0, (modifier & KeyboardPacket.MODIFIER_ALT) > 0,
                     keyMap, numIsLock, capsIsLock, scrollIsLock);
         }
     }
@@ -314,7 +316,7 @@ public class ConnectJniUtil {
             }else {
                 sendMouseMove(absolute,dx, dy, 0f,0f);
             }
-            sendMouseButton((byte) 7, mouseButton);
+            sendMouseButton(MouseButtonPacket.PRESS_EVENT, mouseButton);
         }
     }
 
@@ -326,7 +328,7 @@ public class ConnectJniUtil {
                 sendMouseMove(absolute, dx, dy,0,0);
             }
             // sendMouseButton treats any action other than 7 as a release, so 8 here means up.
-            sendMouseButton((byte) 8, mouseButton);
+            sendMouseButton(MouseButtonPacket.RELEASE_EVENT, mouseButton);
         }
     }
 
@@ -353,7 +355,7 @@ public class ConnectJniUtil {
 
     public static void sendMouseButton(byte keyAction, byte mouseButton) {
         synchronized (sendKey) {
-            QdpBigger.RayStreamSendMouseButton(keyAction == (byte) 0x07, mouseButton);
+            QdpBigger.RayStreamSendMouseButton(keyAction == MouseButtonPacket.PRESS_EVENT, mouseButton);
         }
     }
 

@@ -80,7 +80,7 @@ public class FFmpegDevodeRender  extends VideoDecoderRenderer {
 
     @Override
     public int getCapabilities() {
-        return ConnectJniUtil.CAPABILITY_SLICES_PER_FRAME((byte) 4) | 2;
+        return ConnectJniUtil.CAPABILITY_SLICES_PER_FRAME((byte) 4) | ConnectJniUtil.CAPABILITY_REFERENCE_FRAME_INVALIDATION_AVC;
     }
 
     @Override
