@@ -10,6 +10,7 @@ import app.button.config.KeyButtonConfig;
 import app.gamepad.ButtonInfoRegistry;
 import app.gamepad.ViewUtils;
 
+import com.tencent.tcrgamepad.button.ButtonLayout;
 import com.tencent.tcrgamepad.button.NormalButton;
 
 import java.util.ArrayList;
@@ -161,8 +162,7 @@ public class KeyboardPanel extends BaseSelectView {
   private void addKey(String key, String label, int x, int y, int w, int h) {
     KeyButtonConfig model = new KeyButtonConfig();
     model.key = key;
-    // "0" is the mode the rename editor shows as normal mode.
-    model.clickMode = "0";
+    model.clickMode = ButtonLayout.ClickMode.NORMAL.getCode();
 
     model.top     = String.valueOf(y);
     model.left    = String.valueOf(x);

@@ -189,9 +189,9 @@ public class RenameButtonView extends BaseEditView {
     instantLabel.setSelected(false);
     holdLabel.setSelected(false);
     String clickMode = ((KeyButtonConfig)previewButton.model).clickMode;
-    if ("0".equals(clickMode))         normalLabel.setSelected(true);
-    else if ("1".equals(clickMode))    instantLabel.setSelected(true);
-    else if ("2".equals(clickMode))    holdLabel.setSelected(true);
+    if (ButtonLayout.ClickMode.NORMAL.getCode().equals(clickMode))       normalLabel.setSelected(true);
+    else if (ButtonLayout.ClickMode.INSTANT.getCode().equals(clickMode)) instantLabel.setSelected(true);
+    else if (ButtonLayout.ClickMode.HOLD.getCode().equals(clickMode))    holdLabel.setSelected(true);
   }
 
   @Override
