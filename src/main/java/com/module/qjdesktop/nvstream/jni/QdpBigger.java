@@ -65,9 +65,9 @@ public class QdpBigger {
                                                short rightStickX, short rightStickY);
     public static native void sendGamePadUpdate(int activeGamePads);
     public static native void sendGyroscope(float gyroX, float gyroY, float gyroZ);
-    public static native void sendAccelerometer(float gyroX, float gyroY, float gyroZ);
-    public static native void sendOrientation(float gyroX, float gyroY, float gyroZ);
-    public static native void sendLocation(float gyroX, float gyroY);
+    public static native void sendAccelerometer(float x, float y, float z);
+    public static native void sendOrientation(float x, float y, float z);
+    public static native void sendLocation(float x, float y);
     //截图
     public static native void screenShot(long screenInterval,int screenWidth,int screenHeigh);
 	//开启发送视频流
