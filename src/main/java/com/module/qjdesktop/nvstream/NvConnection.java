@@ -53,7 +53,7 @@ public class NvConnection {
                     connectBean.network_switched = 0;
                     connectBean.expireKey = 0;
                     connectBean.packetSize = 1392;
-                    connectBean.audioConfiguration = 0;
+                    connectBean.audioConfiguration = ConnectJniUtil.AUDIO_CONFIGURATION_STEREO;
                     ConnectJniUtil.startConnect(connectBean);
                 }
             }
