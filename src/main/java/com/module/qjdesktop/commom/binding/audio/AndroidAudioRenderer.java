@@ -98,7 +98,7 @@ public class AndroidAudioRenderer implements AudioRenderer {
 
     // Tries the low-latency configurations first, then falls back to normal ones.
     @Override
-    public int setup(int num) {
+    public int setup(int sampleRate) {
         int bufferSize;
         int k = 0;
 

@@ -11,7 +11,7 @@ public interface AudioRenderer {
 
     void cleanup();
 
-    int setup(int audioConfiguration);
+    int setup(int sampleRate);
 
     void playDecodedAudio(byte[] audioData);
 }
