@@ -7,10 +7,10 @@ public class TriggerButtonTask extends TimerTask {
     public final TriggerButton button;
     public final boolean down;
 
-    public TriggerButtonTask(TriggerButton b, boolean d) {
+    public TriggerButtonTask(TriggerButton button, boolean down) {
         super();
-        button = b;
-        down = d;
+        this.button = button;
+        this.down = down;
     }
 
     @Override
