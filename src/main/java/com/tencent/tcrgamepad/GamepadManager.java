@@ -69,13 +69,11 @@ public class GamepadManager extends RelativeLayout {
      * OnEditListener.
      */
     public void editGamepad(String buttonInfo) {
-        List<ButtonConfig> tempConfigs = ButtonInfoRegistry.parseModels(buttonInfo);
-        innerShowEditor(tempConfigs);
+        innerShowEditor(ButtonInfoRegistry.parseModels(buttonInfo));
     }
 
     public void showGamepad(String buttonInfo) {
-        List<ButtonConfig> tempConfigs = ButtonInfoRegistry.parseModels(buttonInfo);
-        innerShowGamepad(tempConfigs);
+        innerShowGamepad(ButtonInfoRegistry.parseModels(buttonInfo));
     }
 
     public boolean needConnected() {
@@ -140,8 +138,7 @@ public class GamepadManager extends RelativeLayout {
         // this.
         if (configs != null) {
             for (ButtonConfig config : configs) {
-                boolean isXboxPad = isGamepadModel(config);
-                if (isXboxPad) {
+                if (isGamepadModel(config)) {
                     mGamepad.interceptTouch = true;
                     break;
                 }
