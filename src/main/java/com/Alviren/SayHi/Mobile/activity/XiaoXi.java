@@ -82,15 +82,15 @@ public class XiaoXi extends BaseActivity {
         if (str!=null){
             try {
                 Gson gson = new Gson();
-                XiaoXiBeanBean der = gson.fromJson(str, new TypeToken<XiaoXiBeanBean>(){}.getType());
+                XiaoXiBeanBean bean = gson.fromJson(str, new TypeToken<XiaoXiBeanBean>(){}.getType());
                 if ("c2c_FansMessage".equals(conversationInfo.getConversationId())) {
-                    friendUserIds = der.fromAccount;
-                    textView.setText(Html.fromHtml(der.tips));
+                    friendUserIds = bean.fromAccount;
+                    textView.setText(Html.fromHtml(bean.tips));
                 } else if ("c2c_InteractiveMessage".equals(conversationInfo.getConversationId())) {
-                    visitorIdList = der.fromAccount;
-                    textView.setText(Html.fromHtml(der.tips));
+                    visitorIdList = bean.fromAccount;
+                    textView.setText(Html.fromHtml(bean.tips));
                 } else if ("c2c_SystemMessage".equals(conversationInfo.getConversationId())) {
-                    textView.setText(Html.fromHtml(der.tips));
+                    textView.setText(Html.fromHtml(bean.tips));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -358,9 +358,9 @@ public class GiftUtil {
                 PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
                 PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
                 PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("alpha", 1f, 0.5f, 1f);
-                ObjectAnimator oaaaaaaaa = ObjectAnimator.ofPropertyValuesHolder(gridview, pvhX, pvhY, pvhZ);
-                oaaaaaaaa.setDuration(500);
-                oaaaaaaaa.addListener(new Animator.AnimatorListener() {
+                ObjectAnimator gridAnimator = ObjectAnimator.ofPropertyValuesHolder(gridview, pvhX, pvhY, pvhZ);
+                gridAnimator.setDuration(500);
+                gridAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
 
@@ -381,7 +381,7 @@ public class GiftUtil {
 
                     }
                 });
-                oaaaaaaaa.start();
+                gridAnimator.start();
                 gridview.setVisibility(View.VISIBLE);
             }
         }, 800);
