@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
                         message.setExcludedFromUnreadCount(true);
 
                         V2TIMManager.getMessageManager().sendMessage(message, UserUtil.getUserBean().getUserId(), null,
-                                2, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+                                V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                                     @Override
                                     public void onSuccess(V2TIMMessage v2TIMMessage) {
                                         // The room opens only after the send succeeds. On error
@@ -783,7 +783,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
                 message.setExcludedFromUnreadCount(true);
 
                 V2TIMManager.getMessageManager().sendMessage(message, UserUtil.getUserBean().getUserId(), null,
-                        2, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+                        V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                             @Override
                             public void onSuccess(V2TIMMessage v2TIMMessage) {
 

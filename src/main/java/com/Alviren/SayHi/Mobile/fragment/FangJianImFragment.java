@@ -216,7 +216,7 @@ public class FangJianImFragment extends BaseFragment {
 
     public void sendIm(String text) {
         V2TIMMessage v2TIMMessage = V2TIMManager.getMessageManager().createTextMessage(text);
-        V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, null, imId, 2, false,
+        V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, null, imId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false,
                 null, new V2TIMSendCallback<V2TIMMessage>() {
                     @Override
                     public void onProgress(int progress) {

@@ -32,8 +32,8 @@ public class MyCurrentAppKeyboard {
             bean.schemeName = "方案一";
         }
 
-        bean.keyBoardType = 0;
-        bean.keyBoardLocation = 0;
+        bean.keyBoardType = ScreenKeyBean.KEY_TYPE_MAIN;
+        bean.keyBoardLocation = ScreenKeyBean.KEY_LOC_SCREEN;
         bean.showName = showName;
         // Main keys translate keyCode through KeyboardTranslator; mouse keys below store it
         // unchanged.
@@ -42,7 +42,7 @@ public class MyCurrentAppKeyboard {
         bean.heightPercent = 0.39;
         bean.xPercent = percentX;
         bean.yPercent = percentY;
-        bean.shapeType = 0;
+        bean.shapeType = ScreenKeyBean.CIRCLE;
         // This must match MyKeyView's full class name, so renaming or moving that class needs this
         // string changed too.
         bean.viewClassName = "com.Alviren.SayHi.Mobile.mykeyview.MyKeyView";
@@ -59,15 +59,15 @@ public class MyCurrentAppKeyboard {
         } else {
             bean.schemeName = "方案一";
         }
-        bean.keyBoardType = 30;
-        bean.keyBoardLocation = 0;
+        bean.keyBoardType = ScreenKeyBean.KEY_TYPE_MOUSE;
+        bean.keyBoardLocation = ScreenKeyBean.KEY_LOC_SCREEN;
         bean.showName = showName;
         bean.keyCode = keyCode;
-        bean.widthPercent = 0.08;
-        bean.heightPercent = 0.13;
+        bean.widthPercent = widthPercent;
+        bean.heightPercent = heightPercent;
         bean.xPercent = xPercent;
         bean.yPercent = yPercent;
-        bean.shapeType = 0;
+        bean.shapeType = ScreenKeyBean.CIRCLE;
         return bean;
     }
 
@@ -86,9 +86,9 @@ public class MyCurrentAppKeyboard {
         } else {
             bean.schemeName = "方案一";
         }
-        bean.keyBoardType = 10;
+        bean.keyBoardType = ScreenKeyBean.KEY_TYPE_WHEEL;
 
-        bean.keyBoardLocation = 0;
+        bean.keyBoardLocation = ScreenKeyBean.KEY_LOC_SCREEN;
         if (ActivityProvider.getContextInstance() != null) {
             bean.showName = ActivityProvider.getContextInstance().getString(R.string.raygamessdk_roulette);
         } else {
@@ -100,7 +100,7 @@ public class MyCurrentAppKeyboard {
         bean.xPercent = xPercent;
         bean.yPercent = yPercent;
         bean.wheelKeyIsShowLetter = isShowLetter;
-        bean.shapeType = 0;
+        bean.shapeType = ScreenKeyBean.CIRCLE;
         return bean;
     }
 
@@ -114,9 +114,9 @@ public class MyCurrentAppKeyboard {
         } else {
             bean.schemeName = "方案一";
         }
-        bean.keyBoardType = 10;
+        bean.keyBoardType = ScreenKeyBean.KEY_TYPE_WHEEL;
 
-        bean.keyBoardLocation = 0;
+        bean.keyBoardLocation = ScreenKeyBean.KEY_LOC_SCREEN;
         if (ActivityProvider.getContextInstance() != null) {
             bean.showName = ActivityProvider.getContextInstance().getString(R.string.raygamessdk_wasd_roulette);
         } else {
@@ -127,7 +127,7 @@ public class MyCurrentAppKeyboard {
         bean.heightPercent = 0.27;
         bean.xPercent = xPercent;
         bean.yPercent = yPercent;
-        bean.shapeType = 0;
+        bean.shapeType = ScreenKeyBean.CIRCLE;
         return bean;
     }
 
@@ -154,7 +154,7 @@ public class MyCurrentAppKeyboard {
         int minHeight = Math.min(RayConfig.screenWidth, RayConfig.screenHeight);
         keyBean.width = (int) (keyBean.widthPercent * maxWidth);
         keyBean.height = (int) (keyBean.heightPercent * minHeight);
-        if (keyBean.shapeType == 0) {
+        if (keyBean.shapeType == ScreenKeyBean.CIRCLE) {
             // Halving before doubling keeps the diameter even, so an odd size loses one pixel: 421
             // becomes 420.
             int circleWidth = Math.min(keyBean.width / 2, keyBean.height / 2) * 2;

@@ -477,8 +477,8 @@ public class GiftUtil {
         new SilkyAnimation.Builder(mSurfaceView)
                 .setCacheCount(40) // 动画图层绘制缓存数量
                 .setFrameInterval((int) (frameIntervalSeconds * 1000)) // 动画播放时每一帧切换的间隔 ms
-                .setRepeatMode(1)
-                .setScaleType(8) // 动画图层数据缩放适配布局方式
+                .setRepeatMode(SilkyAnimation.MODE_ONCE)
+                .setScaleType(SilkyAnimation.SCALE_TYPE_FIT_CENTER) // 动画图层数据缩放适配布局方式
                 .setAnimationListener(new SilkyAnimation.AnimationStateListener() {
                     @Override
                     public void onStart() { // 动画开始播放回调
