@@ -54,8 +54,7 @@ public class SearchFangJianFragment extends BaseFragment {
 
 
     public static SearchFangJianFragment newInstance() {
-        SearchFangJianFragment fragment = new SearchFangJianFragment();
-        return fragment;
+        return new SearchFangJianFragment();
     }
 
     @Override

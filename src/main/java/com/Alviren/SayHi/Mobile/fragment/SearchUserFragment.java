@@ -49,8 +49,7 @@ public class SearchUserFragment extends BaseFragment {
     private String item;
 
     public static SearchUserFragment newInstance() {
-        SearchUserFragment fragment = new SearchUserFragment();
-        return fragment;
+        return new SearchUserFragment();
     }
 
     @Override

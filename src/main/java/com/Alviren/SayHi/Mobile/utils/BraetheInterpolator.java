@@ -21,8 +21,7 @@ public class BraetheInterpolator implements TimeInterpolator{
             return (float) (Math.sin(3.1416f/period*(currentDuration-period/2-x0))*0.5+0.5);
         } else if(currentDuration>=(1-0.6666666f)*duration && currentDuration<duration) {
             // 正弦平方段
-            double u11 = Math.pow(Math.sin(3.1416f/(0.6666666f*duration)*(currentDuration-2.6666667f*duration/2-x0))*0.5+0.5, 2);
-            return (float) (u11);
+            return (float) Math.pow(Math.sin(3.1416f/(0.6666666f*duration)*(currentDuration-2.6666667f*duration/2-x0))*0.5+0.5, 2);
         }
         return 0;
     }
