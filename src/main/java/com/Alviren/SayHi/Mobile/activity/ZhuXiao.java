@@ -37,8 +37,8 @@ public class ZhuXiao extends BaseActivity {
 
     @Override
     protected void initData() {
-        SpannableStringBuilder builtVoice = new SpannableStringBuilder();
-        builtVoice.append("提交认证即代表同意《Say嗨注销协议》");
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append("提交认证即代表同意《Say嗨注销协议》");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -52,9 +52,9 @@ public class ZhuXiao extends BaseActivity {
                 ds.setUnderlineText(false);    /*去掉下划线*/
             }
         };
-        builtVoice.setSpan(clickableSpan, 9, 19, 0);
+        builder.setSpan(clickableSpan, 9, 19, 0);
         gouxuan.setMovementMethod(LinkMovementMethod.getInstance());
-        gouxuan.setText(builtVoice, TextView.BufferType.SPANNABLE);
+        gouxuan.setText(builder, TextView.BufferType.SPANNABLE);
     }
 
     @OnClick({R.id.back, R.id.tijiao})
