@@ -286,7 +286,7 @@ public  abstract  class ShowLiveFragmentBase extends BaseFragment {
      * animation is in progress.
      */
     private void startJoinRoomAnimation() {
-        ChatBean      bean        = (ChatBean) GiftUtil.getInstance().getmJoinRoomAnimationQueue().get(0);
+        ChatBean      bean        = GiftUtil.getInstance().getmJoinRoomAnimationQueue().get(0);
         mFlOne.setVisibility(View.VISIBLE);
         // The first of the two spaces is replaced by the level badge, and the nickname follows.
         SpannableStringBuilder builder = new SpannableStringBuilder("  ");
