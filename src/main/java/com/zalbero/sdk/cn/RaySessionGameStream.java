@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.zalbero.sdk.cn.config.RayConfig;
 import com.zalbero.sdk.cn.config.StreamSession;
+import com.zalbero.sdk.cn.event.EventBussinessKey;
 import com.zalbero.sdk.cn.listener.IBussinessMessageListener;
 import com.zalbero.sdk.cn.receiver.ConnectionChangeReceiver;
 import com.zalbero.sdk.cn.service.WsService;
@@ -61,7 +62,7 @@ public class RaySessionGameStream {
      * 获取当前托管的游戏id
      */
     public static void getCurrentListIds() {
-        EventBusUtil.post(-856756481);
+        EventBusUtil.post(EventBussinessKey.GET_CURRENT_GAME_LIST);
     }
 
     /**

@@ -65,6 +65,7 @@ import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.config.RayConfig;
 import com.zalbero.sdk.cn.entity.BaseWsBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
+import com.zalbero.sdk.cn.event.EventBusKey;
 import com.zalbero.sdk.cn.hard.GyroscopeUtil;
 import com.zalbero.sdk.cn.service.ErrMsg;
 import com.zalbero.sdk.cn.view.BaseLoadingView;
@@ -1287,11 +1288,11 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventBusBean data) {
         switch (data.flag){
-            case -285212674://断开连接
+            case EventBusKey.WEBSOCKET_UNCONNECTED://断开连接
                 L.i(TAG,"websocket断开连接: data.val1 = "+data.val1);
                 int what = data.val1;
                 break;
-            case -285212722://websocket断开连接
+            case EventBusKey.GAME_ERROR_DATA://websocket断开连接
                 // Setting the count to 1 makes the next ConnectTerminate show the error instead of
                 // reconnecting, unless reLinkAllTime is on.
                 reconnectCount = 1;
@@ -1304,13 +1305,13 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
                 String errMsg = ErrMsg.getErrMsg(baseWsBean.message, baseWsBean.message);
                 showErrorAnyLayer(errMsg);
                 break;
-            case -285212673://网络切换确认
+            case EventBusKey.NET_SWIFT://网络切换确认
                 L.i(TAG, getString(R.string.raygamessdk_receive_networkswitch_msg));
                 isNetSwift = true;//为了让连接退出，走流程的else
                 break;
-            case -285212710:
-            case -285212708:
-            case -285212706://鼠标断开
+            case EventBusKey.USE_TOUCH_MODLE:
+            case EventBusKey.BLUETOOTH_DISCONNECT:
+            case EventBusKey.USB_DETACHED://鼠标断开
                 L.i(TAG,"usb/蓝牙 鼠标 断开::: 使用触摸操作");
                 RayConfig.isShowSysMouse = false;
                 if(!inputCaptureProvider.isCapturingEnabled()){
@@ -1318,9 +1319,9 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
                     handleKeyView.setShowMouseImage(true);
                 }
                 break;
-            case -285212709:
-            case -285212707:
-            case -285212705://鼠标连接
+            case EventBusKey.USE_MOUSE_MODLE:
+            case EventBusKey.BLUETOOTH_CONNECT:
+            case EventBusKey.USB_ATTACHED://鼠标连接
                 L.i(TAG,"usb/蓝牙 鼠标 连接::: 使用鼠标操作");
                 RayConfig.isShowSysMouse = true;
                 if(inputCaptureProvider.isCapturingEnabled()){
@@ -1328,11 +1329,11 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
                     handleKeyView.setShowMouseImage(false);
                 }
                 break;
-            case -570425346://换机
+            case EventBusKey.CLOUD_CHANGE_HOST://换机
                 L.i(TAG,"云网吧::: 换机");
                 finish();
                 break;
-            case -570425345://重连
+            case EventBusKey.CLOUD_RECONNECT://重连
                 L.i(TAG,"云网吧::: 重连");
                 reconnectCount = 0;
                 displayedFailureDialog = false;
@@ -1348,7 +1349,7 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
             case -285212711://切换屏幕方向
                 changeScreenOrientation();
                 break;
-            case -285212721: //服务端关闭连接
+            case EventBusKey.GAME_STOP_DATA: //服务端关闭连接
                 L.i(TAG, "接收到服务端，关闭远程连接");
                 isReceiveServerInterrupt = true;
                 showGameStop(getString(R.string.raygamessdk_serverclosed_notification));

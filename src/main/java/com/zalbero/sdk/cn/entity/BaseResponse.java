@@ -1,6 +1,7 @@
 package com.zalbero.sdk.cn.entity;
 
 import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.event.EventBusKey;
 import com.welrarex.core.event.EventBusUtil;
 import com.welrarex.net.IResponse;
 
@@ -14,7 +15,7 @@ public abstract class BaseResponse<T> implements IResponse<T> {
         // Read hasNet before setting it, so the event fires once per recovery and not on every
         // success.
         if (!RayConfig.hasNet) {
-            EventBusUtil.post(-285212678);
+            EventBusUtil.post(EventBusKey.CheckNet);
         }
         RayConfig.hasNet = true;
     }
@@ -26,6 +27,6 @@ public abstract class BaseResponse<T> implements IResponse<T> {
 
 
     public void onNetError() {
-        EventBusUtil.post(-285212678);
+        EventBusUtil.post(EventBusKey.CheckNet);
     }
 }

@@ -62,6 +62,7 @@ import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.config.RayConfig;
 import com.zalbero.sdk.cn.entity.BaseWsBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
+import com.zalbero.sdk.cn.event.EventBusKey;
 import com.zalbero.sdk.cn.hard.GyroscopeUtil;
 import com.zalbero.sdk.cn.service.ErrMsg;
 import com.zalbero.sdk.cn.view.BaseLoadingView;
@@ -1136,12 +1137,12 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventBusBean data) {
         switch (data.flag) {
-            case -570425346://websocket换机
+            case EventBusKey.CLOUD_CHANGE_HOST://websocket换机
                 L.i(TAG, "云网吧::: 换机");
                 onDestroy();
 
                 break;
-            case -570425345://websocket重连
+            case EventBusKey.CLOUD_RECONNECT://websocket重连
                 // Resets the counters so the terminate runnable below may reconnect again.
                 // Removing any pending copy first makes several messages within 1 s collapse into
                 // a single run.
@@ -1155,7 +1156,7 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
 
                 }
                 break;
-            case -285212722://websocket断开连接
+            case EventBusKey.GAME_ERROR_DATA://websocket断开连接
                 // Setting the count to 1 makes the next ConnectTerminate run show the failure
                 // dialog instead of reconnecting, unless reLinkAllTime asks for endless
                 // reconnects.
@@ -1169,7 +1170,7 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
                 L.i(TAG, "websocket断开连接:::" + wsBean.message);
                 showErrorAnyLayer(ErrMsg.getErrMsg(wsBean.message, wsBean.message));
                 break;
-            case -285212721://远程服务器关闭连接
+            case EventBusKey.GAME_STOP_DATA://远程服务器关闭连接
                 L.i(TAG, "接收到服务端，关闭远程连接");
                 isReceiveServerInterrupt = true;
                 showGameStop(mActivity.getString(R.string.raygamessdk_serverclosed_notification));
@@ -1178,9 +1179,9 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
             case -285212711://屏幕翻转
                 changeScreenOrientation();
                 break;
-            case -285212710:
-            case -285212708:
-            case -285212706://usb/蓝牙 鼠标断开
+            case EventBusKey.USE_TOUCH_MODLE:
+            case EventBusKey.BLUETOOTH_DISCONNECT:
+            case EventBusKey.USB_DETACHED://usb/蓝牙 鼠标断开
                 L.i(TAG, "usb/蓝牙 鼠标 断开::: 使用触摸操作");
                 RayConfig.isShowSysMouse = false;
                 // inputCaptureProvider is created in initView through usb(), so these events
@@ -1190,9 +1191,9 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
                     handleKeyView.setShowMouseImage(true);
                 }
                 break;
-            case -285212709:
-            case -285212707:
-            case -285212705://usb/蓝牙 鼠标连接
+            case EventBusKey.USE_MOUSE_MODLE:
+            case EventBusKey.BLUETOOTH_CONNECT:
+            case EventBusKey.USB_ATTACHED://usb/蓝牙 鼠标连接
                 L.i(TAG, "usb/蓝牙 鼠标 连接::: 使用鼠标操作");
                 RayConfig.isShowSysMouse = true;
                 if (inputCaptureProvider.isCapturingEnabled()) {
@@ -1200,10 +1201,10 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
                     handleKeyView.setShowMouseImage(false);
                 }
                 break;
-            case -285212674:
+            case EventBusKey.WEBSOCKET_UNCONNECTED:
                 L.i(TAG, "websocket断开连接: data.val1 = " + data.val1);
                 break;
-            case -285212673://websocket网络切换
+            case EventBusKey.NET_SWIFT://websocket网络切换
                 L.i(TAG, mActivity.getString(R.string.raygamessdk_receive_networkswitch_msg));
                 isNetSwift = true;
                 break;

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import com.welrarex.core.event.EventBusUtil;
 import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.event.EventBusKey;
 
 /**
  * Watches the network. The SDK's init sends it one broadcast, which notes the network in use;
@@ -26,7 +27,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         if (type == -1) {
             RayConfig.hasNet = false;
         } else if (lastType != -2 && type != lastType) {
-            EventBusUtil.post(-285212673);
+            EventBusUtil.post(EventBusKey.NET_SWIFT);
         }
         lastType = type;
     }

@@ -16,6 +16,7 @@ import com.zalbero.sdk.cn.entity.BaseWsBean;
 import com.zalbero.sdk.cn.entity.WsGameBean;
 import com.zalbero.sdk.cn.entity.WsGameQueneBean;
 import com.zalbero.sdk.cn.entity.WsRunningGameListBean;
+import com.zalbero.sdk.cn.event.EventBusKey;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
@@ -68,7 +69,7 @@ public class JWebSocketClient extends WebSocketClient {
             return;
         }
         if (!TextUtils.isEmpty(bean.code) && !"0".equals(bean.code)) {
-            EventBusBean error = new EventBusBean(-285212722);
+            EventBusBean error = new EventBusBean(EventBusKey.GAME_ERROR_DATA);
             error.obj1 = bean;
             EventBus.getDefault().post(error);
             return;
@@ -97,7 +98,7 @@ public class JWebSocketClient extends WebSocketClient {
             case "appStop":
                 JSONObject data = JSON.parseObject(message).getJSONObject("data");
                 if (data != null && data.getLongValue("runningId") == RayConfig.currentRunningId) {
-                    EventBus.getDefault().post(new EventBusBean(-285212721));
+                    EventBus.getDefault().post(new EventBusBean(EventBusKey.GAME_STOP_DATA));
                 }
                 break;
             default:
@@ -121,7 +122,7 @@ public class JWebSocketClient extends WebSocketClient {
         if (closing) {
             return; // closed here on purpose (WsService.stop, or reconnect): no connection was lost
         }
-        EventBusBean bean = new EventBusBean(-285212674);
+        EventBusBean bean = new EventBusBean(EventBusKey.WEBSOCKET_UNCONNECTED);
         bean.val1 = code;
         // WsService reconnects in its handler, which the socket's own thread may not do, and only
         // once the socket counts as closed, which is after this method returns

@@ -12,6 +12,8 @@ import android.os.SystemClock;
 
 import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.event.EventBusKey;
+import com.zalbero.sdk.cn.event.EventBussinessKey;
 import com.welrarex.core.event.EventBusBean;
 import com.welrarex.core.log.L;
 
@@ -172,7 +174,7 @@ public class WsService extends Service {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onGetMessage(EventBusBean eventBusBean) {
         // connection lost: stop on code 1003, otherwise reconnect
-        if (eventBusBean.flag == -285212674) {
+        if (eventBusBean.flag == EventBusKey.WEBSOCKET_UNCONNECTED) {
             long currentTime = System.currentTimeMillis();
             // Disconnect events are debounced separately from reconnects. Only one is handled per
             // 10 s, except that a 1003 is always handled.
@@ -199,7 +201,7 @@ public class WsService extends Service {
                     webSocketClient.reconnect();
                 }
             }
-        } else if (eventBusBean.flag == -856756481) {
+        } else if (eventBusBean.flag == EventBussinessKey.GET_CURRENT_GAME_LIST) {
             // request the list of running apps
             try {
                 if (webSocketClient != null) {
@@ -208,7 +210,7 @@ public class WsService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (eventBusBean.flag == -856756515) {
+        } else if (eventBusBean.flag == EventBussinessKey.STOP_GAME) {
             // stop a running app
             long runningId = eventBusBean.long1;
             try {
@@ -219,9 +221,9 @@ public class WsService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (eventBusBean.flag == -285212690) {
+        } else if (eventBusBean.flag == EventBusKey.APP_FORONT) {
             stopBackGroundRun();
-        } else if (eventBusBean.flag == -285212689) {
+        } else if (eventBusBean.flag == EventBusKey.APP_BACKGROUND) {
             startBackgroundRun();
         }
     }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.module.qjdesktop.commom.utils.DisplayUtils;
 import com.module.qjdesktop.nvstream.jni.ConnectJniUtil;
 import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.event.EventBusKey;
 import com.welrarex.core.event.EventBusUtil;
 import com.welrarex.core.log.L;
 
@@ -442,7 +443,7 @@ public class HandleTouchView2 extends HandleKeyView{
         if (mouseHelper.handleMouseEvent(event)) {
             if (!RayConfig.isShowSysMouse) {
                 //隐藏虚拟按键
-                EventBusUtil.post(-285212709);
+                EventBusUtil.post(EventBusKey.USE_MOUSE_MODLE);
                 showHideKeys(false);
             }
             //mouseHelper.handleMouseEvent(event)消费了事件
@@ -455,7 +456,7 @@ public class HandleTouchView2 extends HandleKeyView{
             return true;
         }
         // Posted before touch handling, whatever TouchHelper returns.
-        EventBusUtil.post(-285212710);
+        EventBusUtil.post(EventBusKey.USE_TOUCH_MODLE);
         return touchHelper.handleTouchEvent(event);
     }
 
