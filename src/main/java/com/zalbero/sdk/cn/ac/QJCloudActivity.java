@@ -63,6 +63,7 @@ import com.qingjiaocloud.baselibrary.AppManager;
 import com.qingjiaocloud.baselibrary.utils.NetCheckUtil;
 import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.config.StreamSession;
 import com.zalbero.sdk.cn.entity.BaseWsBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.event.EventBusKey;
@@ -396,17 +397,17 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
         // and clears authRandom, so auth mode becomes 0. Type 2 keeps the given address behind the
         // gateway. Any other value leaves enableGateWay as it was.
         switch (RayConfig.connectType) {
-            case 0:
+            case StreamSession.StreamInfo.CONNECT_TYPE_ONLY_GATEWAY:
                 RayConfig.enableGateWay = true;
                 server_adress = RayConfig.gatewayIp;//服务端ip地址
                 server_port = RayConfig.gatewayPort;//服务端端口
                 break;
-            case 1://直连
+            case StreamSession.StreamInfo.CONNECT_TYPE_ONLY_IP://直连
                 //关闭网关
                 RayConfig.enableGateWay = false;
                 RayConfig.authRandom = "";
                 break;
-            case 2://网关
+            case StreamSession.StreamInfo.CONNECT_TYPE_GATEWAY_IP://网关
                 //开启网关
                 RayConfig.enableGateWay = true;
                 break;

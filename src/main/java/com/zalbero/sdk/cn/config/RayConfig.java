@@ -204,10 +204,7 @@ public class RayConfig {
      */
     public static boolean isOpenQJCloudActivity = false;
 
-    /**
-     * 0x2 is the same value as StreamSession.StreamInfo.CONNECT_TYPE_GATEWAY_IP.
-     */
-    public static int connectType = 0x2;
+    public static int connectType = StreamSession.StreamInfo.CONNECT_TYPE_GATEWAY_IP;
     /**
      * 测速持续时间
      */

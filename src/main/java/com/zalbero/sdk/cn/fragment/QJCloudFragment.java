@@ -60,6 +60,7 @@ import com.qingjiaocloud.baselibrary.AppManager;
 import com.qingjiaocloud.baselibrary.utils.NetCheckUtil;
 import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.config.StreamSession;
 import com.zalbero.sdk.cn.entity.BaseWsBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.event.EventBusKey;
@@ -387,16 +388,16 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
     private void initData(String serverIp, int serverPort, boolean isStartReMote) {
         connectBean = new ConnectBean();
         switch (RayConfig.connectType) {
-            case 0://网关
+            case StreamSession.StreamInfo.CONNECT_TYPE_ONLY_GATEWAY://网关
                 RayConfig.enableGateWay = true;
                 serverIp = RayConfig.gatewayIp;
                 serverPort = RayConfig.gatewayPort;
                 break;
-            case 1://直连
+            case StreamSession.StreamInfo.CONNECT_TYPE_ONLY_IP://直连
                 RayConfig.enableGateWay = false;
                 RayConfig.authRandom = "";
                 break;
-            case 2://网关短链接
+            case StreamSession.StreamInfo.CONNECT_TYPE_GATEWAY_IP://网关短链接
                 RayConfig.enableGateWay = true;
                 break;
         }
