@@ -1246,7 +1246,7 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
         int initialWidth = 0;
         int initialHeight = 0;
         int refreshRate = 0;
-        boolean isNhD = false;
+        boolean hasInitializedVideo = false;
         GlPreferences glPrefs = GlPreferences.readPreferences(mActivity);
         MediaCodecHelper.initialize(mActivity, glPrefs.glRenderer);
         if (decoderRenderer != null) {
@@ -1257,7 +1257,7 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
             initialHeight = decoderRenderer.getInitialHeight();
             videoFormat = decoderRenderer.getVideoFormat();
             refreshRate = decoderRenderer.getRefreshRate();
-            isNhD = true;
+            hasInitializedVideo = true;
         } else if (fFmpegDevodeRender != null) {
             initialWidth = fFmpegDevodeRender.getWidth();
             initialHeight = fFmpegDevodeRender.getHeight();
@@ -1325,7 +1325,7 @@ public class QJCloudFragment extends BaseCloudFragment implements SurfaceHolder.
         }
         // Parameters are carried over only when a MediaCodec renderer existed before this call. A
         // first-time decoder gets no setParams here.
-        if (isNhD) {
+        if (hasInitializedVideo) {
             if (decoderRenderer != null)
                 decoderRenderer.setParams(videoFormat, width, height, refreshRate);
             if (fFmpegDevodeRender != null)
