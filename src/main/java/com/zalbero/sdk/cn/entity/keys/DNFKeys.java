@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
 import com.zalbero.sdk.cn.R;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.service.ActivityProvider;
 
@@ -32,13 +33,13 @@ public class DNFKeys {
         // literal is used, so the list can still be built with no context.
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
-        bean.keyBoardType=0;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_MAIN;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         bean.showName=showName;
         bean.keyCode=KeyboardTranslator.translate(keyCode);
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=widthPercent;
         bean.heightPercent=heightPercent;
         return bean;
@@ -52,13 +53,13 @@ public class DNFKeys {
         ScreenKeyBean bean=new ScreenKeyBean();
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
-        bean.keyBoardType=30;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_MOUSE;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         bean.showName=showName;
         bean.keyCode=keyCode;
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=widthPercent;
         bean.heightPercent=heightPercent;
         return bean;
@@ -72,8 +73,8 @@ public class DNFKeys {
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
 
-        bean.keyBoardType=10;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_WHEEL;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         // The label falls back to a literal the same way as the scheme name does.
         if(ActivityProvider.getContextInstance()!=null) bean.showName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_roulette);//轮盘
         else bean.showName="轮盘";
@@ -81,7 +82,7 @@ public class DNFKeys {
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
         bean.wheelKeyIsShowLetter=wheelKeyIsShowLetter;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         // On a 1920x1080 screen these give 289 x 288 px, so the wheel is almost square before any
         // squaring.
         bean.widthPercent=0.151;

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
 import com.zalbero.sdk.cn.R;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.service.ActivityProvider;
 
@@ -29,13 +30,13 @@ public class DNFKeys2 {
         ScreenKeyBean bean=new ScreenKeyBean();
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
-        bean.keyBoardType=0;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_MAIN;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         bean.showName=showName;
         bean.keyCode=KeyboardTranslator.translate(keyCode);
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=widthPercent;
         bean.heightPercent=heightPercent;
         return bean;
@@ -48,13 +49,13 @@ public class DNFKeys2 {
         ScreenKeyBean bean=new ScreenKeyBean();
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
-        bean.keyBoardType=30;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_MOUSE;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         bean.showName=showName;
         bean.keyCode=keyCode;
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=widthPercent;
         bean.heightPercent=heightPercent;
         return bean;
@@ -65,15 +66,15 @@ public class DNFKeys2 {
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
 
-        bean.keyBoardType=10;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_WHEEL;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         if(ActivityProvider.getContextInstance()!=null) bean.showName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_roulette);//轮盘
         else bean.showName="轮盘";
         bean.keyCode=0;
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
         bean.wheelKeyIsShowLetter=wheelKeyIsShowLetter;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=0.151;
         bean.heightPercent=0.267;
         return bean;

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
 import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.service.ActivityProvider;
 
@@ -27,13 +28,13 @@ public class Dipingxian5 {
         ScreenKeyBean bean=new ScreenKeyBean();
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
-        bean.keyBoardType=0;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_MAIN;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         bean.showName=showName;
         bean.keyCode=KeyboardTranslator.translate(keyCode);
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=widthPercent;
         bean.heightPercent=heightPercent;
         // This test uses the untranslated Android code from the parameter, so it must compare
@@ -57,13 +58,13 @@ public class Dipingxian5 {
         ScreenKeyBean bean=new ScreenKeyBean();
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
-        bean.keyBoardType=30;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_MOUSE;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         bean.showName=showName;
         bean.keyCode=keyCode;
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=widthPercent;
         bean.heightPercent=heightPercent;
         return bean;
@@ -74,14 +75,14 @@ public class Dipingxian5 {
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
 
-        bean.keyBoardType=10;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_WHEEL;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         if(ActivityProvider.getContextInstance()!=null) bean.showName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_wasd_roulette);//WASD轮盘
         else bean.showName="WASD轮盘";
         bean.keyCode=0;
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=0.15;
         bean.heightPercent=0.27;
         return bean;
@@ -138,7 +139,7 @@ public class Dipingxian5 {
         int minLength=Math.min(RayConfig.screenWidth,RayConfig.screenHeight);
         bean.width=(int)(bean.widthPercent*maxLength);
         bean.height=(int)(bean.heightPercent*minLength);
-        if(bean.shapeType==0)
+        if(bean.shapeType==BaseKeyBean.CIRCLE)
         {
             // For shapeType 0, halving and then doubling makes the side even, and the smaller
             // dimension wins so the key is square. Example on 1920x1080 with 0.08 x 0.13: 153 x

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 
 import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.service.ActivityProvider;
 
@@ -29,20 +30,20 @@ public class HandlesKeys {
         ScreenKeyBean bean=new ScreenKeyBean();
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
-        bean.keyBoardType=50;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         bean.showName=showName;
         bean.keyCode=keyCode;
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=widthPercent;
         bean.heightPercent=heightPercent;
         // The keyCode -1 marks the virtual joystick area. shapeType 1 makes calCommentParams skip
         // the squaring, so the area keeps the full 1.0 x 1.0 size.
         if(keyCode==-1)
         {
-            bean.shapeType=1;
+            bean.shapeType=BaseKeyBean.RECTANGLE;
             bean.widthPercent=1.0;
             bean.heightPercent=1.0;
         }
@@ -53,13 +54,13 @@ public class HandlesKeys {
         ScreenKeyBean bean=new ScreenKeyBean();
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
-        bean.keyBoardType=30;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_MOUSE;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         bean.showName=showName;
         bean.keyCode=keyCode;
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=widthPercent;
         bean.heightPercent=heightPercent;
         return bean;
@@ -70,15 +71,15 @@ public class HandlesKeys {
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
 
-        bean.keyBoardType=10;
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_WHEEL;
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         if(ActivityProvider.getContextInstance()!=null) bean.showName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_roulette);//轮盘
         else bean.showName="轮盘";
         bean.keyCode=0;
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
         bean.wheelKeyIsShowLetter=wheelKeyIsShowLetter;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=0.151;
         bean.heightPercent=0.267;
         return bean;
@@ -93,15 +94,15 @@ public class HandlesKeys {
         if(ActivityProvider.getContextInstance()!=null) bean.schemeName=ActivityProvider.getContextInstance().getString(R.string.raygamessdk_example_one);
         else bean.schemeName="方案一";
 
-        bean.keyBoardType=40;//手柄轮盘
-        bean.keyBoardLocation=0;
+        bean.keyBoardType=BaseKeyBean.KEY_TYPE_GAME_HANDLES;//手柄轮盘
+        bean.keyBoardLocation=BaseKeyBean.KEY_LOC_SCREEN;
         bean.showName=showName;//轮盘
         bean.keyCode=0;
         bean.gameHandlesType=gameHandlesType;
         bean.xPercent=xPercent;
         bean.yPercent=yPercent;
         bean.wheelKeyIsShowLetter=wheelKeyIsShowLetter;
-        bean.shapeType=0;
+        bean.shapeType=BaseKeyBean.CIRCLE;
         bean.widthPercent=0.151;
         bean.heightPercent=0.267;
         return bean;
@@ -165,7 +166,7 @@ public class HandlesKeys {
         int minLength=Math.min(RayConfig.screenWidth,RayConfig.screenHeight);
         bean.width=(int)(bean.widthPercent*maxLength);
         bean.height=(int)(bean.heightPercent*minLength);
-        if(bean.shapeType==0)
+        if(bean.shapeType==BaseKeyBean.CIRCLE)
         {
             // Integer halving keeps the side even. If either dimension is 0 or 1, the side becomes
             // 0.

@@ -2,6 +2,7 @@ package com.zalbero.sdk.cn.entity.keys;
 
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
 import com.zalbero.sdk.cn.R;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.service.ActivityProvider;
 
@@ -33,13 +34,13 @@ public class LolKeys {
         } else {
             item.schemeName = "方案一";
         }
-        item.keyBoardType = 0; //键盘按键
-        item.keyBoardLocation = 0; //左右按键
+        item.keyBoardType = BaseKeyBean.KEY_TYPE_MAIN; //键盘按键
+        item.keyBoardLocation = BaseKeyBean.KEY_LOC_SCREEN; //左右按键
         item.showName = showName; //展示内容
         item.keyCode = KeyboardTranslator.translate(keyCode); //qjdk指令
         item.xPercent = xPercent; //x坐标百分比
         item.yPercent = yPercent; //y坐标百分比
-        item.shapeType = 0; //0圆形、1椭圆、2矩形
+        item.shapeType = BaseKeyBean.CIRCLE; //0圆形、1椭圆、2矩形
         item.widthPercent = widthPercent; //宽度百分比
         item.heightPercent = heightPercent; //高度百分比
         return item;
@@ -55,13 +56,13 @@ public class LolKeys {
         } else {
             item.schemeName = "方案一";
         }
-        item.keyBoardType = 30; //鼠标按键
-        item.keyBoardLocation = 0; //左右按键
+        item.keyBoardType = BaseKeyBean.KEY_TYPE_MOUSE; //鼠标按键
+        item.keyBoardLocation = BaseKeyBean.KEY_LOC_SCREEN; //左右按键
         item.showName = showName; //展示内容
         item.keyCode = keyCode; //qjdk指令
         item.xPercent = xPercent; //x坐标百分比
         item.yPercent = yPercent; //y坐标百分比
-        item.shapeType = 0; //0圆形、1椭圆、2矩形
+        item.shapeType = BaseKeyBean.CIRCLE; //0圆形、1椭圆、2矩形
         item.widthPercent = widthPercent; //宽度百分比
         item.heightPercent = heightPercent; //高度百分比
         return item;
@@ -78,8 +79,8 @@ public class LolKeys {
             item.schemeName = "方案一";
         }
         // Wheel type 10 always has keyCode 0 and uses its own size of 0.15 by 0.27.
-        item.keyBoardType = 10; //轮盘
-        item.keyBoardLocation = 0; //左右按键
+        item.keyBoardType = BaseKeyBean.KEY_TYPE_WHEEL; //轮盘
+        item.keyBoardLocation = BaseKeyBean.KEY_LOC_SCREEN; //左右按键
         if (ActivityProvider.getContextInstance() != null) {
             item.showName = ActivityProvider.getContextInstance().getString(R.string.raygamessdk_roulette); //展示内容
         } else {
@@ -88,7 +89,7 @@ public class LolKeys {
         item.keyCode = 0; //qjdk指令
         item.xPercent = xPercent; //x坐标百分比
         item.yPercent = yPercent; //y坐标百分比
-        item.shapeType = 0; //0圆形、1椭圆、2矩形
+        item.shapeType = BaseKeyBean.CIRCLE; //0圆形、1椭圆、2矩形
         item.widthPercent = 0.15; //宽度百分比
         item.heightPercent = 0.27; //高度百分比
         return item;

@@ -3,6 +3,7 @@ package com.zalbero.sdk.cn.entity.keys;
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
 import com.zalbero.sdk.cn.R;
 import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.service.ActivityProvider;
 
@@ -27,14 +28,14 @@ public class YuanShenKeys {
         } else {
             item.schemeName = "方案一";
         }
-        item.keyBoardType = 0; //键盘按键
-        item.keyBoardLocation = 0; //左右按键
+        item.keyBoardType = BaseKeyBean.KEY_TYPE_MAIN; //键盘按键
+        item.keyBoardLocation = BaseKeyBean.KEY_LOC_SCREEN; //左右按键
         item.showName = showName; //展示内容
         // Android key codes go through KeyboardTranslator. Mouse codes in getMouseKey do not.
         item.keyCode = KeyboardTranslator.translate(keyCode); //qjdk指令
         item.xPercent = xPercent; //x坐标百分比
         item.yPercent = yPercent; //y坐标百分比
-        item.shapeType = 0; //0圆形、1椭圆、2矩形
+        item.shapeType = BaseKeyBean.CIRCLE; //0圆形、1椭圆、2矩形
         item.widthPercent = widthPercent; //宽度百分比
         item.heightPercent = heightPercent; //高度百分比
         return item;
@@ -47,14 +48,14 @@ public class YuanShenKeys {
         } else {
             item.schemeName = "方案一";
         }
-        item.keyBoardType = 30; //鼠标按键
-        item.keyBoardLocation = 0; //左右按键
+        item.keyBoardType = BaseKeyBean.KEY_TYPE_MOUSE; //鼠标按键
+        item.keyBoardLocation = BaseKeyBean.KEY_LOC_SCREEN; //左右按键
         item.showName = showName; //展示内容
         // Stored as given. In getKeys, 1 is the left, 2 the middle and 3 the right mouse button.
         item.keyCode = keyCode; //qjdk指令
         item.xPercent = xPercent; //x坐标百分比
         item.yPercent = yPercent; //y坐标百分比
-        item.shapeType = 0; //0圆形、1椭圆、2矩形
+        item.shapeType = BaseKeyBean.CIRCLE; //0圆形、1椭圆、2矩形
         item.widthPercent = widthPercent; //宽度百分比
         item.heightPercent = heightPercent; //高度百分比
         return item;
@@ -72,8 +73,8 @@ public class YuanShenKeys {
         }
         // Type 10 is the wheel. It has keyCode 0 and a fixed size much larger than the regular
         // buttons.
-        item.keyBoardType = 10; //轮盘
-        item.keyBoardLocation = 0; //左右按键
+        item.keyBoardType = BaseKeyBean.KEY_TYPE_WHEEL; //轮盘
+        item.keyBoardLocation = BaseKeyBean.KEY_LOC_SCREEN; //左右按键
         if (ActivityProvider.getContextInstance() != null) {
             item.showName = ActivityProvider.getContextInstance().getString(R.string.raygamessdk_wasd_roulette);
         } else {
@@ -82,7 +83,7 @@ public class YuanShenKeys {
         item.keyCode = 0; //qjdk指令
         item.xPercent = xPercent; //x坐标百分比
         item.yPercent = yPercent; //y坐标百分比
-        item.shapeType = 0; //0圆形、1椭圆、2矩形
+        item.shapeType = BaseKeyBean.CIRCLE; //0圆形、1椭圆、2矩形
         item.widthPercent = 0.15; //宽度百分比
         item.heightPercent = 0.27; //高度百分比
         return item;
@@ -156,7 +157,7 @@ public class YuanShenKeys {
         // Halving with integer division makes the diameter even. Width 144 and height 108 give
         // min(72, 54) = 54, so the result is 108x108. The wheel gives 360 and 291, which become
         // 290x290.
-        if (bean.shapeType == 0) {//是否是圆 则取最小值作为直径
+        if (bean.shapeType == BaseKeyBean.CIRCLE) {//是否是圆 则取最小值作为直径
             int min = Math.min(bean.width / 2, bean.height / 2);
             bean.width = min * 2;
             bean.height = min * 2;

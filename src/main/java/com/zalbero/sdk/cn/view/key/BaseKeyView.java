@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 
 import java.util.Timer;
@@ -280,7 +281,7 @@ public abstract class BaseKeyView extends View {
         msg.obj = keyBean;
 
         // keyBoardType 50 starts repeating after 5 ms; every other type waits 500 ms.
-        if (keyBean.keyBoardType == 50) {
+        if (keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) {
             myHandler.sendMessageDelayed(msg, 5);
         } else {
             myHandler.sendMessageDelayed(msg, 500);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.welrarex.core.log.L;
 
@@ -115,12 +116,12 @@ public class HandleEditView extends BaseHandleView {
         KeyView childView = null;
         BaseKeyView wheelView = null;
         boolean isNeedAddScrollImageView = false;
-        if (bean.keyBoardType == 0 || bean.keyBoardType == 50) {// 系统按键
+        if (bean.keyBoardType == BaseKeyBean.KEY_TYPE_MAIN || bean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) {// 系统按键
             childView = new KeyView(getContext());
             if (bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_ALT_LEFT) || bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_ALT_RIGHT) || bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_CTRL_LEFT) || bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_CTRL_RIGHT) || bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_SHIFT_LEFT) || bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_SHIFT_RIGHT)) {// 这6个按键是单点，不能长按
                 childView.setLongPress(false);
             }
-        } else if (bean.keyBoardType == 10) {// 轮盘
+        } else if (bean.keyBoardType == BaseKeyBean.KEY_TYPE_WHEEL) {// 轮盘
             wheelView = new WheelView(getContext());
             if (bean.showName.contains("WASD")) {
                 bean.wheelKeyIsShowLetter = true;
@@ -128,7 +129,7 @@ public class HandleEditView extends BaseHandleView {
                 bean.wheelKeyIsShowLetter = false;
             }
             ((WheelView) wheelView).setShowLetter(bean.wheelKeyIsShowLetter);
-        } else if (bean.keyBoardType == 40) {// 游戏手柄
+        } else if (bean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_HANDLES) {// 游戏手柄
             wheelView = new GameHandlesWheelView(getContext());
             // If showName contains neither "left" nor "right", gameHandlesType keeps whatever the
             // bean already held.
@@ -139,7 +140,7 @@ public class HandleEditView extends BaseHandleView {
             }
             ((GameHandlesWheelView) wheelView).setGameHandlesType(bean.gameHandlesType);
             ((GameHandlesWheelView) wheelView).setShowLetter(bean.wheelKeyIsShowLetter);
-        } else if (bean.keyBoardType == 30) {// 鼠标
+        } else if (bean.keyBoardType == BaseKeyBean.KEY_TYPE_MOUSE) {// 鼠标
             childView = new KeyView(getContext());
             childView.setLongPress(true);// 鼠标点击可以连续触发
             if (bean.keyCode == 2) {// 鼠标中键
@@ -198,7 +199,7 @@ public class HandleEditView extends BaseHandleView {
         // and 191x216 becomes 190x190. x and y are not shifted, so the top-left corner stays put.
         bean.width = (int) (bean.widthPercent * mScreenWidth);
         bean.height = (int) (bean.heightPercent * mScreenHeight);
-        if (bean.shapeType == 0) {
+        if (bean.shapeType == BaseKeyBean.CIRCLE) {
             int tempSize = Math.min(bean.width / 2, bean.height / 2);
             bean.width = bean.height = tempSize * 2;
         }

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
 import com.module.qjdesktop.nvstream.jni.ConnectJniUtil;
 import com.zalbero.sdk.cn.config.RayConfig;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.welrarex.core.log.L;
 import com.welrarex.core.util.ReflectUtil;
@@ -189,7 +190,7 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
         BaseKeyView childView = null;
         BaseKeyView wheelView = null;
         boolean isNeedAddScrollImageView = false;
-        if (bean.keyBoardType == 0 || bean.keyBoardType == 50) {// 系统按键
+        if (bean.keyBoardType == BaseKeyBean.KEY_TYPE_MAIN || bean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) {// 系统按键
             // A named class is built through a Context constructor. Any failure, including a class
             // that is not a BaseKeyView, falls back to a plain KeyView.
             if (TextUtils.isEmpty(bean.viewClassName)) {
@@ -206,7 +207,7 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
             if (bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_ALT_LEFT) || bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_ALT_RIGHT) || bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_CTRL_LEFT) || bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_CTRL_RIGHT) || bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_SHIFT_LEFT) || bean.keyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_SHIFT_RIGHT)) {// 这6个按键是单点，不能长按
                 childView.setLongPress(false);
             }
-        } else if (bean.keyBoardType == 10) {// 轮盘
+        } else if (bean.keyBoardType == BaseKeyBean.KEY_TYPE_WHEEL) {// 轮盘
             wheelView = new WheelView(getContext());
             if (bean.showName.contains("WASD")) {
                 bean.wheelKeyIsShowLetter = true;
@@ -214,7 +215,7 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
                 bean.wheelKeyIsShowLetter = false;
             }
             ((WheelView) wheelView).setShowLetter(bean.wheelKeyIsShowLetter);
-        } else if (bean.keyBoardType == 40) {// 游戏手柄
+        } else if (bean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_HANDLES) {// 游戏手柄
             wheelView = new GameHandlesWheelView(getContext());
             if (bean.showName.contains("left")) {
                 bean.gameHandlesType = 0;
@@ -223,7 +224,7 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
             }
             ((GameHandlesWheelView) wheelView).setGameHandlesType(bean.gameHandlesType);
             wheelView.setShowLetter(bean.wheelKeyIsShowLetter);
-        } else if (bean.keyBoardType == 30) {// 鼠标
+        } else if (bean.keyBoardType == BaseKeyBean.KEY_TYPE_MOUSE) {// 鼠标
             if (TextUtils.isEmpty(bean.viewClassName)) {
                 childView = new KeyView(getContext());
             } else {
@@ -308,7 +309,7 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
     private void calCommentParams(ScreenKeyBean bean) {
         bean.width = (int) (bean.widthPercent * mScreenWidth);
         bean.height = (int) (bean.heightPercent * mScreenHeight);
-        if (bean.shapeType == 0) {
+        if (bean.shapeType == BaseKeyBean.CIRCLE) {
             int tempSize = Math.min(bean.width / 2, bean.height / 2);
             bean.width = bean.height = tempSize * 2;
         }
@@ -362,7 +363,7 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
         // Types 0, 50, 10 and 40 go down the keyboard path. A modifier's flag is updated before
         // the state is read. Example: pressing Ctrl sends a down that includes Ctrl and a release
         // that does not.
-        if (keyBean.keyBoardType == 0 || keyBean.keyBoardType == 50 || keyBean.keyBoardType == 10 || keyBean.keyBoardType == 40) {// 系统按键
+        if (keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_MAIN || keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES || keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_WHEEL || keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_HANDLES) {// 系统按键
             if (keyBean.clickKeyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_ALT_LEFT) || keyBean.clickKeyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_ALT_RIGHT)) {
                 multKeyEvent.isAltPressed = isPress;
             } else if (keyBean.clickKeyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_CTRL_LEFT) || keyBean.clickKeyCode == KeyboardTranslator.translate(KeyEvent.KEYCODE_CTRL_RIGHT)) {
@@ -374,14 +375,14 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
             short keyCode = (short) keyBean.clickKeyCode;
             byte modifiers = getModifierState(multKeyEvent);
             // Wheel keys always send with no modifiers.
-            if (keyBean.keyBoardType == 10) {
+            if (keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_WHEEL) {
                 modifiers = 0;
             }
             L.i2("clickKeyName=" + keyBean.clickKeyName + " clickKeyCode=" + keyBean.clickKeyCode + "  isDown=" + isPress + "  modifier=" + modifiers);
             // A macro key is handed to onClickEventListener as a KeyEvent instead of being sent
             // natively. It returns early, so it never vibrates, and the listener must be set
             // before such a key is clicked.
-            if (keyBean.keyBoardType == 50) {// 宏按键
+            if (keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) {// 宏按键
                 eventKeyEvent = new KeyEvent(isPress ? KeyEvent.ACTION_DOWN :KeyEvent.ACTION_UP,keyBean.clickKeyCode);
                 onClickEventListener.onClickEvent(eventKeyEvent);
                 return;
@@ -389,7 +390,7 @@ public abstract class HandleKeyView extends BaseHandleView implements BaseKeyVie
                 // 3 marks key down and 4 marks key up.
                 ConnectJniUtil.sendKeyboard(keyCode, isPress ? (byte) 3 : (byte) 4, modifiers);
             }
-        } else if (keyBean.keyBoardType == 30) {// 鼠标
+        } else if (keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_MOUSE) {// 鼠标
             // These two cases send one scroll on a press and nothing on a release.
             if (keyBean.clickKeyCode == -1) {// 滚轮
                 if (isPress) {

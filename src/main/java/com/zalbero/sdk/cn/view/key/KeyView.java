@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.zalbero.sdk.cn.R;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.welrarex.core.log.L;
 
@@ -82,7 +83,7 @@ public class KeyView extends BaseKeyView {
         // Only a type 30 key with keyCode 2 gets the scroll indicator. Every other key keeps
         // imageView null, so getScrollImageView returns null for them. The view is not attached to
         // any layout here.
-        if (bean.keyBoardType == 30) {
+        if (bean.keyBoardType == BaseKeyBean.KEY_TYPE_MOUSE) {
             if (bean.keyCode == 2) { //中键
                 imageView = new ImageView(getContext());
                 imageView.setImageResource(R.mipmap.qj_icon_pointer_slide);
@@ -122,7 +123,7 @@ public class KeyView extends BaseKeyView {
         int measuredHeight = getMeasuredHeight();
         // Type 50 keys grow the size by 3 before halving. For a 100 px view the center becomes 51
         // instead of 50, and with radius centerX - 2 the disc spans 2..100.
-        if (keyBean.keyBoardType == 50) { //键盘
+        if (keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) { //键盘
             measuredWidth = measuredWidth + 3;
             measuredHeight = measuredHeight + 3;
         }
@@ -158,7 +159,7 @@ public class KeyView extends BaseKeyView {
             paint.setColor(color);
             paint.setAlpha(alpha);
             paint.setStyle(Paint.Style.FILL);
-            if (keyBean.keyBoardType == 50) {
+            if (keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) {
                 paint.setStrokeWidth(4);
                 canvas.save();
                 canvas.translate(centerX, centerY);
@@ -179,7 +180,7 @@ public class KeyView extends BaseKeyView {
         mousePaint.setAntiAlias(true);
         //设置抗锯齿
         textPaint.setAntiAlias(true);
-        if (keyBean.keyBoardType == 30) {
+        if (keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_MOUSE) {
             // The matrix is shared across frames. Without the reset, postScale and postTranslate
             // would compound on every redraw.
             matrix.reset();
@@ -242,7 +243,7 @@ public class KeyView extends BaseKeyView {
             }
         } else {
 
-            if (keyBean.keyBoardType == 50) {
+            if (keyBean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) {
                 textPaint.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD));
                 if (keyBean.showName == null || TextUtils.isEmpty(keyBean.showName)) {
                     // Short labels use the half-width as text size and labels of 3+ characters use

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
 import com.zalbero.sdk.cn.R;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.welrarex.core.util.DensityUtil;
 
@@ -68,9 +69,9 @@ public class CommonKeyView extends LinearLayout implements View.OnClickListener 
      */
     private ScreenKeyBean getClickData() {
         ScreenKeyBean screenKeyBean = new ScreenKeyBean();
-        screenKeyBean.shapeType = 0;
-        screenKeyBean.keyBoardType = 0;
-        screenKeyBean.keyBoardLocation = 0;
+        screenKeyBean.shapeType = BaseKeyBean.CIRCLE;
+        screenKeyBean.keyBoardType = BaseKeyBean.KEY_TYPE_MAIN;
+        screenKeyBean.keyBoardLocation = BaseKeyBean.KEY_LOC_SCREEN;
         screenKeyBean.widthPercent = (widthPercent);
         screenKeyBean.heightPercent = (heightPercent);
         return screenKeyBean;
@@ -99,7 +100,7 @@ public class CommonKeyView extends LinearLayout implements View.OnClickListener 
             textView.setBackgroundResource(tag.keyCode != -1 ? R.drawable.bg_common_key_btn : 0);
             for (ScreenKeyBean screenKeyBean : list) {
                 // Only beans with keyBoardType 0 are compared against this view's keys.
-                if (screenKeyBean.keyBoardType != 0 || screenKeyBean.keyBoardType == 50) {
+                if (screenKeyBean.keyBoardType != BaseKeyBean.KEY_TYPE_MAIN || screenKeyBean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) {
                     continue;
                 }
                 // Stored beans hold the translated code, so the raw key code goes through the same
@@ -117,7 +118,7 @@ public class CommonKeyView extends LinearLayout implements View.OnClickListener 
      * label, so the first match in row order (the left key) is the one re-enabled.
      */
     public void cancelSelectKey(ScreenKeyBean screenKeyBean) {
-        if (screenKeyBean.keyBoardType != 0 || screenKeyBean.keyBoardType == 50) {
+        if (screenKeyBean.keyBoardType != BaseKeyBean.KEY_TYPE_MAIN || screenKeyBean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) {
             return;
         }
         for (TextView mView : mViews) {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.zalbero.sdk.cn.R;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 
 import java.util.List;
@@ -103,7 +104,7 @@ public class MouseKeyView extends FrameLayout implements View.OnClickListener {
         // Only beans with keyBoardType 30, the type getClickData gives, can highlight a button
         // here.
         for (ScreenKeyBean bean : selectedList) {
-            if (bean.keyBoardType != 30) {
+            if (bean.keyBoardType != BaseKeyBean.KEY_TYPE_MOUSE) {
                 continue;
             }
 
@@ -135,9 +136,9 @@ public class MouseKeyView extends FrameLayout implements View.OnClickListener {
      */
     private ScreenKeyBean getClickData() {
         ScreenKeyBean data = new ScreenKeyBean();
-        data.shapeType = 0;
-        data.keyBoardType = 30;
-        data.keyBoardLocation = 0;
+        data.shapeType = BaseKeyBean.CIRCLE;
+        data.keyBoardType = BaseKeyBean.KEY_TYPE_MOUSE;
+        data.keyBoardLocation = BaseKeyBean.KEY_LOC_SCREEN;
         data.widthPercent = widthPercent;
         data.heightPercent = heightPercent;
         return data;

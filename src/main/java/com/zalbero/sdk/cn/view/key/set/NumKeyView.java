@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.module.qjdesktop.commom.binding.input.KeyboardTranslator;
 import com.zalbero.sdk.cn.R;
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.welrarex.core.util.DensityUtil;
 
@@ -92,7 +93,7 @@ public class NumKeyView extends LinearLayout implements View.OnClickListener{
             view.setBackgroundResource(data.keyCode == -1 ?0: R.drawable.bg_common_key_btn);
 
             for (ScreenKeyBean bean : selectedList) {
-                if (bean.keyBoardType != 0 || bean.keyBoardType == 50) {
+                if (bean.keyBoardType != BaseKeyBean.KEY_TYPE_MAIN || bean.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) {
                     continue;
                 }
 
@@ -113,7 +114,7 @@ public class NumKeyView extends LinearLayout implements View.OnClickListener{
     public void cancelSelectKey(ScreenKeyBean data){
         // Matches by display text against each key's label and re-enables only the first match.
         // showName must not be null.
-        if (data.keyBoardType != 0 || data.keyBoardType == 50) {
+        if (data.keyBoardType != BaseKeyBean.KEY_TYPE_MAIN || data.keyBoardType == BaseKeyBean.KEY_TYPE_GAME_SINGLEKEY_HANDLES) {
             return;
         }
         for (TextView mView : mViews) {
@@ -258,9 +259,9 @@ public class NumKeyView extends LinearLayout implements View.OnClickListener{
 
     private ScreenKeyBean getClickData() {
         ScreenKeyBean data = new ScreenKeyBean();
-        data.shapeType = 0;
-        data.keyBoardType = 0;
-        data.keyBoardLocation = 0;
+        data.shapeType = BaseKeyBean.CIRCLE;
+        data.keyBoardType = BaseKeyBean.KEY_TYPE_MAIN;
+        data.keyBoardLocation = BaseKeyBean.KEY_LOC_SCREEN;
         data.widthPercent = widthPercent;
         data.heightPercent = heightPercent;
         return data;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.zalbero.sdk.cn.entity.BaseKeyBean;
 import com.zalbero.sdk.cn.entity.ScreenKeyBean;
 import com.zalbero.sdk.cn.view.key.WheelView;
 import com.welrarex.core.util.DensityUtil;
@@ -125,9 +126,9 @@ public class WheelKeyView extends LinearLayout {
      */
     private ScreenKeyBean getClickData() {
         ScreenKeyBean data = new ScreenKeyBean();
-        data.shapeType = 0;
-        data.keyBoardType = 10;
-        data.keyBoardLocation = 0;
+        data.shapeType = BaseKeyBean.CIRCLE;
+        data.keyBoardType = BaseKeyBean.KEY_TYPE_WHEEL;
+        data.keyBoardLocation = BaseKeyBean.KEY_LOC_SCREEN;
         data.widthPercent = widthPercent;
         data.heightPercent = heightPercent;
         return data;
@@ -148,7 +149,7 @@ public class WheelKeyView extends LinearLayout {
         wheelViewDirection.setBorderColor(Color.parseColor("#7C7C7C"));
         wheelViewDirection.requestLayout();
         for (ScreenKeyBean bean : list) {
-            if (bean.keyBoardType != 10) {
+            if (bean.keyBoardType != BaseKeyBean.KEY_TYPE_WHEEL) {
                 continue;
             }
             // Any wheel bean whose showName lacks "WASD" marks the direction wheel. This fits the
