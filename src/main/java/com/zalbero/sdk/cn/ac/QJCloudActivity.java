@@ -802,7 +802,7 @@ public class QJCloudActivity extends BaseCloudActivity implements SurfaceHolder.
 
             @Override
             public void mouseScroll(byte amount) {
-                ConnectJniUtil.sendMouseScroll((byte) amount);
+                ConnectJniUtil.sendMouseScroll(amount);
             }
 
             @Override

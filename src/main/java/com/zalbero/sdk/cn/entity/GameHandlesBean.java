@@ -27,7 +27,7 @@ public class GameHandlesBean {
         this.rightStickY = (short) 0;
         this.leftTrigger = (byte) 0;
         this.rightTrigger = (byte) 0;
-        this.inputMap = (int) 0;
+        this.inputMap = 0;
     }
 
     /**
@@ -42,7 +42,7 @@ public class GameHandlesBean {
         this.rightStickY = (short) 0;
         this.leftTrigger = (byte) 0;
         this.rightTrigger = (byte) 0;
-        this.inputMap = (int) 0;
+        this.inputMap = 0;
     }
     @Override
     public String toString() {

@@ -159,7 +159,7 @@ public class HandleEditView extends BaseHandleView {
             if (childView instanceof KeyView && isNeedAddScrollImageView) {
 
                 if (childView instanceof KeyView) {
-                    KeyView mouseView = (KeyView) childView;
+                    KeyView mouseView = childView;
                     if (mouseView.getScrollImageView() != null) {
                         // The scroll image is three key-heights tall and centred on the key's centre.
                         // Example: y=500, h=100 gives an image spanning 400..700 over a key at

@@ -585,8 +585,8 @@ public class HandleTouchView2 extends HandleKeyView{
             pY = (int) Math.round(y * ((double) vedieHeight / mHeight));
         }
         if (RayConfig.doubleScaleImage){//双击放大处理
-            int xx = (int) (mouseX + RayConfig.doubleScaleCenter.x);
-            int yy = (int) (mouseY + RayConfig.doubleScaleCenter.y);
+            int xx = mouseX + RayConfig.doubleScaleCenter.x;
+            int yy = mouseY + RayConfig.doubleScaleCenter.y;
             pX = (int) (xx / RayConfig.doubleScaleValue);
             pY = (int) (yy / RayConfig.doubleScaleValue);
         }
