@@ -220,16 +220,16 @@ public abstract class HandleView extends BaseHandleView {
     /**
      * Presses buttons 1 to 3 at the current cursor position; other indexes are ignored.
      */
-    public void clickMouse(int buttonIndex, boolean h) {
+    public void clickMouse(int buttonIndex, boolean down) {
         switch (buttonIndex) {
             case 1:
-                clickMouse(false, mouseX, mouseY, (byte) 1, h);
+                clickMouse(false, mouseX, mouseY, (byte) 1, down);
                 break;
             case 2:
-                clickMouse(false, mouseX, mouseY, (byte) 2, h);
+                clickMouse(false, mouseX, mouseY, (byte) 2, down);
                 break;
             case 3:
-                clickMouse(false, mouseX, mouseY, (byte) 3, h);
+                clickMouse(false, mouseX, mouseY, (byte) 3, down);
                 break;
         }
     }
