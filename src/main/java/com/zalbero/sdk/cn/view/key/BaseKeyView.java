@@ -118,16 +118,16 @@ public abstract class BaseKeyView extends View {
 
 
     public interface OnKeyClickListener {
-        void onClick(BaseKeyView r, ScreenKeyBean keyBean, boolean isDown);
+        void onClick(BaseKeyView keyView, ScreenKeyBean keyBean, boolean isDown);
 
     }
 
     public interface OnKeyLongPressListener {
-        void onLongPress(BaseKeyView r);
+        void onLongPress(BaseKeyView keyView);
     }
 
     public interface OnKeyPressListener {
-        void onPress(BaseKeyView r);
+        void onPress(BaseKeyView keyView);
     }
 
     @Override
