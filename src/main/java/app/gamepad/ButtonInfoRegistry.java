@@ -320,11 +320,11 @@ public class ButtonInfoRegistry {
                 "{\"type\": \"gamepadkey\",\"down\": true,\"key\": 512}",
                 "{\"type\": \"gamepadkey\",\"down\": false,\"key\": 512}", true));
         buttonInfos.put("gamepad_l3", new ButtonInfo(
-                "{\"type\": \"gamepadkey\",\"down\": true,\"key\": 128}",
-                "{\"type\": \"gamepadkey\",\"down\": false,\"key\": 128}", true));
-        buttonInfos.put("gamepad_r3", new ButtonInfo(
                 "{\"type\": \"gamepadkey\",\"down\": true,\"key\": 64}",
                 "{\"type\": \"gamepadkey\",\"down\": false,\"key\": 64}", true));
+        buttonInfos.put("gamepad_r3", new ButtonInfo(
+                "{\"type\": \"gamepadkey\",\"down\": true,\"key\": 128}",
+                "{\"type\": \"gamepadkey\",\"down\": false,\"key\": 128}", true));
         buttonInfos.put("gamepad_start", new ButtonInfo(
                 "{\"type\": \"gamepadkey\",\"down\": true,\"key\": 16}",
                 "{\"type\": \"gamepadkey\",\"down\": false,\"key\": 16}", true));
