@@ -128,7 +128,7 @@ public class GamepadManager extends RelativeLayout {
             mGamepad = null;
         }
         mGamepad = new GamepadOverlayView(this.getContext(), null, 0);
-        // A delegate set before any overlay existed is handed to each new overlay.
+        // The last delegate set is handed to each new overlay.
         mGamepad.setGamePadTouchDelegate(mGamePadTouchDelegate);
         final RelativeLayout.LayoutParams fl_params = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -167,14 +167,12 @@ public class GamepadManager extends RelativeLayout {
     }
 
     /**
-     * With an overlay present the delegate goes straight to it; the field is only set when no
-     * overlay exists yet.
+     * The field keeps the delegate for each new overlay; an overlay present gets it at once.
      */
     public void setGamePadTouchDelegate(IGamepadTouchDelegate gamePadTouchDelegate) {
+        mGamePadTouchDelegate = gamePadTouchDelegate;
         if (mGamepad != null) {
             mGamepad.setGamePadTouchDelegate(gamePadTouchDelegate);
-        } else {
-            mGamePadTouchDelegate = gamePadTouchDelegate;
         }
     }
 
