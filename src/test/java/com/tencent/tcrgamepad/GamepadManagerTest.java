@@ -2,6 +2,7 @@ package com.tencent.tcrgamepad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,15 @@ public class GamepadManagerTest extends AppTestBase {
         input().clear();
         ((View) scroll).onTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 1));
         assertEquals(List.of("mouse scroll down"), input());
+
+        // L3 is the left thumb click (0x40), R3 the right (0x80)
+        input().clear();
+        for (String key : List.of("gamepad_l3", "gamepad_r3")) {
+            View thumb = (View) ButtonInfoRegistry.createButton(activity, ButtonInfoRegistry.createModel(key));
+            ((ButtonLayout) thumb).layoutView(0, 0, 1920, 1080);
+            thumb.onTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 1));
+        }
+        assertEquals(List.of("pad 64 down", "pad 128 down"), input());
     }
 
     private static MotionEvent event(int action, float x, float y) {
@@ -220,9 +230,13 @@ public class GamepadManagerTest extends AppTestBase {
         assertNotNull(saved);
         assertTrue(saved.contains("\"key\":\"keyboard_1\",\"top\":\"" + added.model.top + "\",\"left\":\"" + left + "\""));
 
+        // a delegate set while an overlay is up stays for the next overlay
+        IGamepadTouchDelegate delegate = (v, event) -> false;
+        gamepad.setGamePadTouchDelegate(delegate);
         gamepad.showGamepad(saved);
         layout();
         GamepadOverlayView overlay = overlay();
+        assertSame(delegate, overlay.touchDelegate);
         assertEquals(10, overlay.buttonViews.size());
         NormalButton one = keyed(overlay, NormalButton.class, "keyboard_1");
         assertEquals(left, one.mButtonModel.left);
