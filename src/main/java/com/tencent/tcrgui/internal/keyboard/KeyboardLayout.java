@@ -62,7 +62,7 @@ public class KeyboardLayout {
 
     public final Key[] shiftKeys = new Key[] { null, null };
     
-    public final int[] shiftKeyIndices = new int[0];
+    public final int[] shiftKeyIndices = new int[] { -1, -1 };
 
 
     public static class Row {
@@ -373,7 +373,7 @@ public class KeyboardLayout {
                 codesValue);
         if (codesValue.type == TypedValue.TYPE_INT_DEC
                 || codesValue.type == TypedValue.TYPE_INT_HEX) {
-            key.codes = new int[] {};
+            key.codes = new int[] { codesValue.data };
         } else if (codesValue.type == TypedValue.TYPE_STRING) {
             key.codes = key.parseCodes(codesValue.string.toString());
         }
@@ -404,7 +404,7 @@ public class KeyboardLayout {
         key.outputText = a.getText(R.styleable.Tcg_Keyboard_Key_tcg_keyOutputText);
 
         if (key.codes == null  && !TextUtils.isEmpty(key.label)) {
-            key.codes = new int[]{};
+            key.codes = new int[]{ key.label.charAt(0) };
         }
 
         a.recycle();
