@@ -84,9 +84,6 @@ public class CameraUtil implements Camera.PreviewCallback {
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            // The handler is not recreated by openCamera, so once the camera is closed,
-            // onPreviewFrame drops frames for this instance.
-            handler = null;
         }
     }
 
