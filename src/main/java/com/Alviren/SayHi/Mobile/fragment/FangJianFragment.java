@@ -87,7 +87,7 @@ public class FangJianFragment extends ShowLiveFragmentBase {
 
     /**
      * This uses double-checked locking on the volatile field, so every caller shares one fragment
-     * instance once it is created.
+     * instance from its creation until it is destroyed.
      */
     public static FangJianFragment getInstance() {
         if (singleton == null) {
@@ -471,8 +471,10 @@ public class FangJianFragment extends ShowLiveFragmentBase {
 
     @Override
     public void onDestroy() {
-        // Resetting joined means that if this instance is reused, the next token starts a fresh
-        // join.
+        // A destroyed room is not handed out again: the next getInstance makes a new one.
+        if (singleton == this) {
+            singleton = null;
+        }
         joined = 1;
         role = "2";
         if (localSpatial != null) {

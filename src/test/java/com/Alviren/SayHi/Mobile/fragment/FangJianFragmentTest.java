@@ -2,6 +2,7 @@ package com.Alviren.SayHi.Mobile.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,7 +180,9 @@ public class FangJianFragmentTest extends AppTestBase {
         back();
         List<Integer> joined = Collections.synchronizedList(new ArrayList<>());
         RtcEngine listener = listener(server.store.userByPhone("13900000332"), room.roomId, joined);
+        FangJianFragment left = fragment;
         fragment = openRoom(main.get(), room.roomId);
+        assertNotSame(left, fragment);
         waitFor(() -> joined.contains(Integer.parseInt(me.userId)));
         assertEquals(View.GONE, fragment.xiamai.getVisibility());
         listener.leaveChannel();
