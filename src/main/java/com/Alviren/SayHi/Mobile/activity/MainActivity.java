@@ -431,8 +431,9 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
 
         @Override
         public void onFailure(int i, String s) {
-            // Only failure code 1 is handled. It sets mNeedDownload so a later initSDKPlugin
-            // downloads again, and the dialog's confirm (type 0) queues the download immediately.
+            // Failure code 1 sets mNeedDownload so a later initSDKPlugin downloads again, and the
+            // dialog's confirm (type 0) queues the download immediately. Any other failure closes
+            // the loading dialog and shows its message.
             if (i == 1) {
                 runOnUiThread(() -> {
                     mLoadingDialog.dismiss();
@@ -455,6 +456,11 @@ public class MainActivity extends BaseActivity implements SensorEventListener {
 
                 });
 
+            } else {
+                runOnUiThread(() -> {
+                    mLoadingDialog.dismiss();
+                    ToastUtil.initToast(s);
+                });
             }
         }
     };
