@@ -190,9 +190,9 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> ((TextView) screen.findViewById(R.id.balance)).getText().length() > 0);
         ((EditText) screen.findViewById(R.id.nicheng)).setText("小红");
         screen.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "小红".equals(user.nickname));
+        waitFor(() -> "not logged in".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("小红", user.nickname);
         assertEquals("小红", UserUtil.getUserBean().getNickname());
-        assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
