@@ -247,11 +247,11 @@ public class GiftTest extends AppTestBase {
         pickGift(beibao, 0);
         click(beibao.getView(), R.id.btn_sendGift);
         Map<String, Long> bag = server.store.backpacks.get(me.userId);
-        waitFor(() -> bag.get("1") == 2L);
-        assertEquals(1, anchor.charm);
-        assertEquals("BACKPACK", server.store.given.get(0).category);
         PageGridView<?> pages = beibao.getView().findViewById(R.id.vp_giftPage);
         waitFor(() -> "2".equals(pages.getDatas().get(0).getGiftCount()));
+        assertEquals(2L, (long) bag.get("1"));
+        assertEquals(1, anchor.charm);
+        assertEquals("BACKPACK", server.store.given.get(0).category);
 
         // 全部 sends the whole owned count; more than the backpack holds is refused
         click(beibao.getView(), R.id.quanbu);
